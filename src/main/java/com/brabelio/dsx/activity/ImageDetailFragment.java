@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.brabelio.dsx.R;
-import com.brabelio.dsx.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import com.brabelio.dsx.utils.BitmapUtils;
 import com.brabelio.dsx.utils.ImageLoaderManager;
 import com.brabelio.dsx.views.WebDialog;

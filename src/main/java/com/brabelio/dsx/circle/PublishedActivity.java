@@ -96,22 +96,13 @@ public class PublishedActivity extends Activity implements View.OnClickListener 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == IMAGE_CODE && resultCode == RESULT_OK && data != null && data.getData() != null) {
-			final Uri uri = data.getData();
+			Uri uri = data.getData();
 			uris.add(uri);
 			// Thumbnails sit before the add tile, which goes away once MAX_PHOTOS are chosen.
-			final ImageView image = new ImageView(context);
+			ImageView image = new ImageView(context);
 			image.setLayoutParams(new LinearLayout.LayoutParams((LinearLayout.LayoutParams) add.getLayoutParams()));
 			image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			ImageLoaderManager.getInstance().displayImage(uri.toString(), image);
-			image.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					// A tap on a thumbnail takes that photo out again.
-					uris.remove(uri);
-					photos.removeView(image);
-					add.setVisibility(View.VISIBLE);
-				}
-			});
 			photos.addView(image, photos.getChildCount() - 1);
 			if (uris.size() >= MAX_PHOTOS) {
 				add.setVisibility(View.GONE);
