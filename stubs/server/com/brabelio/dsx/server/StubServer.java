@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the HTTP front on 127.0.0.1 (request-line relay, form/multipart parsing, files/).
+// Stand-in for the app's backend: the HTTP front on 127.0.0.1 (routing, form/multipart parsing, files/).
 package com.brabelio.dsx.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -6,19 +6,15 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -42,22 +38,10 @@ public final class StubServer {
 			HttpServer s = HttpServer.create(new InetSocketAddress(local, 0), 0);
 			s.createContext("/", StubServer::serve);
 			s.setExecutor(Executors.newSingleThreadExecutor(StubServer::daemon));
-			ServerSocket front = new ServerSocket(0, 50, local);
-			int inner = s.getAddress().getPort();
-			base = "http://127.0.0.1:" + front.getLocalPort() + ROOT;
+			base = "http://127.0.0.1:" + s.getAddress().getPort() + ROOT;
 			state = new Backend(base);
 			s.start();
 			server = s;
-			RELAY.execute(() -> {
-				while (true) {
-					try {
-						Socket c = front.accept();
-						RELAY.execute(() -> relay(c, inner));
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
-			});
 			System.out.println("stub server at " + base);
 			return base;
 		} catch (IOException e) {
@@ -83,54 +67,10 @@ public final class StubServer {
 		return state == null ? new ArrayList<Map<String, String>>() : new ArrayList<>(state.reports);
 	}
 
-	private static final ExecutorService RELAY = Executors.newCachedThreadPool(StubServer::daemon);
-
 	private static Thread daemon(Runnable r) {
 		Thread t = new Thread(r, "stub-server");
 		t.setDaemon(true);
 		return t;
-	}
-
-	/**
-	 * The JDK server answers 400 to a request line holding raw bytes it cannot put in a java.net.URI (e.g. UTF-8 bytes
-	 * 0x80-0xA0, as raw Chinese keywords have), so each connection passes this relay: it percent-encodes such bytes in
-	 * the request line, asks for "Connection: close" and pipes the rest through unchanged.
-	 */
-	private static void relay(Socket client, int inner) {
-		try (Socket c = client; Socket s = new Socket(InetAddress.getByName("127.0.0.1"), inner)) {
-			InputStream in = c.getInputStream();
-			ByteArrayOutputStream head = new ByteArrayOutputStream();
-			int b, eol = 0;
-			while (eol < 4 && (b = in.read()) >= 0) {
-				head.write(b);
-				eol = b == '\r' || b == '\n' ? eol + 1 : 0;
-			}
-			if (head.size() == 0)
-				return;
-			String[] lines = new String(head.toByteArray(), StandardCharsets.ISO_8859_1).split("\r\n");
-			String line = lines[0];
-			int from = line.indexOf(' ') + 1, to = line.lastIndexOf(' ');
-			StringBuilder out = new StringBuilder(line.substring(0, from));
-			for (char ch : line.substring(from, Math.max(from, to)).toCharArray())
-				out.append(ch <= ' ' || ch >= 0x7f || "\"<>\\^`{|}".indexOf(ch) >= 0 ? String.format("%%%02X", (int) ch) : String.valueOf(ch));
-			out.append(line.substring(Math.max(from, to)));
-			out.append("\r\n");
-			for (int i = 1; i < lines.length; i++)
-				if (!lines[i].isEmpty() && !lines[i].toLowerCase().startsWith("connection:"))
-					out.append(lines[i]).append("\r\n");
-			out.append("Connection: close\r\n\r\n");
-			s.getOutputStream().write(out.toString().getBytes(StandardCharsets.ISO_8859_1));
-			RELAY.execute(() -> {
-				try {
-					in.transferTo(s.getOutputStream());
-				} catch (IOException e) {
-					// the exchange is over
-				}
-			});
-			s.getInputStream().transferTo(c.getOutputStream());
-		} catch (IOException e) {
-			// the client went away
-		}
 	}
 
 	private static void serve(HttpExchange ex) throws IOException {
@@ -155,7 +95,6 @@ public final class StubServer {
 				}
 			}
 			ex.getResponseHeaders().set("Content-Type", type);
-			ex.getResponseHeaders().set("Connection", "close"); // the relay asked for it
 			ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
 			if (out.length > 0)
 				ex.getResponseBody().write(out);
