@@ -43,8 +43,10 @@ import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.brabelio.dsx.activity.LoginActivity;
 import com.brabelio.dsx.server.StubServer;
 import com.brabelio.dsx.utils.Constant;
+import com.brabelio.dsx.utils.GMZSharedPreference;
 
 /**
  * Shared by the job tests: the backend replacement started once and the app pointed at it, the
@@ -167,6 +169,15 @@ public abstract class AppTest {
 	public void startServer() {
 		pointAtServer();
 		StubServer.reset();
+	}
+
+	/** Logs in through the app's own login screen and waits for the token to be saved. */
+	public static void logIn(String phone, String password) {
+		LoginActivity login = launch(LoginActivity.class);
+		type(login, R.id.login_phone, phone);
+		type(login, R.id.login_password, password);
+		click(login, R.id.login_btn);
+		waitUntil("logged in", () -> GMZSharedPreference.getTooken(login).length() > 0);
 	}
 
 	public static <T extends Activity> T launch(Class<T> type, Intent intent) {
