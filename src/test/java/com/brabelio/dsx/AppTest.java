@@ -166,9 +166,13 @@ public abstract class AppTest {
 	}
 
 	@Before
-	public void startServer() {
+	public void startServer() throws Exception {
 		pointAtServer();
 		StubServer.reset();
+		// The app keeps its preferences object in a static field: each test has a new application.
+		java.lang.reflect.Field prefs = GMZSharedPreference.class.getDeclaredField("mSharedPreferences");
+		prefs.setAccessible(true);
+		prefs.set(null, null);
 	}
 
 	/** Logs in through the app's own login screen and waits for the token to be saved. */
@@ -239,6 +243,11 @@ public abstract class AppTest {
 
 	public static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Waits for the latest toast to say this (an answer of the network may still be on its way). */
+	public static void expectToast(String text) {
+		waitUntil("toast " + text, () -> text.equals(toast()));
 	}
 
 	/** The texts a person sees on the screen, top to bottom. */

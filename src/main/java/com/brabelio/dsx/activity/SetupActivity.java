@@ -103,6 +103,7 @@ public class SetupActivity extends Activity implements View.OnClickListener {
 	public void network() {
 		// Disabled to stop repeat taps. It is re-enabled in both request callbacks.
 		logoff.setClickable(false);
+		String token = GMZSharedPreference.getTooken(this);
 		SharedPreferences sp=getSharedPreferences("GMZ", 0);
 		SharedPreferences.Editor editor=sp.edit();
 		// These keys must match the ones written at login in the "GMZ" preferences file.
@@ -122,9 +123,8 @@ public class SetupActivity extends Activity implements View.OnClickListener {
 		String path = Constant.HOST + "logout";
 		RequestParams params = new RequestParams();
 		params.addHeader("clientVersion", Constant.VERSION);
-		// The token is read after "tooken" was removed and committed above. The header therefore
-		// carries whatever getTooken reads after the removal.
-		params.addHeader("token", GMZSharedPreference.getTooken(this));
+		// The token was read before "tooken" was removed, so the server can end that session.
+		params.addHeader("token", token);
 		HttpConnection.requestByUrl(path, params,
 				HttpRequest.HttpMethod.POST, new RequestCallBack<String>() {
 
