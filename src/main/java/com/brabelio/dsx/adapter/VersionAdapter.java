@@ -188,9 +188,6 @@ public class VersionAdapter extends BaseAdapter {
 	 */
 	private void downloadApk(String url) {
 		System.out.println("url::"+url);
-		progress = new ProgressDialog(context);
-		progress.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-		progress.show();
 		HttpUtils httpUtils = new HttpUtils();
 		final String target = Environment.getExternalStorageDirectory()
 				.getAbsolutePath() + "/dashix.apk";
@@ -204,6 +201,7 @@ public class VersionAdapter extends BaseAdapter {
 			@Override
 			public void onSuccess(ResponseInfo<File> response) {
 				System.out.println("下载成功了");
+				progress.dismiss();
 				// The APK is deleted and not installed unless its package name and signatures
 				// match this app's.
 				if (!isSignedLikeThisApp(target)) {
