@@ -724,9 +724,9 @@ public class GameDetailActivity3 extends Activity implements View.OnClickListene
 	// 返回键
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = false;
-		// Back is handled on key-up and always consumed. It leaves the screen only when the screen
-		// was opened from a push. Otherwise this handler does not close it.
-		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+		// Back on a screen opened from a push opens the main menu before leaving; any other Back
+		// works as usual (onKeyDown sees only key-down, never key-up).
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && push.equals(FROME_RECEIVER)) {
 			System.out.println("Back。。。。");
 			if (push.equals(FROME_RECEIVER)) {
 				Intent intent = new Intent(context, MenuActivity.class);

@@ -34,11 +34,13 @@ public class ActivityFragmentAdapter extends BaseAdapter {
 	private Context context;
 	private List<ActivityMessageBean.Result.MESSAGE_ACTIVITY> list = new ArrayList<ActivityMessageBean.Result.MESSAGE_ACTIVITY>();
 	private ImageLoader imageLoader = ImageLoaderManager.getInstance();
+	View no_data;
 	public ActivityFragmentAdapter(Context context,
-			List<ActivityMessageBean.Result.MESSAGE_ACTIVITY> list) {
+			List<ActivityMessageBean.Result.MESSAGE_ACTIVITY> list,View no_data) {
 		super();
 		this.context = context;
 		this.list = list;
+		this.no_data= no_data;
 	}
 	
 	/**
@@ -213,6 +215,9 @@ public class ActivityFragmentAdapter extends BaseAdapter {
 					// position was captured when the row was bound; if the list changed before
 					// this callback runs, this removes a different item or throws.
 					list.remove(position);
+					if (list.size()<1) {
+						no_data.setVisibility(View.VISIBLE);
+					}
 					notifyDataSetChanged();
 					OtherTools.ShowToast(context, "删除成功");
 				}else {

@@ -60,7 +60,7 @@ public class ActivityFragment extends Fragment implements XListView2.IXListViewL
 		listView=(XListView2) view.findViewById(R.id.activity_list);
 		fresh_view = view.findViewById(R.id.layout);
 		no_data = view.findViewById(R.id.no_data);
-		adapter=new ActivityFragmentAdapter(context,list);
+		adapter=new ActivityFragmentAdapter(context,list,no_data);
 		listView.setAdapter(adapter);
 		listView.setXListViewListener(this);
 		listView.setPullLoadEnable(true);

@@ -134,6 +134,7 @@ public class DiscussFragment extends Fragment implements XListView2.IXListViewLi
 				}
 				
 				if (list.size()>0) {
+					listView.showFoot(true);
 					listView.setVisibility(View.VISIBLE);
 					no_data.setVisibility(View.GONE);
 					fresh_view.setVisibility(View.VISIBLE);

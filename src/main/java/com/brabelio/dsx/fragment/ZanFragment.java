@@ -155,6 +155,7 @@ public class ZanFragment extends Fragment implements XListView2.IXListViewListen
 					context.setZAN();
 				}
 				if(list.size()>0){
+					listView.showFoot(true);
 					listView.setVisibility(View.VISIBLE);
 					no_data.setVisibility(View.GONE);
 					fresh_view.setVisibility(View.VISIBLE);
