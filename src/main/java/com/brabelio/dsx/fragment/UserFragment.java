@@ -102,8 +102,8 @@ public class UserFragment extends Fragment implements View.OnClickListener, XLis
 					listView1.setFootText(getString(R.string.no_game));
 					listView1.setPullLoadEnable(false);
 				}
-				// The adapter is handed the activity's list here, while GetMoreUser appends to
-				// this fragment's own list field, so the two can differ.
+				// The fragment keeps the list it shows, so GetMoreUser appends to this first page.
+				UserFragment.this.list = list;
 				adapter.setlist(list);
 				adapter.notifyDataSetChanged();
 			}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
+import java.util.HashSet;
 import java.util.Set;
 
 /**
@@ -417,8 +418,10 @@ public class GMZSharedPreference {
 			mSharedPreferences = context.getSharedPreferences(SHAREDKEY,
 					0);
 		}
-		// Returns null when no search tags were ever saved, so callers must check before use.
-		return mSharedPreferences.getStringSet("search", null);
+		// Returns null when no search tags were ever saved, so callers must check before use; else
+		// a copy, since a change to the set the preferences hold would never be written.
+		Set search = mSharedPreferences.getStringSet("search", null);
+		return search == null ? null : new HashSet<String>(search);
 	}
 
 	/**
