@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
@@ -47,6 +49,8 @@ import com.brabelio.dsx.activity.LoginActivity;
 import com.brabelio.dsx.server.StubServer;
 import com.brabelio.dsx.utils.Constant;
 import com.brabelio.dsx.utils.GMZSharedPreference;
+
+import stubs.http.StubHttp;
 
 /**
  * Shared by the job tests: the backend replacement started once and the app pointed at it, the
@@ -209,11 +213,12 @@ public abstract class AppTest {
 	/** Runs the main looper until the network and the posted work have been quiet for a while. */
 	public static void settle() {
 		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		ThreadPoolExecutor requests = ReflectionHelpers.getStaticField(StubHttp.class, "POOL");
 		long end = System.currentTimeMillis() + 10000;
 		for (int quiet = 0; quiet < 6 && System.currentTimeMillis() < end;) {
 			main.idle();
 			sleep(25);
-			quiet = main.isIdle() ? quiet + 1 : 0;
+			quiet = main.isIdle() && requests.getActiveCount() == 0 ? quiet + 1 : 0;
 		}
 	}
 
