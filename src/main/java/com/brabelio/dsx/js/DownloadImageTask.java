@@ -66,9 +66,9 @@ class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
 
 	@Override
 	protected void onPostExecute(final Bitmap result) {
-		// Decoding runs on the UI thread. If the download failed, result is null and is passed
-		// straight to the decoder.
-		final com.google.zxing.Result parseQRcodeBitmap = parseQRcodeBitmap(result);
+		// Decoding runs on the UI thread. If the download failed, result is null and there is no
+		// QR code to read.
+		final com.google.zxing.Result parseQRcodeBitmap = result == null ? null : parseQRcodeBitmap(result);
 		if (parseQRcodeBitmap != null)
 			tx2.setVisibility(View.VISIBLE);
 		dialog.setClicklistener3(new WebDialog.ClickListenerInterface3() {
