@@ -5,6 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -31,6 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.Dialog;
 import android.app.LocalActivityManager;
 import android.app.TabActivity;
 import android.content.Intent;
@@ -38,10 +47,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -49,6 +60,7 @@ import com.brabelio.dsx.activity.LoginActivity;
 import com.brabelio.dsx.server.StubServer;
 import com.brabelio.dsx.utils.Constant;
 import com.brabelio.dsx.utils.GMZSharedPreference;
+import com.google.gson.JsonParser;
 
 import stubs.http.StubHttp;
 
@@ -253,6 +265,103 @@ public abstract class AppTest {
 	/** Waits for the latest toast to say this (an answer of the network may still be on its way). */
 	public static void expectToast(String text) {
 		waitUntil("toast " + text, () -> text.equals(toast()));
+	}
+
+	/** The view with this id in an activity, a dialog or under a view. */
+	public static View find(Object in, int id) {
+		return in instanceof Activity ? ((Activity) in).findViewById(id)
+				: in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
+	}
+
+	/** The text of the TextView with this id in an activity, a dialog or under a view. */
+	public static String text(Object in, int id) {
+		return ((TextView) find(in, id)).getText().toString();
+	}
+
+	/** The rows of a list, its headers and footers left out. */
+	public static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** Lets 3 s of the main looper's time pass (the lists' refresh and load-more wait 2 s), then settles. */
+	public static void later() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		settle();
+	}
+
+	/** Taps the list's "load more" footer (it may be below the screen's edge) and waits for the answer. */
+	public static void more(ListView list) {
+		View foot = list.findViewById(R.id.xlistview_footer_text);
+		assertTrue("no load-more footer", list.isShown() && foot.getVisibility() == View.VISIBLE);
+		click(foot);
+		later();
+	}
+
+	/** A finger pulling the list down from its top and letting go, as a person refreshes it. */
+	public static void pull(View list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 50; y <= 450; y += 40) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 450, 0));
+		later();
+	}
+
+	/**
+	 * A request straight to the backend replacement, for the data a test needs besides the app's own
+	 * user; form holds name, value pairs. Returns the body.
+	 */
+	public static String call(String method, String path, String token, String... form) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(Constant.HOST + path).openConnection();
+			c.setRequestMethod(method);
+			if (token != null && !token.isEmpty()) {
+				c.setRequestProperty("token", token);
+			}
+			if (form.length > 0) {
+				StringBuilder body = new StringBuilder();
+				for (int i = 0; i < form.length; i += 2) {
+					body.append(i == 0 ? "" : "&").append(form[i]).append('=')
+							.append(URLEncoder.encode(form[i + 1], "UTF-8"));
+				}
+				c.setDoOutput(true);
+				c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+				try (OutputStream out = c.getOutputStream()) {
+					out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+				}
+			}
+			try (InputStream in = c.getInputStream()) {
+				return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			}
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The value of this key in the first object of a reply's "result". */
+	public static String result(String json, String key) {
+		return JsonParser.parseString(json).getAsJsonObject().getAsJsonArray("result").get(0).getAsJsonObject()
+				.get(key).getAsString();
+	}
+
+	/** A token for this user, from the server's login. */
+	public static String token(String phone, String password) {
+		return result(call("POST", "login", null, "userName", phone, "passWord", password), "token");
+	}
+
+	/** The token of the user logged in to the app. */
+	public static String token() {
+		return GMZSharedPreference.getTooken(RuntimeEnvironment.getApplication());
+	}
+
+	/** Registers a user with this phone (through the SMS code) and name; returns the token. */
+	public static String newUser(String phone, String name) {
+		call("POST", "user/sms/code", null, "userName", phone);
+		call("GET", "user/sms/code?userName=" + phone + "&code=" + StubServer.lastSmsCode(phone), null);
+		String token = result(call("PUT", "user/me/add", null, "userName", phone, "passWord", "123456"), "token");
+		call("POST", "user/me", token, "name", name);
+		return token;
 	}
 
 	/** The texts a person sees on the screen, top to bottom. */

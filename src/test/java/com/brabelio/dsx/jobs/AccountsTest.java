@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -26,7 +23,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.brabelio.dsx.AppTest;
 import com.brabelio.dsx.GuideUIActivity;
@@ -132,7 +128,7 @@ public class AccountsTest extends AppTest {
 	private static void codeFor(Activity screen, String phone) {
 		type(screen, R.id.username, phone);
 		click(screen, R.id.getSecCodeBtn);
-		assertTrue(((TextView) screen.findViewById(R.id.getSecCodeBtn)).getText().toString().endsWith("s"));
+		assertTrue(text(screen, R.id.getSecCodeBtn).endsWith("s"));
 		type(screen, R.id.secCode, StubServer.lastSmsCode(phone));
 	}
 
@@ -221,11 +217,11 @@ public class AccountsTest extends AppTest {
 	@Test
 	public void accountScreenShowsThePhoneOrNotLoggedIn() {
 		AccountActivity account = launch(AccountActivity.class);
-		assertEquals("未登录", ((TextView) account.findViewById(R.id.user_name)).getText().toString());
+		assertEquals("未登录", text(account, R.id.user_name));
 		logIn("13800000002", "654321");
 		account = launch(AccountActivity.class);
 		screenshot(account, "6.7-account");
-		assertEquals("13800000002", ((TextView) account.findViewById(R.id.user_name)).getText().toString());
+		assertEquals("13800000002", text(account, R.id.user_name));
 	}
 
 	@Test
@@ -243,15 +239,6 @@ public class AccountsTest extends AppTest {
 
 	/** The `success` the server answers to GET user/me with this token. */
 	private static String meWith(String token) {
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(Constant.HOST + "user/me").openConnection();
-			c.setRequestProperty("token", token);
-			try (InputStream in = c.getInputStream()) {
-				String body = new String(in.readAllBytes(), "UTF-8");
-				return body.replaceAll("(?s).*\"success\"\\s*:\\s*\"(\\d+)\".*", "$1");
-			}
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+		return call("GET", "user/me", token).replaceAll("(?s).*\"success\"\\s*:\\s*\"(\\d+)\".*", "$1");
 	}
 }

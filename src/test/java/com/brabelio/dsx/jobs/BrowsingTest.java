@@ -8,11 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -28,14 +23,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,11 +41,8 @@ import com.brabelio.dsx.activity.MineActiviy;
 import com.brabelio.dsx.activity.SchoolActivity;
 import com.brabelio.dsx.activity.SearchActivity;
 import com.brabelio.dsx.activity.TheyActiviy;
-import com.brabelio.dsx.server.StubServer;
 import com.brabelio.dsx.utils.BitmapUtils;
-import com.brabelio.dsx.utils.Constant;
 import com.brabelio.dsx.utils.GMZSharedPreference;
-import com.google.gson.JsonParser;
 
 import stubs.http.StubHttp;
 
@@ -100,17 +88,15 @@ public class BrowsingTest extends AppTest {
 		int first = banner.getCurrentItem();
 		waitUntil("the banner turns a page", () -> banner.getCurrentItem() == first + 1);
 		View page = banner.findViewWithTag(banner.getCurrentItem());
-		assertEquals("/6", ((TextView) page.findViewById(R.id.count_tv)).getText().toString());
+		assertEquals("/6", text(page, R.id.count_tv));
 		screenshot(menu, "7.2-discover");
-		click(find, R.id.xlistview_footer_text); // the server's page 2 is empty
-		later(1);
+		more(list); // the server's page 2 is empty
 		quiet();
 		assertEquals(8, rows(list));
-		call("PUT", "activity/ac000000000000000000000000000008/praise", token("13800000002", "654321"), null);
-		pullDown(list);
-		later(1);
+		call("PUT", "activity/ac000000000000000000000000000008/praise", token("13800000002", "654321"));
+		pull(list);
 		shows(cell(text(list, "篮球友谊赛")), "篮球友谊赛", "2");
-		String name = ((TextView) page.findViewById(R.id.title_tv)).getText().toString();
+		String name = text(page, R.id.title_tv);
 		click(page);
 		shows(next().getWindow().getDecorView(), name);
 	}
@@ -129,7 +115,7 @@ public class BrowsingTest extends AppTest {
 		rowsAre(list, 2);
 		list.setSelection(0);
 		settle();
-		assertEquals("讲座", ((TextView) find.findViewById(R.id.tv_title1)).getText().toString());
+		assertEquals("讲座", text(find, R.id.tv_title1));
 		shows(list, "读书分享会", "人工智能讲座");
 		click(find, R.id.rl_sort);
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.iv2_sort)); // 关注最多
@@ -182,7 +168,7 @@ public class BrowsingTest extends AppTest {
 		shows(next().findViewById(R.id.zan_number), "2");
 		click(find, R.id.find_shift_iv);
 		View card = cell(text(find.findViewById(R.id.school_gridview), "篮球友谊赛"));
-		assertEquals("2", ((TextView) card.findViewById(R.id.list_zancount_tv)).getText().toString());
+		assertEquals("2", text(card, R.id.list_zancount_tv));
 		click(card.findViewById(R.id.rl_zan));
 		shows(card.findViewById(R.id.list_zancount_tv), "1");
 		click(card);
@@ -230,11 +216,9 @@ public class BrowsingTest extends AppTest {
 		GameActivity game = launch(GameActivity.class);
 		ListView list = (ListView) game.findViewById(R.id.game_list_refresh);
 		rowsAre(list, 3);
-		click(game, R.id.xlistview_footer_text);
-		later(2);
+		more(list);
 		rowsAre(list, 6);
-		pullDown(list);
-		later(2);
+		pull(list);
 		quiet();
 		assertEquals(6, rows(list));
 		click(game, R.id.tv_title);
@@ -297,7 +281,7 @@ public class BrowsingTest extends AppTest {
 		notes = (ListView) search.findViewById(R.id.notes_list);
 		assertEquals(5, notes.getCount());
 		screenshot(search, "7.9-history");
-		String word = ((TextView) notes.getChildAt(0).findViewById(R.id.notes_text)).getText().toString();
+		String word = text(notes.getChildAt(0), R.id.notes_text);
 		click(notes.getChildAt(0).findViewById(R.id.notes_text));
 		shows(search.findViewById(R.id.game_search_list), hits.get(word));
 		click(search, R.id.search); // 取消
@@ -318,17 +302,16 @@ public class BrowsingTest extends AppTest {
 	@Test
 	public void usersLoadMoreAndKeywordsWithChineseAndSpacesArriveWhole() throws Exception {
 		for (int i = 1; i <= 22; i++)
-			register("139000000" + (10 + i), "测试 同学" + i);
+			newUser("139000000" + (10 + i), "测试 同学" + i);
 		SearchActivity search = launch(SearchActivity.class);
 		type(search, R.id.title_bar_title, "试 同");
 		click(search, R.id.search);
 		click(search, R.id.ll_main_tab_catagory);
-		later(1);
+		later();
 		ListView users = (ListView) search.findViewById(R.id.user_search_list);
 		rowsAre(users, 20);
 		screenshot(search, "7.9-users");
-		click(users.findViewById(R.id.xlistview_footer_text));
-		later(2);
+		more(users);
 		rowsAre(users, 22);
 		shows(users, "测试 同学22", "测试 同学21");
 	}
@@ -341,11 +324,11 @@ public class BrowsingTest extends AppTest {
 		shows(search.findViewById(R.id.listView2), "东湖大学");
 		click(cell(text(search.findViewById(R.id.listView2), "东湖大学")));
 		SchoolActivity school = (SchoolActivity) next();
-		assertEquals("东湖大学", ((TextView) school.findViewById(R.id.school_name)).getText().toString());
+		assertEquals("东湖大学", text(school, R.id.school_name));
 		shows(school.getWindow().getDecorView(), "篮球友谊赛", "读书分享会", "话剧《雷雨》演出", "校园摄影展");
 		screenshot(school, "7.10-school");
 		click(school, R.id.xlistview_footer_text);
-		later(2);
+		later();
 		waitUntil("no more activities", () -> "没有更多活动喽！".equals(toast()));
 		click(cell(text(school.getWindow().getDecorView(), "校园摄影展")));
 		shows(next().getWindow().getDecorView(), "校园摄影展");
@@ -358,7 +341,7 @@ public class BrowsingTest extends AppTest {
 		type(search, R.id.title_bar_title, "小");
 		click(search, R.id.search);
 		click(search, R.id.ll_main_tab_catagory);
-		later(1);
+		later();
 		View users = search.findViewById(R.id.user_search_list);
 		shows(users, "李小红", "张小明");
 		screenshot(search, "7.11-users");
@@ -417,11 +400,6 @@ public class BrowsingTest extends AppTest {
 		waitUntil(count + " rows", () -> rows(list) == count);
 	}
 
-	/** The rows of a list, its headers and footers left out. */
-	private static int rows(ListView list) {
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-	}
-
 	private static int rows(FindActivity find) {
 		return rows((ListView) find.findViewById(R.id.find_listview));
 	}
@@ -443,21 +421,6 @@ public class BrowsingTest extends AppTest {
 		return view;
 	}
 
-	/** Runs the main looper's delayed work for this many seconds. */
-	private static void later(int seconds) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-		settle();
-	}
-
-	private static void pullDown(View list) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		for (int y = 200; y <= 800; y += 100)
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 800, 0));
-		settle();
-	}
-
 	/** A window of its own (dialog, popup) drawn into target/screens/NAME.png. */
 	private static void draw(View view, String name) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
@@ -465,37 +428,5 @@ public class BrowsingTest extends AppTest {
 		try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-	}
-
-	// another client of the server, through its API
-
-	/** Registers a user as the register screens do, and names it. */
-	private static void register(String phone, String name) throws Exception {
-		call("POST", "user/sms/code", null, "userName=" + phone);
-		call("GET", "user/sms/code?userName=" + phone + "&code=" + StubServer.lastSmsCode(phone), null, null);
-		String token = result(call("PUT", "user/me/add", null, "userName=" + phone + "&passWord=123456"), "token");
-		call("POST", "user/me", token, "name=" + URLEncoder.encode(name, "UTF-8"));
-	}
-
-	private static String token(String phone, String password) throws Exception {
-		return result(call("POST", "login", null, "userName=" + phone + "&passWord=" + password), "token");
-	}
-
-	private static String result(String json, String key) {
-		return JsonParser.parseString(json).getAsJsonObject().getAsJsonArray("result").get(0).getAsJsonObject()
-				.get(key).getAsString();
-	}
-
-	private static String call(String method, String path, String token, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(Constant.HOST + path).openConnection();
-		c.setRequestMethod(method);
-		if (token != null)
-			c.setRequestProperty("token", token);
-		if (form != null) {
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-		}
-		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 }

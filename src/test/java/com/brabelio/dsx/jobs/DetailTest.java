@@ -7,11 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -22,7 +17,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -51,7 +45,6 @@ import com.brabelio.dsx.activity.MineActiviy;
 import com.brabelio.dsx.activity.TheyActiviy;
 import com.brabelio.dsx.activity.ZanActivity;
 import com.brabelio.dsx.activity.WebJoinActivity;
-import com.brabelio.dsx.server.StubServer;
 import com.brabelio.dsx.utils.BitmapUtils;
 import com.brabelio.dsx.utils.Constant;
 import com.brabelio.dsx.utils.GMZSharedPreference;
@@ -77,53 +70,14 @@ public class DetailTest extends AppTest {
 		return d;
 	}
 
-	static String text(Object in, int id) {
-		return ((TextView) find(in, id)).getText().toString();
-	}
-
 	static boolean shown(Object in, int id) {
 		return find(in, id).isShown();
-	}
-
-	static View find(Object in, int id) {
-		return in instanceof Activity ? ((Activity) in).findViewById(id)
-				: in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
-	}
-
-	/** A request straight to the backend replacement (for the data a test needs besides its own user). */
-	static String call(String method, String path, String token, String form) {
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(Constant.HOST + path).openConnection();
-			c.setRequestMethod(method);
-			c.setRequestProperty("token", token);
-			if (form != null) {
-				c.setDoOutput(true);
-				try (OutputStream out = c.getOutputStream()) {
-					out.write(form.getBytes(StandardCharsets.UTF_8));
-				}
-			}
-			try (InputStream in = c.getInputStream()) {
-				return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			}
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	/** Registers a user with this phone (through the SMS code) and name; returns the token. */
-	static String newUser(String phone, String name) {
-		call("POST", "user/sms/code", "", "userName=" + phone);
-		call("GET", "user/sms/code?userName=" + phone + "&code=" + StubServer.lastSmsCode(phone), "", null);
-		String token = call("PUT", "user/me/add", "", "userName=" + phone + "&passWord=pw")
-				.replaceAll(".*\"token\":\"(\\w+)\".*", "$1");
-		call("POST", "user/me", token, "name=" + name);
-		return token;
 	}
 
 	/** Four more users praise activity 2: seven praisers in all. */
 	static void sevenPraisers() {
 		for (int i = 1; i <= 4; i++)
-			call("PUT", "activity/" + AC + "2/praise", newUser("1390000000" + i, "新同学" + i), null);
+			call("PUT", "activity/" + AC + "2/praise", newUser("1390000000" + i, "新同学" + i));
 	}
 
 	/** The shown row of a list that holds this text. */
@@ -138,7 +92,7 @@ public class DetailTest extends AppTest {
 	@Config(qualifiers = "w360dp-h1000dp")
 	public void detailShowsCachedThenLiveCopyWithPraisersDiscussionsAndTheHintGoesWithATap() {
 		sevenPraisers();
-		GMZSharedPreference.setJson(call("GET", "activity/" + AC + "2", "", null).replace("人工智能讲座", "旧的标题"),
+		GMZSharedPreference.setJson(call("GET", "activity/" + AC + "2", null).replace("人工智能讲座", "旧的标题"),
 				RuntimeEnvironment.getApplication(), AC + "2");
 		ActivityController<GameDetailActivity3> c = Robolectric.buildActivity(GameDetailActivity3.class, detailIntent("2"));
 		GameDetailActivity3 d = c.create().get();
@@ -176,10 +130,6 @@ public class DetailTest extends AppTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	static String token() {
-		return GMZSharedPreference.getTooken(RuntimeEnvironment.getApplication());
-	}
-
 	@Test
 	public void praiseFromThePlusMenuAsksToLogInThenFollowsTheServer() {
 		GameDetailActivity3 d = detail("4");
@@ -202,7 +152,7 @@ public class DetailTest extends AppTest {
 		waitUntil("un-praised", () -> text(head, R.id.zan_number).equals("1"));
 		assertEquals("取消点赞成功", toast());
 		assertFalse(shown(head, R.id.detail_zan_photo2));
-		assertTrue(call("GET", "activity/" + AC + "4", token(), null).contains("\"is_praise\":\"0\""));
+		assertTrue(call("GET", "activity/" + AC + "4", token()).contains("\"is_praise\":\"0\""));
 	}
 
 	@Test
@@ -219,13 +169,13 @@ public class DetailTest extends AppTest {
 		waitUntil("avatar", () -> ((ImageView) find(joined, R.id.iv_pi)).getDrawable() != null);
 		screenshot(d, "8.3-joined");
 		joined.dismiss();
-		assertTrue(call("GET", "activity/" + AC + "7", token(), null).contains("\"is_apply\":\"1\""));
+		assertTrue(call("GET", "activity/" + AC + "7", token()).contains("\"is_apply\":\"1\""));
 		click(d, R.id.cancel_join);
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertEquals("确定取消报名吗？", text(confirm, R.id.title));
 		click(find(confirm, R.id.sure));
 		assertTrue(shown(d, R.id.join) && !shown(d, R.id.rl_join_detail));
-		assertTrue(call("GET", "activity/" + AC + "7", token(), null).contains("\"is_apply\":\"0\""));
+		assertTrue(call("GET", "activity/" + AC + "7", token()).contains("\"is_apply\":\"0\""));
 		// WEBVIEW: the sign-up page in WebJoinActivity
 		click(detail("3"), R.id.join);
 		WebJoinActivity web = (WebJoinActivity) next();
@@ -402,6 +352,6 @@ public class DetailTest extends AppTest {
 		int toasts = ShadowToast.shownToastCount();
 		click(closed, R.id.join);
 		assertEquals(toasts, ShadowToast.shownToastCount());
-		assertTrue(call("GET", "activity/" + AC + "6", token(), null).contains("\"is_apply\":\"0\""));
+		assertTrue(call("GET", "activity/" + AC + "6", token()).contains("\"is_apply\":\"0\""));
 	}
 }

@@ -1,14 +1,11 @@
 package com.brabelio.dsx.jobs;
 
 import static com.brabelio.dsx.jobs.DetailTest.AC;
-import static com.brabelio.dsx.jobs.DetailTest.call;
 import static com.brabelio.dsx.jobs.DetailTest.detail;
-import static com.brabelio.dsx.jobs.DetailTest.find;
 import static com.brabelio.dsx.jobs.DetailTest.row;
 import static com.brabelio.dsx.jobs.DetailTest.scene;
 import static com.brabelio.dsx.jobs.DetailTest.shown;
 import static com.brabelio.dsx.jobs.DetailTest.started;
-import static com.brabelio.dsx.jobs.DetailTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,7 +17,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -30,9 +26,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -50,39 +43,12 @@ import com.brabelio.dsx.circle.PublishedActivity;
 @Config(qualifiers = "w360dp-h2400dp")
 public class DiscussionsTest extends AppTest {
 
-	/** A token for this seed user, for the data a test needs besides its own user. */
-	static String token(String phone, String password) {
-		return call("POST", "login", "", "userName=" + phone + "&passWord=" + password)
-				.replaceAll(".*\"token\":\"(\\w+)\".*", "$1");
-	}
-
-	static int rows(ListView list) {
-		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	/** Pulls the list down from its top and lets go, as a person refreshes it. */
-	static void pull(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 50; y <= 450; y += 40)
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 450, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		settle();
-	}
-
-	/** Taps the list's "load more" footer. */
-	static void more(ListView list) {
-		click(list.findViewById(R.id.xlistview_footer_text));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		settle();
-	}
-
 	@Test
 	public void discussionListShowsRowsLoadsMoreRefreshesAndIsEmptyWithoutPosts() {
 		String li = token("13800000002", "654321");
 		for (int i = 1; i <= 8; i++)
-			call("POST", "activity/" + AC + "2/discuss", li, "discuss_type=DISCUSS_TYPE_MAIN&type=DISCUSS_TXT&info=帖子" + i);
+			call("POST", "activity/" + AC + "2/discuss", li, "discuss_type", "DISCUSS_TYPE_MAIN", "type", "DISCUSS_TXT",
+					"info", "帖子" + i);
 		click(detail("2"), R.id.discuss_more);
 		GameSceneActivity scene = (GameSceneActivity) next();
 		ListView list = (ListView) scene.findViewById(R.id.gamescene_list);
@@ -96,7 +62,8 @@ public class DiscussionsTest extends AppTest {
 		assertEquals("1", text(photos, R.id.tv_zan));
 		assertTrue(shown(row(list, "欢迎大家踊跃讨论"), R.id.sign_iv));
 		screenshot(scene, "8.9-discussions");
-		call("POST", "activity/" + AC + "2/discuss", li, "discuss_type=DISCUSS_TYPE_MAIN&type=DISCUSS_TXT&info=最新的帖子");
+		call("POST", "activity/" + AC + "2/discuss", li, "discuss_type", "DISCUSS_TYPE_MAIN", "type", "DISCUSS_TXT",
+				"info", "最新的帖子");
 		pull(list);
 		assertEquals(12, rows(list));
 		assertTrue(shownTexts(list), shownTexts(list).contains("最新的帖子 | 0 | 0 | 李小红 | "));
@@ -147,7 +114,7 @@ public class DiscussionsTest extends AppTest {
 		screenshot(withPhotos, "8.10-post");
 		click(withPhotos, R.id.published_send);
 		assertTrue(withPhotos.isFinishing());
-		String newest = call("GET", "activity/" + AC + "2/discuss?limitPage=1&limitNum=1", "", null);
+		String newest = call("GET", "activity/" + AC + "2/discuss?limitPage=1&limitNum=1", null);
 		assertTrue(newest, newest.contains("\"info\":\"两张照片\"") && newest.contains("\"type\":\"DISCUSS_IMG\""));
 		String[] urls = newest.replaceAll(".*\"img_url\":\"([^\"]+)\".*", "$1").split("@@");
 		assertEquals(2, urls.length);
@@ -160,8 +127,8 @@ public class DiscussionsTest extends AppTest {
 
 	/** A comment on post D2 by this token's user, straight to the server. */
 	static void comment(String token, String info) {
-		call("POST", "activity/" + AC + "2/discuss", token,
-				"discuss_type=DISCUSS_TYPE_MINOR&type=DISCUSS_TXT&target_discuss_key=" + D2 + "&info=" + info);
+		call("POST", "activity/" + AC + "2/discuss", token, "discuss_type", "DISCUSS_TYPE_MINOR", "type", "DISCUSS_TXT",
+				"target_discuss_key", D2, "info", info);
 	}
 
 	/** Opens a post from its row in the activity's discussion list. */
@@ -203,7 +170,7 @@ public class DiscussionsTest extends AppTest {
 		assertEquals(14, rows(list));
 		assertTrue(shownTexts(list).contains("更多 › | 校园活动官方:最新回复"));
 		screenshot(post, "8.11-post");
-		String replies = call("GET", "activity/" + AC + "2/discuss/" + D2 + "/minor?limitPage=1&limitNum=3", "", null);
+		String replies = call("GET", "activity/" + AC + "2/discuss/" + D2 + "/minor?limitPage=1&limitNum=3", null);
 		assertTrue(replies, replies.contains("\"info\":\"不客气\"") && replies.contains("\"target_user_pojo\":{\"Id\":\"bbbb"));
 	}
 
@@ -234,12 +201,12 @@ public class DiscussionsTest extends AppTest {
 		assertTrue(shown(head, R.id.game_discuss_photo3));
 		screenshot(post, "8.12-praise");
 		String minor = "activity/" + AC + "2/discuss/d0000000000000000000000000000001/minor";
-		assertTrue(call("GET", minor, "", null).contains("\"praise_number\":\"3\""));
+		assertTrue(call("GET", minor, null).contains("\"praise_number\":\"3\""));
 		click(head.findViewById(R.id.window_zan2));
 		assertEquals("取消点赞成功", toast());
 		assertEquals("2", text(head, R.id.tv_zan));
 		assertFalse(shown(head, R.id.game_discuss_photo3));
-		assertTrue(call("GET", minor, "", null).contains("\"praise_number\":\"2\""));
+		assertTrue(call("GET", minor, null).contains("\"praise_number\":\"2\""));
 	}
 
 	@Test
@@ -254,7 +221,7 @@ public class DiscussionsTest extends AppTest {
 		click(find(sheet, R.id.tx1));
 		assertEquals("删除成功", toast());
 		assertEquals(2, rows(list(scene)));
-		assertFalse(call("GET", "activity/" + AC + "2/discuss", "", null).contains("讲座内容很精彩"));
+		assertFalse(call("GET", "activity/" + AC + "2/discuss", null).contains("讲座内容很精彩"));
 		// replies in 李小红's post: others' set the reply target, one's own can be deleted
 		GameDiscussActivity post = open(scene, "现场照片分享");
 		assertFalse(shown(row(list(post), "现场照片分享"), R.id.rl_item_address));
@@ -286,8 +253,8 @@ public class DiscussionsTest extends AppTest {
 		type(post, R.id.edit_content, "路过");
 		click(post, R.id.tv_send);
 		assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
-		assertFalse(call("GET", "activity/" + AC + "2/discuss/" + D2 + "/minor", "", null).contains("路过"));
-		call("DELETE", "activity/" + AC + "2/discuss/" + D2, token("13800000002", "654321"), null);
+		assertFalse(call("GET", "activity/" + AC + "2/discuss/" + D2 + "/minor", null).contains("路过"));
+		call("DELETE", "activity/" + AC + "2/discuss/" + D2, token("13800000002", "654321"));
 		GameDiscussActivity gone = open(scene, "现场照片分享");
 		assertEquals("该条动态已删除！", toast());
 		assertTrue(gone.isFinishing());

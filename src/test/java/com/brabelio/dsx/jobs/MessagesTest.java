@@ -5,13 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -20,7 +13,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -37,7 +29,6 @@ import com.brabelio.dsx.activity.GameDetailActivity3;
 import com.brabelio.dsx.activity.GameDiscussActivity;
 import com.brabelio.dsx.activity.MenuActivity;
 import com.brabelio.dsx.activity.MessageActivity;
-import com.brabelio.dsx.utils.Constant;
 import com.google.gson.JsonParser;
 
 /** Issue 9: messages and the push badge (seed: 张小明 has 4 comment, 4 praise, 4 activity messages). */
@@ -80,7 +71,7 @@ public class MessagesTest extends AppTest {
 		assertEquals(5, rows(list));
 		assertTrue(shownTexts(row(list, 4)).contains("同意，下次还来"));
 		comment(li, "d0000000000000000000000000000001", "讲座有录像吗");
-		drag(list, 100, 10, 100, 400); // pull down
+		pull(list);
 		assertEquals(6, rows(list));
 		String first = shownTexts(row(list, 0)); // who, what, on which post
 		assertTrue(first, first.startsWith("李小红 | 删除 | 讲座有录像吗") && first.endsWith("讲座内容很精彩,收获很多!"));
@@ -94,10 +85,9 @@ public class MessagesTest extends AppTest {
 	@Test
 	public void praiseMessagesPageAndOpenThePost() {
 		String zhang = token(ZHANG, "123456");
-		String post = JsonParser.parseString(api("POST", "activity/" + ACT2 + "/discuss", zhang, "discuss_type",
-				"DISCUSS_TYPE_MAIN", "type", "DISCUSS_TXT", "info", "新帖")).getAsJsonObject().getAsJsonArray("result")
-				.get(0).getAsJsonObject().get("Id").getAsString();
-		api("PUT", "activity/" + ACT2 + "/discuss/" + post + "/praise", token(LI, "654321"));
+		String post = result(call("POST", "activity/" + ACT2 + "/discuss", zhang, "discuss_type", "DISCUSS_TYPE_MAIN",
+				"type", "DISCUSS_TXT", "info", "新帖"), "Id");
+		call("PUT", "activity/" + ACT2 + "/discuss/" + post + "/praise", token(LI, "654321"));
 		MessageActivity messages = openMessages(ZHANG, "123456");
 		click(messages, R.id.message_tab_zan);
 		ListView list = (ListView) messages.findViewById(R.id.zan_list);
@@ -139,7 +129,7 @@ public class MessagesTest extends AppTest {
 		assertTrue(noData(discuss).isShown());
 		String li = token(LI, "654321");
 		comment(li, "d0000000000000000000000000000004", "支持官方");
-		api("PUT", "activity/" + ACT2 + "/discuss/d0000000000000000000000000000004/praise", li);
+		call("PUT", "activity/" + ACT2 + "/discuss/d0000000000000000000000000000004/praise", li);
 		push("MESSAGE_TYPE_DISCUSS", "1");
 		push("MESSAGE_TYPE_PRAISE", "1");
 		delete(discuss, 0, R.id.tx2); // 取消 keeps it
@@ -160,7 +150,7 @@ public class MessagesTest extends AppTest {
 		shot("9.5-all-deleted");
 		String official = token(OFFICIAL, "admin888");
 		for (String kind : new String[] { "discuss", "praise", "activity" })
-			assertTrue(api("GET", "message/" + kind + "?limitPage=1&limitNum=3&credential=", official)
+			assertTrue(call("GET", "message/" + kind + "?limitPage=1&limitNum=3&credential=", official)
 					.contains("\"MESSAGE_" + kind.toUpperCase() + "\":[]"));
 	}
 
@@ -205,17 +195,17 @@ public class MessagesTest extends AppTest {
 	@Test
 	public void staleCommentMessages() {
 		String zhang = token(ZHANG, "123456");
-		api("DELETE", "activity/" + ACT2 + "/discuss/e0000000000000000000000000000004", zhang); // answered by 哈哈谢谢
+		call("DELETE", "activity/" + ACT2 + "/discuss/e0000000000000000000000000000004", zhang); // answered by 哈哈谢谢
 		MessageActivity messages = openMessages(ZHANG, "123456");
 		ListView list = (ListView) messages.findViewById(R.id.discuss_list);
 		assertTrue(shownTexts(row(list, 1)).contains("哈哈谢谢"));
 		click(row(list, 1));
 		assertEquals("该条动态已删除！", toast());
 		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-		String id = JsonParser.parseString(api("GET", "message/discuss?limitPage=1&limitNum=1&credential=", zhang))
+		String id = JsonParser.parseString(call("GET", "message/discuss?limitPage=1&limitNum=1&credential=", zhang))
 				.getAsJsonObject().getAsJsonArray("result").get(0).getAsJsonObject().getAsJsonArray("MESSAGE_DISCUSS")
 				.get(0).getAsJsonObject().get("Id").getAsString();
-		api("DELETE", "message/discuss/" + id, zhang); // gone elsewhere meanwhile
+		call("DELETE", "message/discuss/" + id, zhang); // gone elsewhere meanwhile
 		delete(list, 0, R.id.tx1);
 		assertEquals("删除失败", toast());
 		assertEquals(3, rows(list));
@@ -254,18 +244,6 @@ public class MessagesTest extends AppTest {
 		click(ShadowDialog.getLatestDialog().findViewById(choice));
 	}
 
-	/** Taps 加载更多 under the list. */
-	private static void more(ListView list) {
-		View foot = list.findViewById(R.id.xlistview_footer_text);
-		assertTrue("no 加载更多", foot.isShown());
-		click(foot);
-		later();
-	}
-
-	private static int rows(ListView list) {
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
 	private static View row(ListView list, int n) {
 		return list.getChildAt(list.getHeaderViewsCount() + n - list.getFirstVisiblePosition());
 	}
@@ -280,13 +258,7 @@ public class MessagesTest extends AppTest {
 		screenshot(menu, name);
 	}
 
-	/** The lists' refresh and load-more wait 2 s before they ask the server. */
-	private static void later() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-		settle();
-	}
-
-	/** A finger drawn across the view: a swipe or a pull. */
+	/** A finger drawn across the view. */
 	private static void drag(View v, float x0, float y0, float x1, float y1) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
@@ -300,36 +272,8 @@ public class MessagesTest extends AppTest {
 	/** Another user commenting on a main post (as GameDiscussActivity sends it). */
 	private static void comment(String token, String post, String info) {
 		String act = post.endsWith("3") ? "ac000000000000000000000000000001" : ACT2; // d3 is on activity 1
-		String reply = api("POST", "activity/" + act + "/discuss", token, "discuss_type", "DISCUSS_TYPE_MINOR", "type", "DISCUSS_TXT", "target_discuss_key",
+		String reply = call("POST", "activity/" + act + "/discuss", token, "discuss_type", "DISCUSS_TYPE_MINOR", "type", "DISCUSS_TXT", "target_discuss_key",
 				post, "target_discuss_key_main", post, "info", info, "message_discuss_type", "MESSAGE_DISCUSS_TYPE_MAIN");
 		assertTrue(reply, reply.contains("\"success\":\"1\""));
-	}
-
-	private static String token(String phone, String password) {
-		return JsonParser.parseString(api("POST", "login", "", "userName", phone, "passWord", password))
-				.getAsJsonObject().getAsJsonArray("result").get(0).getAsJsonObject().get("token").getAsString();
-	}
-
-	/** One request to the server as the app sends it; form holds name, value pairs. */
-	private static String api(String method, String path, String token, String... form) {
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(Constant.HOST + path).openConnection();
-			c.setRequestMethod(method);
-			c.setRequestProperty("token", token);
-			if (form.length > 0) {
-				StringBuilder body = new StringBuilder();
-				for (int i = 0; i < form.length; i += 2)
-					body.append(i == 0 ? "" : "&").append(form[i]).append('=')
-							.append(URLEncoder.encode(form[i + 1], "UTF-8"));
-				c.setDoOutput(true);
-				c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-				try (OutputStream out = c.getOutputStream()) {
-					out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-				}
-			}
-			return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
 	}
 }

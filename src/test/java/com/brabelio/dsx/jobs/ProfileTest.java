@@ -33,7 +33,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.brabelio.dsx.AppTest;
 import com.brabelio.dsx.R;
@@ -63,10 +62,6 @@ public class ProfileTest extends AppTest {
 
 	private static MineActiviy mine(MenuActivity menu) {
 		return (MineActiviy) menu.getLocalActivityManager().getCurrentActivity();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -109,7 +104,7 @@ public class ProfileTest extends AppTest {
 		click(mine, R.id.iv_send);
 		waitUntil("saved", () -> "修改成功啦".equals(toast()));
 		screenshot(menu, "10.2-signature");
-		assertTrue(get("user/me").contains("\"signature\":\"周末去爬山\""));
+		assertTrue(call("GET", "user/me", token()).contains("\"signature\":\"周末去爬山\""));
 	}
 
 	@Test
@@ -134,16 +129,19 @@ public class ProfileTest extends AppTest {
 		click(mine, R.id.main_tab_catagory);
 		ListView praised = (ListView) mine.findViewById(R.id.lv_attention);
 		waitUntil("praised", () -> rows(praised) == 3);
-		loadMore(praised, 4);
+		more(praised);
+		assertEquals(4, rows(praised));
 		click(praised.getChildAt(1).findViewById(R.id.rl_zan));
 		waitUntil("unpraised", () -> rows(praised) == 3);
 
 		click(mine, R.id.main_tab_car);
 		ListView applied = (ListView) mine.findViewById(R.id.lv_apply);
 		waitUntil("applied", () -> rows(applied) == 3);
-		loadMore(applied, 4);
+		more(applied);
+		assertEquals(4, rows(applied));
 		screenshot(menu, "10.3-lists");
-		String server = get("user/me/activity/praise?limitPage=1&limitNum=10") + get("user/me/activity/discuss?limitPage=1&limitNum=10");
+		String server = call("GET", "user/me/activity/praise?limitPage=1&limitNum=10", token())
+				+ call("GET", "user/me/activity/discuss?limitPage=1&limitNum=10", token());
 		assertTrue(server, !server.contains("ac000000000000000000000000000007") && !server.contains("d0000000000000000000000000000003"));
 	}
 
@@ -209,7 +207,7 @@ public class ProfileTest extends AppTest {
 		click(edit, R.id.upload_sceene);
 		waitUntil("saved", () -> edit.isFinishing());
 		assertEquals("保存成功", toast());
-		String me = get("user/me");
+		String me = call("GET", "user/me", token());
 		for (String value : new String[] { "张大明", "女", "2015年3月", "复旦大学", "软件工程", "13912345678" })
 			assertTrue(me, me.contains("\"" + value + "\""));
 		assertEquals("张大明", new SqlPersonDao(edit).find("13800000001").getName());
@@ -241,7 +239,7 @@ public class ProfileTest extends AppTest {
 		click(edit, R.id.upload_sceene);
 		waitUntil("saved", () -> edit.isFinishing());
 		String url = GMZSharedPreference.getUrl(edit);
-		assertTrue(url, !url.endsWith("avatar_a.png") && get("user/me").contains(url));
+		assertTrue(url, !url.endsWith("avatar_a.png") && call("GET", "user/me", token()).contains(url));
 		click(menu.getTabWidget().getChildAt(0));
 		click(menu.getTabWidget().getChildAt(2));
 		waitUntil("new avatar", () -> red(mine.findViewById(R.id.iv_pi)));
@@ -281,7 +279,7 @@ public class ProfileTest extends AppTest {
 		click(menu, R.id.finish_iv);
 		waitUntil("done", () -> !form.isShown());
 		assertEquals("填写成功", toast());
-		String me = get("user/me");
+		String me = call("GET", "user/me", token());
 		for (String value : new String[] { "小红", "女", "其它校园", GMZSharedPreference.getUrl(menu) })
 			assertTrue(me, me.contains("\"" + value + "\""));
 		assertTrue(me, !me.contains("avatar_b.png"));
@@ -306,7 +304,7 @@ public class ProfileTest extends AppTest {
 		assertEquals("尚未保存是否退出", shadowOf(ask).getTitle().toString());
 		click(ask.getButton(AlertDialog.BUTTON_POSITIVE));
 		assertTrue(edit2.isFinishing());
-		assertTrue(get("user/me").contains("\"张小明\""));
+		assertTrue(call("GET", "user/me", token()).contains("\"张小明\""));
 	}
 
 	@Test
@@ -386,28 +384,5 @@ public class ProfileTest extends AppTest {
 	private static void result(Activity from, Activity to) {
 		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 		settle();
-	}
-
-	private static int rows(ListView list) {
-		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	/** Taps the list's footer and lets its two-second delay pass. */
-	private static void loadMore(ListView list, int rows) {
-		click(list.findViewById(R.id.xlistview_footer_text));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		waitUntil("more rows", () -> rows(list) == rows);
-	}
-
-	/** What the server holds for the logged-in user, read as the app reads it. */
-	private static String get(String path) {
-		try {
-			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
-					com.brabelio.dsx.utils.Constant.HOST + path).openConnection();
-			c.setRequestProperty("token", GMZSharedPreference.getTooken(RuntimeEnvironment.getApplication()));
-			return new String(c.getInputStream().readAllBytes(), "UTF-8");
-		} catch (java.io.IOException e) {
-			throw new AssertionError(e);
-		}
 	}
 }

@@ -32,7 +32,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.brabelio.dsx.AppTest;
 import com.brabelio.dsx.R;
@@ -76,10 +75,6 @@ public class SettingsTest extends AppTest {
 		tv.start().postCreate(null).resume().visible();
 		settle();
 		return tv.get();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test
