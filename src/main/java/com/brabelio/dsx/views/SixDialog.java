@@ -18,15 +18,22 @@ public class SixDialog extends Dialog {
         void doConfirm2();
     }
 
+    private final int layout;
+
     public SixDialog(Context context) {
+        this(context, R.layout.dialog_six);
+    }
+
+    protected SixDialog(Context context, int layout) {
         super(context);
+        this.layout = layout;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.dialog_six);
+        setContentView(layout);
         // The listener is usually set after show(), so it is looked up at tap time.
         findViewById(R.id.tx1).setOnClickListener(new View.OnClickListener() {
             @Override
