@@ -114,6 +114,11 @@ final class Backend {
 		String user, target, state;
 	}
 
+	static final class Sms {
+		String code;
+		long issued, verified;
+	}
+
 	static final class Notice extends Rec {
 		String activity = "", info = "", image = "";
 	}
@@ -135,15 +140,14 @@ final class Backend {
 	final Map<String, Act> acts = new LinkedHashMap<>();
 	final Map<String, Post> posts = new LinkedHashMap<>();
 	final List<Mark> praises = new ArrayList<>(), applies = new ArrayList<>();
-	final List<Notice> notices = new ArrayList<>();
+	final Map<String, Notice> notices = new LinkedHashMap<>();
 	final Set<String> delivered = new HashSet<>();
 	final List<Msg> msgs = new ArrayList<>();
 	final List<JsonObject> versions = new ArrayList<>();
 	JsonObject startpage;
 	final Map<String, String> tokens = new HashMap<>();
-	final Map<String, long[]> sms = new HashMap<>(); // phone -> {code, issued, verified}
-	final Map<String, String> outbox = new HashMap<>();
-	final List<Map<String, String>> reports = new ArrayList<>(), joinUs = new ArrayList<>();
+	final Map<String, Sms> sms = new HashMap<>(); // the SMS outbox: the last code per phone
+	final List<Map<String, String>> joinUs = new ArrayList<>();
 	final Map<String, byte[]> uploads = new HashMap<>();
 
 	Backend(String base) {
@@ -191,9 +195,7 @@ final class Backend {
 			mark(applies, users.get(str(o, "user")), str(o, "activity"), str(o, "state"));
 		}
 		for (JsonElement e : s.getAsJsonArray("notices")) {
-			Notice n = gson.fromJson(e, Notice.class);
-			n.seq = ++seq;
-			notices.add(n);
+			add(notices, gson.fromJson(e, Notice.class));
 		}
 		for (Mark m : applies)
 			deliver(users.get(m.user), m.target);
@@ -487,7 +489,6 @@ final class Backend {
 			Map<String, String> m = new LinkedHashMap<>();
 			m.put("time", now());
 			m.putAll(r.x);
-			reports.add(m);
 			System.out.println("check_error " + m);
 			return List.of();
 		}
@@ -552,10 +553,11 @@ final class Backend {
 
 	private Object sendCode(Req r, int type) {
 		String phone = smsPhone(r, type);
-		String code = String.format("%06d", random.nextInt(1000000));
-		sms.put(phone, new long[] { Long.parseLong(code), System.currentTimeMillis(), 0 });
-		outbox.put(phone, code);
-		System.out.println("SMS to " + phone + ": " + code);
+		Sms s = new Sms();
+		s.code = String.format("%06d", random.nextInt(1000000));
+		s.issued = System.currentTimeMillis();
+		sms.put(phone, s);
+		System.out.println("SMS to " + phone + ": " + s.code);
 		return List.of();
 	}
 
@@ -563,18 +565,18 @@ final class Backend {
 		String phone = smsPhone(r, type), code = r.p("code").trim();
 		if (code.isEmpty())
 			throw new Fail("11024");
-		long[] s = sms.get(phone);
-		if (s == null || System.currentTimeMillis() - s[1] >= TEN_MIN)
+		Sms s = sms.get(phone);
+		if (s == null || System.currentTimeMillis() - s.issued >= TEN_MIN)
 			throw new Fail("11022");
-		if (!code.equals(String.format("%06d", s[0])))
+		if (!code.equals(s.code))
 			throw new Fail("11023");
-		s[2] = System.currentTimeMillis();
+		s.verified = System.currentTimeMillis();
 		return List.of();
 	}
 
 	private boolean verified(String phone) {
-		long[] s = sms.get(phone);
-		return s != null && s[2] > 0 && System.currentTimeMillis() - s[2] < TEN_MIN;
+		Sms s = sms.get(phone);
+		return s != null && s.verified > 0 && System.currentTimeMillis() - s.verified < TEN_MIN;
 	}
 
 	/** forget (me == null) or modify the password of the phone userName. */
@@ -733,7 +735,7 @@ final class Backend {
 
 	/** Gives u one MESSAGE_ACTIVITY item for every notice of this activity u has not received yet. */
 	private void deliver(User u, String actId) {
-		for (Notice n : notices)
+		for (Notice n : notices.values())
 			if (n.activity.equals(actId) && delivered.add(u.Id + "|" + n.Id))
 				message("ACTIVITY", u.Id, OFFICIAL, n.Id, null, "");
 	}
@@ -761,7 +763,6 @@ final class Backend {
 		if (info.isEmpty() && r.files.isEmpty())
 			throw new Fail("11021");
 		Post p = new Post();
-		p.seq = ++seq;
 		p.Id = hex(32);
 		p.activity = a.Id;
 		p.user = u.Id;
@@ -769,14 +770,12 @@ final class Backend {
 		p.time = now();
 		for (Object[] f : r.files)
 			p.images.add(store(f));
-		posts.put(p.Id, p);
-		return List.of(discussion(p, u));
+		return List.of(discussion(add(posts, p), u));
 	}
 
 	/** Adds a reply by u to main (to the user target's reply answered when target != null) and its message. */
 	private Post reply(Post main, User u, String info, User target, Post answered, String id) {
 		Post p = new Post();
-		p.seq = ++seq;
 		p.Id = id == null ? hex(32) : id;
 		p.activity = main.activity;
 		p.user = u.Id;
@@ -784,7 +783,7 @@ final class Backend {
 		p.main = main.Id;
 		p.target_user = target == null ? null : target.Id;
 		p.time = id == null ? now() : loadTime;
-		posts.put(p.Id, p);
+		add(posts, p);
 		String to = target == null ? main.user : target.Id;
 		if (!to.equals(u.Id))
 			message("DISCUSS", to, u.Id, p.Id, target == null ? main.Id : answered == null ? null : answered.Id,
@@ -881,10 +880,7 @@ final class Backend {
 	private Map<String, Object> message(Msg g) {
 		String status = g.read ? "1" : "0";
 		if (g.kind.equals("ACTIVITY")) {
-			Notice n = null;
-			for (Notice x : notices)
-				if (x.Id.equals(g.ref))
-					n = x;
+			Notice n = notices.get(g.ref);
 			return obj("Id", g.Id, "activity_key", n.activity, "admin_user_key", OFFICIAL, "info", n.info, "img_url",
 					n.image.isEmpty() ? "" : url(n.image), "create_time", g.time, "credential", String.valueOf(g.seq),
 					"status", status, "user_key", g.user, "admin_user_pojo", pojo(users.get(OFFICIAL)));

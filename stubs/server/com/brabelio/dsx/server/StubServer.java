@@ -49,7 +49,7 @@ public final class StubServer {
 		}
 	}
 
-	/** Back to the seed state: tokens, users, activities, messages, uploads, SMS outbox, error reports. */
+	/** Back to the seed state: tokens, users, activities, messages, uploads, SMS outbox, kept feedback. */
 	public static synchronized void reset() {
 		if (server == null)
 			start();
@@ -59,12 +59,13 @@ public final class StubServer {
 
 	/** The SMS outbox: the last code sent to this phone, or null. */
 	public static synchronized String lastSmsCode(String phone) {
-		return state == null ? null : state.outbox.get(phone);
+		Backend.Sms sms = state.sms.get(phone);
+		return sms == null ? null : sms.code;
 	}
 
-	/** What the error-report sink (check_error) has received, oldest first. */
-	public static synchronized List<Map<String, String>> errorReports() {
-		return state == null ? new ArrayList<Map<String, String>>() : new ArrayList<>(state.reports);
+	/** What set/joinUs (feedback and join us) has kept, oldest first. */
+	public static synchronized List<Map<String, String>> joinUs() {
+		return new ArrayList<>(state.joinUs);
 	}
 
 	private static Thread daemon(Runnable r) {
@@ -151,11 +152,8 @@ public final class StubServer {
 			} else if (c == '%' && i + 2 < s.length() && hex(s.charAt(i + 1)) >= 0 && hex(s.charAt(i + 2)) >= 0) {
 				bytes.write(hex(s.charAt(i + 1)) * 16 + hex(s.charAt(i + 2)));
 				i += 2;
-			} else if (c < 0x100) {
-				bytes.write(c);
 			} else {
-				byte[] u = String.valueOf(c).getBytes(StandardCharsets.UTF_8);
-				bytes.write(u, 0, u.length);
+				bytes.write(c);
 			}
 		}
 		return new String(bytes.toByteArray(), StandardCharsets.UTF_8);

@@ -728,12 +728,9 @@ public class GameDetailActivity3 extends Activity implements View.OnClickListene
 		// works as usual (onKeyDown sees only key-down, never key-up).
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && push.equals(FROME_RECEIVER)) {
 			System.out.println("Back。。。。");
-			if (push.equals(FROME_RECEIVER)) {
-				Intent intent = new Intent(context, MenuActivity.class);
-				startActivity(intent);
-				finish();
-			}
-
+			Intent intent = new Intent(context, MenuActivity.class);
+			startActivity(intent);
+			finish();
 			flag = true;
 		} else {
 			flag = super.onKeyDown(keyCode, event);

@@ -195,7 +195,7 @@ public class VersionAdapter extends BaseAdapter {
 
 			@Override
 			public void onFailure(HttpException arg0, String msg) {
-
+				progress.dismiss();
 			}
 
 			@Override

@@ -111,11 +111,6 @@ public class PublishedActivity extends Activity implements View.OnClickListener 
 	}
 
 	private void publish() {
-		if (GMZSharedPreference.getTooken(context).length() < 1) {
-			OtherTools.ShowToast(context, getString(R.string.login_first));
-			startActivity(new Intent(context, LoginActivity.class));
-			return;
-		}
 		String info = content.getText().toString().trim();
 		if (info.length() < 1 && uris.size() < 1) {
 			OtherTools.ShowToast(context, "说点什么或添加图片吧");

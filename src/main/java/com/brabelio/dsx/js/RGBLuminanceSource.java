@@ -2,41 +2,26 @@ package com.brabelio.dsx.js;
 
 import android.graphics.Bitmap;
 
-import com.google.zxing.LuminanceSource;
+import com.google.zxing.GrayscaleLuminanceSource;
 
 /**
  * ZXing luminance source over a Bitmap's pixels, for decoding a QR code in a downloaded image.
  */
-public class RGBLuminanceSource extends LuminanceSource {
-	private final byte[] luminances;
+public class RGBLuminanceSource extends GrayscaleLuminanceSource {
 
 	public RGBLuminanceSource(Bitmap bitmap) {
-		super(bitmap.getWidth(), bitmap.getHeight());
-		int width = bitmap.getWidth();
-		int height = bitmap.getHeight();
+		super(bitmap.getWidth(), bitmap.getHeight(), luminances(bitmap));
+	}
+
+	private static byte[] luminances(Bitmap bitmap) {
+		int width = bitmap.getWidth(), height = bitmap.getHeight();
 		int[] pixels = new int[width * height];
 		bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-		luminances = new byte[width * height];
+		byte[] luminances = new byte[pixels.length];
 		for (int i = 0; i < pixels.length; i++) {
-			int r = (pixels[i] >> 16) & 0xff;
-			int g = (pixels[i] >> 8) & 0xff;
-			int b = pixels[i] & 0xff;
 			// Green counts twice, as in ZXing's own RGB source.
-			luminances[i] = (byte) ((r + 2 * g + b) / 4);
+			luminances[i] = (byte) ((((pixels[i] >> 16) & 0xff) + 2 * ((pixels[i] >> 8) & 0xff) + (pixels[i] & 0xff)) / 4);
 		}
-	}
-
-	@Override
-	public byte[] getRow(int y, byte[] row) {
-		int width = getWidth();
-		if (row == null || row.length < width)
-			row = new byte[width];
-		System.arraycopy(luminances, y * width, row, 0, width);
-		return row;
-	}
-
-	@Override
-	public byte[] getMatrix() {
 		return luminances;
 	}
 }

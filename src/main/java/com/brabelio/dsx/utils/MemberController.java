@@ -22,10 +22,9 @@ import com.lidroid.xutils.http.client.HttpRequest;
  * the SMS code, then checks it and opens PassWordActivity.
  */
 public class MemberController {
-	private Activity activity;
 
+	/** Each call takes the activity it answers to. */
 	public MemberController(Activity activity) {
-		this.activity = activity;
 	}
 
 	/** POST to the type's SMS path sends the code; GET on the same path checks it. */

@@ -81,7 +81,10 @@ public class OtherTools {
 		}
 	}
 
-	/** 下载apk into the shown dialog, then hands a package signed like this app to the installer. */
+	/**
+	 * 下载apk into the shown dialog, then hands it to the installer: a valid package, and one of this
+	 * app's own package only when signed like this app.
+	 */
 	public static void downloadApk(String url, final Context context,
 			final ProgressDialog progress, String name) {
 		final String target = Environment.getExternalStorageDirectory()
@@ -95,9 +98,8 @@ public class OtherTools {
 				PackageInfo archive = pm.getPackageArchiveInfo(target,
 						PackageManager.GET_SIGNATURES);
 				try {
-					if (archive == null || archive.signatures == null
-							|| !context.getPackageName().equals(archive.packageName)
-							|| !Arrays.equals(archive.signatures, pm.getPackageInfo(
+					if (archive == null || context.getPackageName().equals(archive.packageName)
+							&& !Arrays.equals(archive.signatures, pm.getPackageInfo(
 									context.getPackageName(), PackageManager.GET_SIGNATURES).signatures)) {
 						new File(target).delete();
 						ShowToast(context, "安装包校验失败");

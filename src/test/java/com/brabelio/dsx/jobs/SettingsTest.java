@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -53,17 +50,6 @@ import com.brabelio.dsx.server.StubServer;
 public class SettingsTest extends AppTest {
 
 	private static final String PORTAL = "http://v.videoportal.example";
-
-	/** What the server's set/joinUs has kept (the stand-in offers no reader of its own). */
-	@SuppressWarnings("unchecked")
-	private static List<Map<String, String>> joinUs() throws Exception {
-		Field state = StubServer.class.getDeclaredField("state");
-		state.setAccessible(true);
-		Object backend = state.get(null);
-		Field list = backend.getClass().getDeclaredField("joinUs");
-		list.setAccessible(true);
-		return (List<Map<String, String>>) list.get(backend);
-	}
 
 	/** The TV screen as the discover banner opens it; the page URL is read before onResume's script. */
 	private static MaiYaTVActivity openTv() {
@@ -126,7 +112,7 @@ public class SettingsTest extends AppTest {
 	}
 
 	@Test
-	public void feedbackCountsSendsThanksAndCloses() throws Exception {
+	public void feedbackCountsSendsThanksAndCloses() {
 		logIn("13800000001", "123456");
 		FeedBackActivity feedback = launch(FeedBackActivity.class);
 		type(feedback, R.id.join_et, "希望多办些讲座");
@@ -135,18 +121,18 @@ public class SettingsTest extends AppTest {
 		click(feedback, R.id.submit);
 		waitUntil("sent", feedback::isFinishing);
 		assertEquals("提交成功，感谢您的支持", toast());
-		assertEquals("希望多办些讲座", joinUs().get(0).get("info"));
+		assertEquals("希望多办些讲座", StubServer.joinUs().get(0).get("info"));
 	}
 
 	@Test
-	public void joinUsSendsItsText() throws Exception {
+	public void joinUsSendsItsText() {
 		JoinMeActivity join = launch(JoinMeActivity.class);
 		type(join, R.id.join_et, "我会设计");
 		assertEquals("4", text(join, R.id.tv_current_len));
 		screenshot(join, "11.5-join");
 		click(join, R.id.submit);
 		waitUntil("sent", () -> "提交成功，感谢您的支持".equals(toast()));
-		assertEquals("我会设计", joinUs().get(0).get("info"));
+		assertEquals("我会设计", StubServer.joinUs().get(0).get("info"));
 	}
 
 	@Test
@@ -220,7 +206,7 @@ public class SettingsTest extends AppTest {
 	// --- rules and error paths
 
 	@Test
-	public void feedbackAndJoinRefuseBlankText() throws Exception {
+	public void feedbackAndJoinRefuseBlankText() {
 		FeedBackActivity feedback = launch(FeedBackActivity.class);
 		type(feedback, R.id.join_et, "   ");
 		click(feedback, R.id.submit);
@@ -229,7 +215,7 @@ public class SettingsTest extends AppTest {
 		JoinMeActivity join = launch(JoinMeActivity.class);
 		click(join, R.id.submit);
 		assertEquals("请填写内容", toast());
-		assertTrue(joinUs().isEmpty());
+		assertTrue(StubServer.joinUs().isEmpty());
 	}
 
 	@Test
