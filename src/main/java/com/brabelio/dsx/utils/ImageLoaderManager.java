@@ -11,10 +11,8 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 public class ImageLoaderManager {
 
 	public static void init(Context context) {
-		if (!ImageLoader.getInstance().isInited()) {
-			ImageLoader.getInstance().init(
-					ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
-		}
+		// A second init (a new application under the tests' host) is ignored by the loader.
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
 	}
 
 	public static ImageLoader getInstance() {
