@@ -57,6 +57,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.brabelio.dsx.activity.LoginActivity;
+import com.brabelio.dsx.activity.MenuActivity;
 import com.brabelio.dsx.server.StubServer;
 import com.brabelio.dsx.utils.Constant;
 import com.brabelio.dsx.utils.GMZSharedPreference;
@@ -182,13 +183,20 @@ public abstract class AppTest {
 	}
 
 	@Before
-	public void startServer() throws Exception {
+	public void startServer() {
 		pointAtServer();
 		StubServer.reset();
-		// The app keeps its preferences object in a static field: each test has a new application.
-		java.lang.reflect.Field prefs = GMZSharedPreference.class.getDeclaredField("mSharedPreferences");
-		prefs.setAccessible(true);
-		prefs.set(null, null);
+		restart(); // each test has a new application
+	}
+
+	/** A new process: the app's cached SharedPreferences and the framework's are read again from disk. */
+	public static void restart() {
+		ReflectionHelpers.setStaticField(GMZSharedPreference.class, "mSharedPreferences", null);
+		try {
+			ReflectionHelpers.setStaticField(Class.forName("android.app.ContextImpl"), "sSharedPrefsCache", null);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Logs in through the app's own login screen and waits for the token to be saved. */
@@ -213,13 +221,32 @@ public abstract class AppTest {
 	/** Starts the activity the app asked for last, as Android would, and returns it. */
 	@SuppressWarnings("unchecked")
 	public static Activity next() {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent intent = started();
 		assertTrue("no activity was started", intent != null);
 		try {
 			return launch((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The intent of the activity the app asked for last (null: none), taken off the queue. */
+	public static Intent started() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** The main tabs, the first-run guide tapped away. */
+	public static MenuActivity tabs() {
+		MenuActivity menu = launch(MenuActivity.class);
+		for (int tap = 0; tap < 2 && menu.findViewById(R.id.guid_game2).isShown(); tap++)
+			click(menu, R.id.guid_game2);
+		return menu;
+	}
+
+	/** The activity of the main tabs' current tab. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T current(MenuActivity menu) {
+		return (T) menu.getLocalActivityManager().getCurrentActivity();
 	}
 
 	/** Runs the main looper until the network and the posted work have been quiet for a while. */
@@ -273,6 +300,11 @@ public abstract class AppTest {
 				: in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
 	}
 
+	/** Whether the view with this id in an activity, a dialog or under a view is shown. */
+	public static boolean shown(Object in, int id) {
+		return find(in, id).isShown();
+	}
+
 	/** The text of the TextView with this id in an activity, a dialog or under a view. */
 	public static String text(Object in, int id) {
 		return ((TextView) find(in, id)).getText().toString();
@@ -281,6 +313,14 @@ public abstract class AppTest {
 	/** The rows of a list, its headers and footers left out. */
 	public static int rows(ListView list) {
 		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** The shown row of a list that holds this text. */
+	public static View row(ViewGroup list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++)
+			if (shownTexts(list.getChildAt(i)).contains(text))
+				return list.getChildAt(i);
+		throw new AssertionError("no row " + text + " in " + shownTexts(list));
 	}
 
 	/** Lets 3 s of the main looper's time pass (the lists' refresh and load-more wait 2 s), then settles. */
@@ -299,12 +339,17 @@ public abstract class AppTest {
 
 	/** A finger pulling the list down from its top and letting go, as a person refreshes it. */
 	public static void pull(View list) {
+		drag(list, 100, 10, 100, 450);
+	}
+
+	/** A finger drawn across the view, then 3 s pass (see later). */
+	public static void drag(View v, float x0, float y0, float x1, float y1) {
 		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 50; y <= 450; y += 40) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 450, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+		for (int i = 1; i <= 10; i++)
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10,
+					y0 + (y1 - y0) * i / 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x1, y1, 0));
 		later();
 	}
 
@@ -387,7 +432,11 @@ public abstract class AppTest {
 
 	/** Draws the activity's window into target/screens/NAME.png. */
 	public static File screenshot(Activity activity, String name) {
-		View root = activity.getWindow().getDecorView();
+		return screenshot(activity.getWindow().getDecorView(), name);
+	}
+
+	/** Draws the view (e.g. a dialog's or popup's own window) into target/screens/NAME.png. */
+	public static File screenshot(View root, String name) {
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1),
 				Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));

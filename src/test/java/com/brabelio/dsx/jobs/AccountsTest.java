@@ -15,10 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.text.InputType;
-import android.view.MotionEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -66,12 +64,7 @@ public class AccountsTest extends AppTest {
 
 	/** A finger drawn from right to left across the pager, then the pager's settling frames. */
 	private static void swipeLeft(ViewPager pager) {
-		long t = SystemClock.uptimeMillis();
-		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 200, 0));
-		for (int x = 280; x >= 20; x -= 20) {
-			pager.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, MotionEvent.ACTION_MOVE, x, 200, 0));
-		}
-		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 20, 200, 0));
+		drag(pager, 300, 200, 20, 200);
 		for (int frame = 0; frame < 60; frame++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
 			pager.computeScroll();

@@ -7,22 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -42,9 +37,6 @@ import com.brabelio.dsx.activity.SchoolActivity;
 import com.brabelio.dsx.activity.SearchActivity;
 import com.brabelio.dsx.activity.TheyActiviy;
 import com.brabelio.dsx.utils.BitmapUtils;
-import com.brabelio.dsx.utils.GMZSharedPreference;
-
-import stubs.http.StubHttp;
 
 /** Issue 7: the main tabs, browsing activities and search. A tall screen shows several rows at once. */
 @Config(qualifiers = "h1000dp")
@@ -79,7 +71,7 @@ public class BrowsingTest extends AppTest {
 
 	@Test
 	public void discoverBannerPagesAndOpensAndTheListPages() throws Exception {
-		MenuActivity menu = discover();
+		MenuActivity menu = tabs();
 		FindActivity find = current(menu);
 		ListView list = (ListView) find.findViewById(R.id.find_listview);
 		rowsAre(list, 8);
@@ -91,7 +83,6 @@ public class BrowsingTest extends AppTest {
 		assertEquals("/6", text(page, R.id.count_tv));
 		screenshot(menu, "7.2-discover");
 		more(list); // the server's page 2 is empty
-		quiet();
 		assertEquals(8, rows(list));
 		call("PUT", "activity/ac000000000000000000000000000008/praise", token("13800000002", "654321"));
 		pull(list);
@@ -103,7 +94,7 @@ public class BrowsingTest extends AppTest {
 
 	@Test
 	public void filtersReloadTheListWithTheServersAnswer() {
-		MenuActivity menu = discover();
+		MenuActivity menu = tabs();
 		FindActivity find = current(menu);
 		ListView list = (ListView) find.findViewById(R.id.find_listview);
 		rowsAre(list, 8);
@@ -134,7 +125,7 @@ public class BrowsingTest extends AppTest {
 
 	@Test
 	public void theGridShowsTheSameActivitiesAndOpensThem() {
-		MenuActivity menu = discover();
+		MenuActivity menu = tabs();
 		FindActivity find = current(menu);
 		rowsAre((ListView) find.findViewById(R.id.find_listview), 8);
 		click(find, R.id.find_shift_iv);
@@ -150,14 +141,13 @@ public class BrowsingTest extends AppTest {
 
 	@Test
 	public void praiseFromTheListAndTheGrid() {
-		FindActivity find = current(discover());
+		FindActivity find = current(tabs());
 		rowsAre((ListView) find.findViewById(R.id.find_listview), 8);
 		click(cell(text(find.findViewById(R.id.find_listview), "篮球友谊赛")).findViewById(R.id.rl_zan));
-		assertEquals(LoginActivity.class.getName(),
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
 		assertEquals(find.getString(R.string.login_first), toast());
 		logIn("13800000001", "123456");
-		MenuActivity menu = discover();
+		MenuActivity menu = tabs();
 		find = current(menu);
 		rowsAre((ListView) find.findViewById(R.id.find_listview), 8);
 		View row = cell(text(find.findViewById(R.id.find_listview), "篮球友谊赛"));
@@ -176,13 +166,13 @@ public class BrowsingTest extends AppTest {
 	}
 
 	@Test
-	public void theCityPopupOpensAndClosesAndBackClosesIt() throws Exception {
-		MenuActivity menu = discover();
+	public void theCityPopupOpensAndClosesAndBackClosesIt() {
+		MenuActivity menu = tabs();
 		FindActivity find = current(menu);
 		click(find, R.id.ll_city);
 		assertTrue(FindActivity.popupWindow.isShowing());
 		assertFalse(find.findViewById(R.id.rl_find_to_search).isShown());
-		draw(FindActivity.popupWindow.getContentView(), "7.6-city");
+		screenshot(FindActivity.popupWindow.getContentView(), "7.6-city");
 		click(FindActivity.popupWindow.getContentView().findViewById(R.id.bt_city));
 		assertFalse(FindActivity.popupWindow.isShowing());
 		assertTrue(find.findViewById(R.id.rl_find_to_search).isShown());
@@ -195,9 +185,8 @@ public class BrowsingTest extends AppTest {
 	}
 
 	@Test
-	public void theUpdateCheckPromptsOnlyWhenTheVersionDiffers() throws Exception {
+	public void theUpdateCheckPromptsOnlyWhenTheVersionDiffers() {
 		launch(MenuActivity.class);
-		quiet();
 		assertNull("server 2.0 = app 2.0", ShadowDialog.getLatestDialog());
 		// an installed 1.0 meets the server's 2.0
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
@@ -206,9 +195,9 @@ public class BrowsingTest extends AppTest {
 		waitUntil("the prompt", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
 		AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("全新界面，新增发现页", shadowOf(prompt).getMessage().toString());
-		draw(prompt.getWindow().getDecorView(), "7.7-update");
+		screenshot(prompt.getWindow().getDecorView(), "7.7-update");
 		click(prompt.getButton(AlertDialog.BUTTON_POSITIVE));
-		waitUntil("the server's file is checked", () -> "安装包校验失败".equals(toast())); // not a signed package
+		expectToast("安装包校验失败"); // the server's file is checked: not a signed package
 	}
 
 	@Test
@@ -219,7 +208,6 @@ public class BrowsingTest extends AppTest {
 		more(list);
 		rowsAre(list, 6);
 		pull(list);
-		quiet();
 		assertEquals(6, rows(list));
 		click(game, R.id.tv_title);
 		assertTrue(game.findViewById(R.id.school_in).isShown());
@@ -238,7 +226,7 @@ public class BrowsingTest extends AppTest {
 
 	@Test
 	public void searchFindsActivitiesAndSchoolsWithMoreAndCancelClears() {
-		MenuActivity menu = discover();
+		MenuActivity menu = tabs();
 		click(current(menu), R.id.rl_find_to_search);
 		SearchActivity search = (SearchActivity) next();
 		click(search, R.id.search);
@@ -252,11 +240,9 @@ public class BrowsingTest extends AppTest {
 		screenshot(search, "7.9-search");
 		String shown = shownTexts(results);
 		click(search, R.id.more_school);
-		quiet();
 		click(search, R.id.more_school);
-		waitUntil("no more schools", () -> "没有更多喽".equals(toast()));
+		expectToast("没有更多喽");
 		click(search, R.id.more_game);
-		quiet();
 		assertEquals(shown, shownTexts(results));
 		click(search, R.id.search); // 取消
 		assertFalse(shownTexts(results).contains("东湖大学"));
@@ -271,8 +257,7 @@ public class BrowsingTest extends AppTest {
 		for (String word : hits.keySet()) {
 			type(search, R.id.title_bar_title, word);
 			click(search, R.id.search);
-			quiet();
-			click(search, R.id.search); // 取消
+				click(search, R.id.search); // 取消
 		}
 		ListView notes = (ListView) search.findViewById(R.id.notes_list);
 		assertEquals(5, notes.getCount());
@@ -329,7 +314,7 @@ public class BrowsingTest extends AppTest {
 		screenshot(school, "7.10-school");
 		click(school, R.id.xlistview_footer_text);
 		later();
-		waitUntil("no more activities", () -> "没有更多活动喽！".equals(toast()));
+		expectToast("没有更多活动喽！");
 		click(cell(text(school.getWindow().getDecorView(), "校园摄影展")));
 		shows(next().getWindow().getDecorView(), "校园摄影展");
 	}
@@ -350,40 +335,10 @@ public class BrowsingTest extends AppTest {
 		assertTrue(they instanceof TheyActiviy);
 		shows(they.getWindow().getDecorView(), "李小红");
 		click(cell(text(users, "张小明")));
-		assertEquals(MineActiviy.class.getName(),
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MineActiviy.class.getName(), started().getComponent().getClassName());
 	}
 
 	// ---- helpers
-
-	/** The main tabs, the first-run guide tapped away. */
-	private static MenuActivity discover() {
-		MenuActivity menu = launch(MenuActivity.class);
-		for (int tap = 0; tap < 2 && menu.findViewById(R.id.guid_game2).isShown(); tap++)
-			click(menu, R.id.guid_game2);
-		return menu;
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends Activity> T current(MenuActivity menu) {
-		return (T) menu.getLocalActivityManager().getCurrentActivity();
-	}
-
-	/** A new process: the app's cached SharedPreferences and the framework's are read again from disk. */
-	private static void restart() {
-		ReflectionHelpers.setStaticField(GMZSharedPreference.class, "mSharedPreferences", null);
-		try {
-			ReflectionHelpers.setStaticField(Class.forName("android.app.ContextImpl"), "sSharedPrefsCache", null);
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	/** Waits until no request is in flight and the answers have been handled. */
-	private static void quiet() {
-		ThreadPoolExecutor pool = ReflectionHelpers.getStaticField(StubHttp.class, "POOL");
-		waitUntil("requests answered", () -> pool.getActiveCount() == 0);
-	}
 
 	/** Waits until the view shows these texts in this order. */
 	private static void shows(View view, String... texts) {
@@ -419,14 +374,5 @@ public class BrowsingTest extends AppTest {
 		while (!(view.getParent() instanceof AbsListView))
 			view = (View) view.getParent();
 		return view;
-	}
-
-	/** A window of its own (dialog, popup) drawn into target/screens/NAME.png. */
-	private static void draw(View view, String name) throws Exception {
-		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
-		try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
 	}
 }

@@ -70,22 +70,10 @@ public class DetailTest extends AppTest {
 		return d;
 	}
 
-	static boolean shown(Object in, int id) {
-		return find(in, id).isShown();
-	}
-
 	/** Four more users praise activity 2: seven praisers in all. */
 	static void sevenPraisers() {
 		for (int i = 1; i <= 4; i++)
 			call("PUT", "activity/" + AC + "2/praise", newUser("1390000000" + i, "新同学" + i));
-	}
-
-	/** The shown row of a list that holds this text. */
-	static View row(ViewGroup list, String text) {
-		for (int i = 0; i < list.getChildCount(); i++)
-			if (shownTexts(list.getChildAt(i)).contains(text))
-				return list.getChildAt(i);
-		throw new AssertionError("no row " + text + " in " + shownTexts(list));
 	}
 
 	@Test
@@ -124,10 +112,6 @@ public class DetailTest extends AppTest {
 		assertFalse(shown(d1, R.id.guid_detail));
 		waitUntil("two dots", () -> ((ViewGroup) d1.findViewById(R.id.ll_guide_point_group)).getChildCount() == 2);
 		assertEquals(2, ((ViewPager) d1.findViewById(R.id.vp_guide)).getAdapter().getCount());
-	}
-
-	static Intent started() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	@Test

@@ -2,10 +2,7 @@ package com.brabelio.dsx.jobs;
 
 import static com.brabelio.dsx.jobs.DetailTest.AC;
 import static com.brabelio.dsx.jobs.DetailTest.detail;
-import static com.brabelio.dsx.jobs.DetailTest.row;
 import static com.brabelio.dsx.jobs.DetailTest.scene;
-import static com.brabelio.dsx.jobs.DetailTest.shown;
-import static com.brabelio.dsx.jobs.DetailTest.started;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

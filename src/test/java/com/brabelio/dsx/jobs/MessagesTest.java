@@ -3,7 +3,6 @@ package com.brabelio.dsx.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,10 +12,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -189,7 +186,7 @@ public class MessagesTest extends AppTest {
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
 				.putExtra(JPushInterface.EXTRA_EXTRA, "{}")); // no id: nothing opens
 		settle();
-		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertEquals(null, started());
 	}
 
 	@Test
@@ -201,7 +198,7 @@ public class MessagesTest extends AppTest {
 		assertTrue(shownTexts(row(list, 1)).contains("哈哈谢谢"));
 		click(row(list, 1));
 		assertEquals("该条动态已删除！", toast());
-		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertEquals(null, started());
 		String id = JsonParser.parseString(call("GET", "message/discuss?limitPage=1&limitNum=1&credential=", zhang))
 				.getAsJsonObject().getAsJsonArray("result").get(0).getAsJsonObject().getAsJsonArray("MESSAGE_DISCUSS")
 				.get(0).getAsJsonObject().get("Id").getAsString();
@@ -224,11 +221,9 @@ public class MessagesTest extends AppTest {
 	private MessageActivity openMessages(String phone, String password) {
 		if (phone != null)
 			logIn(phone, password);
-		menu = launch(MenuActivity.class);
-		click(menu, R.id.guid_game2);
-		click(menu, R.id.guid_game2);
+		menu = tabs();
 		click(MenuActivity.tabHost.getTabWidget().getChildAt(1));
-		return (MessageActivity) menu.getLocalActivityManager().getCurrentActivity();
+		return current(menu);
 	}
 
 	/** The push service delivering a custom message to the app. */
@@ -256,17 +251,6 @@ public class MessagesTest extends AppTest {
 	private void shot(String name) {
 		later();
 		screenshot(menu, name);
-	}
-
-	/** A finger drawn across the view. */
-	private static void drag(View v, float x0, float y0, float x1, float y1) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
-		for (int i = 1; i <= 10; i++)
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10,
-					y0 + (y1 - y0) * i / 10, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x1, y1, 0));
-		later();
 	}
 
 	/** Another user commenting on a main post (as GameDiscussActivity sends it). */

@@ -51,24 +51,18 @@ public class ProfileTest extends AppTest {
 
 	/** Opens MenuActivity and its 我的 tab as a user would, tapping the first-visit hints away. */
 	private static MenuActivity menu() {
-		MenuActivity menu = launch(MenuActivity.class);
-		while (menu.findViewById(R.id.guid_game2).isShown())
-			click(menu, R.id.guid_game2);
+		MenuActivity menu = tabs();
 		click(menu.getTabWidget().getChildAt(2));
-		if (mine(menu).findViewById(R.id.guid_mine).isShown())
-			click(mine(menu), R.id.guid_mine);
+		if (shown(current(menu), R.id.guid_mine))
+			click(current(menu), R.id.guid_mine);
 		return menu;
-	}
-
-	private static MineActiviy mine(MenuActivity menu) {
-		return (MineActiviy) menu.getLocalActivityManager().getCurrentActivity();
 	}
 
 	@Test
 	public void mineHeader() {
 		MenuActivity tabs = launch(MenuActivity.class);
 		click(tabs.getTabWidget().getChildAt(2));
-		MineActiviy visitor = mine(tabs);
+		MineActiviy visitor = current(tabs);
 		assertEquals("游客", text(visitor, R.id.tv_title));
 		assertEquals(View.VISIBLE, visitor.findViewById(R.id.guid_mine).getVisibility());
 		click(visitor, R.id.guid_mine);
@@ -82,7 +76,7 @@ public class ProfileTest extends AppTest {
 
 		logIn("13800000001", "123456");
 		MenuActivity menu = menu();
-		MineActiviy mine = mine(menu);
+		MineActiviy mine = current(menu);
 		waitUntil("profile", () -> text(mine, R.id.tv_title).equals("张小明"));
 		screenshot(menu, "10.1-mine");
 		assertEquals("热爱摄影和编程", ((EditText) mine.findViewById(R.id.edt_content)).getHint().toString());
@@ -94,7 +88,7 @@ public class ProfileTest extends AppTest {
 	public void editSignature() {
 		logIn("13800000001", "123456");
 		MenuActivity menu = menu();
-		MineActiviy mine = mine(menu);
+		MineActiviy mine = current(menu);
 		waitUntil("profile", () -> text(mine, R.id.tv_title).equals("张小明"));
 		click(mine, R.id.edt_content);
 		type(mine, R.id.edt_content, "一二三四五六七八九十一二三四五六七八九十");
@@ -102,7 +96,7 @@ public class ProfileTest extends AppTest {
 		assertEquals(18, text(mine, R.id.edt_content).length());
 		type(mine, R.id.edt_content, "周末去爬山");
 		click(mine, R.id.iv_send);
-		waitUntil("saved", () -> "修改成功啦".equals(toast()));
+		expectToast("修改成功啦");
 		screenshot(menu, "10.2-signature");
 		assertTrue(call("GET", "user/me", token()).contains("\"signature\":\"周末去爬山\""));
 	}
@@ -111,16 +105,15 @@ public class ProfileTest extends AppTest {
 	public void myLists() {
 		logIn("13800000001", "123456");
 		MenuActivity menu = menu();
-		MineActiviy mine = mine(menu);
+		MineActiviy mine = current(menu);
 		ListView posts = (ListView) mine.findViewById(R.id.lv_state);
 		waitUntil("my posts", () -> rows(posts) == 2);
 		View row = posts.getChildAt(1);
 		click(row.findViewById(R.id.relativiLayout_discuss));
-		assertEquals("d0000000000000000000000000000003",
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("discussId"));
+		assertEquals("d0000000000000000000000000000003", started().getStringExtra("discussId"));
 		click(row.findViewById(R.id.iv_click_good));
 		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.window_zan));
-		waitUntil("praised", () -> "点赞成功".equals(toast()));
+		expectToast("点赞成功");
 		click(row.findViewById(R.id.iv_delete));
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.tx1));
 		waitUntil("deleted", () -> rows(posts) == 1);
@@ -178,7 +171,7 @@ public class ProfileTest extends AppTest {
 	public void editProfile() {
 		logIn("13800000001", "123456");
 		MenuActivity menu = menu();
-		MineActiviy mine = mine(menu);
+		MineActiviy mine = current(menu);
 		waitUntil("profile", () -> text(mine, R.id.tv_title).equals("张小明"));
 		click(mine, R.id.iv_pi);
 		PersonalActivity edit = (PersonalActivity) next();
@@ -220,7 +213,7 @@ public class ProfileTest extends AppTest {
 	public void newAvatar() {
 		logIn("13800000001", "123456");
 		MenuActivity menu = menu();
-		MineActiviy mine = mine(menu);
+		MineActiviy mine = current(menu);
 		waitUntil("profile", () -> text(mine, R.id.tv_title).equals("张小明"));
 		click(mine, R.id.iv_pi);
 		PersonalActivity edit = (PersonalActivity) next();
@@ -288,7 +281,7 @@ public class ProfileTest extends AppTest {
 	@Test
 	public void personalRefusesTheOfficialNameAndAsksBeforeLeaving() {
 		logIn("13800000001", "123456");
-		MineActiviy mine = mine(menu());
+		MineActiviy mine = current(menu());
 		waitUntil("profile", () -> text(mine, R.id.tv_title).equals("张小明"));
 		click(mine, R.id.iv_pi);
 		PersonalActivity edit = (PersonalActivity) next();
@@ -310,7 +303,7 @@ public class ProfileTest extends AppTest {
 	@Test
 	public void emptyListShowsItsEmptyView() {
 		logIn("13800000000", "admin888");
-		MineActiviy mine = mine(menu());
+		MineActiviy mine = current(menu());
 		click(mine, R.id.main_tab_car);
 		waitUntil("empty", () -> mine.findViewById(R.id.rl_empty_apply).isShown());
 		assertEquals(0, rows((ListView) mine.findViewById(R.id.lv_apply)));
@@ -320,7 +313,7 @@ public class ProfileTest extends AppTest {
 	public void unknownUserShowsTheServersAnswer() {
 		TheyActiviy they = launch(TheyActiviy.class,
 				new Intent(RuntimeEnvironment.getApplication(), TheyActiviy.class).putExtra("id", "nobody"));
-		waitUntil("answer", () -> "用户不存在".equals(toast()));
+		expectToast("用户不存在");
 		assertTrue(they.findViewById(R.id.rl_empty_state).isShown());
 	}
 

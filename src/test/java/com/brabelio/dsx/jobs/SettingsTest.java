@@ -9,7 +9,6 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,7 +54,7 @@ public class SettingsTest extends AppTest {
 	private static MaiYaTVActivity openTv() {
 		FindActivity find = launch(FindActivity.class);
 		click(find, R.id.find_cdn_iv);
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent intent = started();
 		ActivityController<MaiYaTVActivity> tv = Robolectric.buildActivity(MaiYaTVActivity.class, intent).create();
 		assertEquals(PORTAL, shadowOf((WebView) tv.get().findViewById(R.id.webview_maiyatv)).getLastLoadedUrl());
 		tv.start().postCreate(null).resume().visible();
@@ -105,7 +104,7 @@ public class SettingsTest extends AppTest {
 		assertEquals("是否下载1.0版本", shadowOf(ask).getMessage().toString());
 		click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
 		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
-		waitUntil("checked", () -> "安装包校验失败".equals(toast()));
+		expectToast("安装包校验失败");
 		assertEquals(new File("stubs/server/files/app-1.0.apk").length(), progress.getProgress());
 		assertFalse(progress.isShowing());
 		assertFalse(new File(Environment.getExternalStorageDirectory(), "dashix.apk").exists());
@@ -131,7 +130,7 @@ public class SettingsTest extends AppTest {
 		assertEquals("4", text(join, R.id.tv_current_len));
 		screenshot(join, "11.5-join");
 		click(join, R.id.submit);
-		waitUntil("sent", () -> "提交成功，感谢您的支持".equals(toast()));
+		expectToast("提交成功，感谢您的支持");
 		assertEquals("我会设计", StubServer.joinUs().get(0).get("info"));
 	}
 
