@@ -73,16 +73,17 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
 		showPush();
 	}
 
-	// Reloads every page that has news; each page then calls its set* below.
+	// Reloads every page that has news; each page then calls its set* below. A page not created
+	// yet loads the newest messages itself, so only its flag is cleared.
 	private void showPush() {
-		if (MenuActivity.HAS_DISCUSS && pushDiscuss != null) {
-			pushDiscuss.pushDiscuss();
+		if (MenuActivity.HAS_DISCUSS) {
+			if (pushDiscuss != null) pushDiscuss.pushDiscuss(); else setDiscuss();
 		}
-		if (MenuActivity.HAS_ZAN && pushZan != null) {
-			pushZan.pushZan();
+		if (MenuActivity.HAS_ZAN) {
+			if (pushZan != null) pushZan.pushZan(); else setZAN();
 		}
-		if (MenuActivity.HAS_GAME && pushGame != null) {
-			pushGame.pushGame();
+		if (MenuActivity.HAS_GAME) {
+			if (pushGame != null) pushGame.pushGame(); else setGame();
 		}
 	}
 
