@@ -84,22 +84,7 @@ public class HuifulResult {
             this.praiseUserList = praiseUserList;
         }
 
-        public class Create_user_pojo2 {
-            private String Id;
-            private String name;
-            private String avatar_url;
-
-            public String getId() {
-                return Id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getAvatar_url() {
-                return avatar_url;
-            }
+        public class Create_user_pojo2 extends create_user_pojo {
         }
     }
 
@@ -140,23 +125,8 @@ public class HuifulResult {
             return target_user_pojo;
         }
 
-        public class Create_user_pojo {
-            private String Id;
-            private String name;
-            private String avatar_url;
+        public class Create_user_pojo extends create_user_pojo {
             private String username;
-
-            public String getId() {
-                return Id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getAvatar_url() {
-                return avatar_url;
-            }
 
             public String getUsername() {
                 return username;
@@ -172,43 +142,6 @@ public class HuifulResult {
         }
     }
 
-    public static class PraiseUserList {
-        private String Id;
-        private String avatar_url;
-        private String username;
-        private String name;
-        private String signature;
-
-        public String getId() {
-            return Id;
-        }
-
-        public void setId(String Id) {
-            this.Id = Id;
-        }
-
-        public String getAvatar_url() {
-            return avatar_url;
-        }
-
-        public void setAvatar_url(String avatar_url) {
-            this.avatar_url = avatar_url;
-        }
-
-        public String getUsername() {
-            return username;
-        }
-
-        public void setUsername(String username) {
-            this.username = username;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public void setSignature(String signature) {
-            this.signature = signature;
-        }
+    public static class PraiseUserList extends ACTIVITY_DISCUSS_PRAISE_USER {
     }
 }
