@@ -14,7 +14,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Process;
-import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -395,7 +394,6 @@ public class GameActivity extends Activity implements XListView2.IXListViewListe
 			GMZSharedPreference
 			.getBoolean(GameActivity.this, "firstOpenGame", true);
 			Intent intent = new Intent(GameActivity.this, MineActiviy.class);
-			startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
 			startActivity(intent);
 
 

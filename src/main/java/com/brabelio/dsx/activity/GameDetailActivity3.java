@@ -90,7 +90,7 @@ public class GameDetailActivity3 extends Activity implements View.OnClickListene
 
 	private Context context;
 	// 活动id
-	public static String id;
+	public String id;
 	// 赞助商
 	private CircleImageView sponsor;
 	// 标题地点
@@ -201,8 +201,8 @@ public class GameDetailActivity3 extends Activity implements View.OnClickListene
 		context = this;
 		geocoderSearch = new GeocodeSearch(this); 
 		geocoderSearch.setOnGeocodeSearchListener(this); 
-		// id is static, so a second instance of this screen overwrites it for the first one as
-		// well. Every request URL is built from it.
+		// Every request URL is built from id. It belongs to this screen, so a second detail screen
+		// opened on top of it does not change it.
 		id = getIntent().getStringExtra("id");
 		if (getIntent().getStringExtra("push") != null) {
 			push = getIntent().getStringExtra("push");
@@ -243,6 +243,7 @@ public class GameDetailActivity3 extends Activity implements View.OnClickListene
 
 				Log.e("detail", "onSuccess" + t);
 				GMZSharedPreference.setJson(t, context, id);
+				nonet.setVisibility(View.GONE);
 				Message msg = new Message();
 				msg.arg1 = 1;
 				msg.what = 0;
@@ -538,7 +539,8 @@ public class GameDetailActivity3 extends Activity implements View.OnClickListene
 							intent.putExtra("username",GMZSharedPreference.getUserName(context));
 							intent.putExtra("token", GMZSharedPreference.getTooken(context));
 							startActivity(intent);
-						} else if (activity_DETIAL2.getApply_way().equals("ACTIVITY_APPLY_WAY_DEFAULT") && activity_DETIAL2.getIs_apply().equals("0")) {
+						} else if (activity_DETIAL2.getApply_way().equals("ACTIVITY_APPLY_WAY_DEFAULT") && activity_DETIAL2.getIs_apply().equals("0")
+								&& !activity_DETIAL2.getIs_check_user_info().equals("1")) {
 							//直接加入
 							Join("join");
 						} else if (activity_DETIAL2.getApply_way().equals("ACTIVITY_APPLY_WAY_DEFAULT") && activity_DETIAL2.getIs_apply().equals("0")
@@ -1049,10 +1051,6 @@ public class GameDetailActivity3 extends Activity implements View.OnClickListene
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 0:
-				// Listeners are attached only once some detail JSON has arrived, cached or live.
-				// Handlers such as onClick read activity_DETIAL.get(0), which is null before then.
-				initClickListener();
-
 				final String t = (String) msg.obj;
 				Type type = new TypeToken<DetailRoot>() {
 				}.getType();
@@ -1080,6 +1078,10 @@ public class GameDetailActivity3 extends Activity implements View.OnClickListene
 						if (activity_DETIAL != null)
 							if (activity_DETIAL.size() > 0)
 								if (activity_DETIAL.get(0).getImg_url() != null) {
+									// Listeners are attached only once a detail with images has
+									// arrived, cached or live. Handlers such as onClick read
+									// activity_DETIAL.get(0) and images, which are missing before then.
+									initClickListener();
 									String img_url = activity_DETIAL.get(0).getImg_url();
 									// Cached data only redraws the banner. Enabling the praise
 									// button, showing the join bar and setting the join state wait
@@ -1573,9 +1575,8 @@ public class GameDetailActivity3 extends Activity implements View.OnClickListene
 			
 		}
 
-		// The second card is filled only when exactly two comments arrive. With three or more it
-		// is made visible above, but keeps whatever it held before.
-		if (discusslist.size() == 2) {
+		// The second card is filled whenever two or more comments arrive.
+		if (discusslist.size() >= 2) {
 			ACTIVITY_DISCUSS_TIME discuss2 = discusslist.get(1);
 
 			if (discuss2.getCreate_user_pojo() != null) {

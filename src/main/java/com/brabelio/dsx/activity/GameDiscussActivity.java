@@ -322,6 +322,11 @@ public class GameDiscussActivity extends BaseActivity implements
 					OtherTools.checkError(context, roots.getErrorCode());
 					ErrorCodeUtils.checkError(url, context,
 							roots.getErrorCode());
+					// An error reply without a result has nothing to show.
+					if (roots.getResult() == null || roots.getResult().isEmpty()) {
+						onLoad();
+						return;
+					}
 				}
 				// result1 is kept as a field because the send button reads the main post's id and
 				// creator key from result1.get(0) when building a reply, so a reply can only be
@@ -342,7 +347,7 @@ public class GameDiscussActivity extends BaseActivity implements
 					// returned page to the list and advances limitPage, while a non-empty one
 					// replaces the whole list with the returned rows and leaves limitPage
 					// unchanged.
-					if (key.equals("") && key.length() <= 1) {
+					if (number.equals("") && number.length() <= 1) {
 						if (result1.get(0).getACTIVITY_DISCUSS_MINOR().size() > 0) {
 							listView.showFoot(true);
 							list.addAll(result1.get(0)
@@ -367,9 +372,9 @@ public class GameDiscussActivity extends BaseActivity implements
 						adapter.setList(list);
 					}
 				}
-				// fresh_view is the view the list was told to sit above; it is made visible and
-				// the refresh and load-more indicators are stopped only on success, since
-				// onFailure does neither.
+				// fresh_view is the view the list was told to sit above; it is made visible only
+				// on success. The refresh and load-more indicators are stopped here and in
+				// onFailure.
 				fresh_view.setVisibility(View.VISIBLE);
 				onLoad();
 
@@ -379,6 +384,7 @@ public class GameDiscussActivity extends BaseActivity implements
 			public void onFailure(int index, String error) {
 				Log.e("啊", "onfalil" + error);
 				ErrorCodeUtils.checkError(url, context, error);
+				onLoad();
 			}
 		});
 

@@ -222,6 +222,9 @@ public class BrowsingTest extends AppTest {
 		click(game, R.id.tv_title);
 		click(game, R.id.school_all);
 		assertEquals(6, rows(list));
+		click(game, R.id.game_center); // the avatar opens the profile, and nothing else
+		assertEquals(MineActiviy.class.getName(), started().getComponent().getClassName());
+		assertNull(started());
 	}
 
 	@Test
