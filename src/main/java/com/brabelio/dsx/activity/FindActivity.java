@@ -338,7 +338,8 @@ public class FindActivity extends BaseActivity implements View.OnClickListener,
 					List<ACTIVITY_DETIAL> list3 = discoverRoot.getResult();
 					listView.showFoot(true);
 
-					if (key.equals(MORE)) {
+					// The mode and page of this request, not of one started while it was on its way.
+					if (search_dis.equals(MORE)) {
 						list.addAll(list3);
 						if (isClick) {
 							setAdapter(list_null);
@@ -349,7 +350,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener,
 							setAdapter(list);
 
 						}
-						page++;
+						page = page_dis + 1;
 					} else {
 						list = list3;
 						if (isClick) {
@@ -374,7 +375,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener,
 							}
 							listView.setPullLoadEnable(false);
 						}
-						page++;
+						page = page_dis + 1;
 					}
 					onLoad();
 				} else {
@@ -414,6 +415,12 @@ public class FindActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
+	protected void onDestroy() {
+		isLoop = false; // ends the banner's timer thread
+		super.onDestroy();
+	}
+
+	@Override
 	public void onRefresh() {
 		handler.postDelayed(new Runnable() {
 
@@ -444,7 +451,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	List<DISCOVER_HEAD_DETIAL> pagerList = new ArrayList<DISCOVER_HEAD_DETIAL>();
-	private boolean isLoop = true;
+	private volatile boolean isLoop = true;
 
 	private void initPagerData() {
 		imageViewList = new ArrayList<View>();

@@ -233,8 +233,10 @@ public class GameSceneActivity extends Activity implements XListView2.IXListView
 			public void run() {
 				if(list.size() > 0){
 					// Refresh reloads using the last item's credential at the current page. With
-					// an empty list the refresh is skipped and its spinner is not stopped here.
+					// an empty list the refresh is skipped and only its spinner is stopped.
 					getListInfoByPageNum(limitPage,list.get(list.size() - 1).getCredential());
+					onLoad();
+				}else{
 					onLoad();
 				}
 			}

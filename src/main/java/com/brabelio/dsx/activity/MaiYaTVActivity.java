@@ -297,17 +297,23 @@ public class MaiYaTVActivity extends Activity implements View.OnClickListener {
         @JavascriptInterface
         public void playing() {
             Log.i("video", "=======================");
-            jsFullScreen = !jsFullScreen;
+            // The page calls in on the WebView's bridge thread; the views change on the main thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    jsFullScreen = !jsFullScreen;
 
-            if (!islandport || jsFullScreen) {
-                fullScreen();
-            }
+                    if (!islandport || jsFullScreen) {
+                        fullScreen();
+                    }
 
-            if (islandport) {
-                rl_maiyatv_title.setVisibility(View.VISIBLE);
-            } else {
-                rl_maiyatv_title.setVisibility(View.GONE);
-            }
+                    if (islandport) {
+                        rl_maiyatv_title.setVisibility(View.VISIBLE);
+                    } else {
+                        rl_maiyatv_title.setVisibility(View.GONE);
+                    }
+                }
+            });
         }
 
         @JavascriptInterface
@@ -397,6 +403,7 @@ public class MaiYaTVActivity extends Activity implements View.OnClickListener {
                             Uri.parse(url));
                     startActivity(intent);
                 } catch (Exception e) {
+                    return false; // no app takes it: the page opens it itself
                 }
             } else {
                 return false;
@@ -409,7 +416,8 @@ public class MaiYaTVActivity extends Activity implements View.OnClickListener {
         public void onPageFinished(WebView view, String url) {
             Log.e("啊webviewtest", "啊: " + url);
             view.loadUrl(BrowserJsInject.fullScreenByJs(url));
-            if (url.contains("apk")) {
+            // Only a package on the portal's own host is offered, not one of a site its links lead to.
+            if (url.contains("apk") && Uri.parse(MaiYaTVActivity.this.url).getHost().equals(Uri.parse(url).getHost())) {
                 downloadUrl = url;
                 showDownloadDialog();
             }

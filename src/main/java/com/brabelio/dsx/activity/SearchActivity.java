@@ -20,6 +20,8 @@ import android.widget.TextView;
 import com.brabelio.dsx.R;
 import com.brabelio.dsx.adapter.SearchNotesAdapter;
 import com.brabelio.dsx.bean.GameResult;
+import com.brabelio.dsx.bean.SEARCH_ACTIVITY;
+import com.brabelio.dsx.bean.SEARCH_SCHOOL;
 import com.brabelio.dsx.bean.SearchGame;
 import com.brabelio.dsx.bean.UserRoot;
 import com.brabelio.dsx.bean.ZanDetail;
@@ -327,7 +329,13 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
 				SearchGame searchgame = new Gson().fromJson(json, SearchGame.class);		
 				if (searchgame.getSuccess().equals("1")) {
 					result = searchgame.getResult();
-					// Only the first element of the result is passed on to the game tab.
+					// Only the first element of the result is passed on to the game tab. A reply with
+					// none matched nothing, so the tab gets two empty lists.
+					if (result.isEmpty()) {
+						result.add(new GameResult());
+						result.get(0).setSEARCH_SCHOOL(new ArrayList<SEARCH_SCHOOL>());
+						result.get(0).setSEARCH_ACTIVITY(new ArrayList<SEARCH_ACTIVITY>());
+					}
 					GameResult gameResult = result.get(0);
 					keyword = edt_search.getText().toString().trim();
 					dataListenerInterface.doGame(gameResult,keyword,show);					
@@ -354,10 +362,10 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
 			public void onSucess(String json) {
 				Log.e("搜索用户", json);
 				UserRoot userroot = new Gson().fromJson(json, UserRoot.class);
-				// list1 is replaced by the server list before success is checked. Cancelling later
-				// clears this same list.
-				list1 = userroot.getResult();
 				if (userroot.getSuccess().equals("1")) {
+					// list1 is replaced by the server list only on success. Cancelling later clears
+					// this same list.
+					list1 = userroot.getResult();
 					if (dataListenerInterface2!=null){
 						dataListenerInterface2.doUser(list1,edt_search.getText().toString().trim(),show);
 					}

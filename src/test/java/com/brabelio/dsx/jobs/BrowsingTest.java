@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -90,6 +94,21 @@ public class BrowsingTest extends AppTest {
 		String name = text(page, R.id.title_tv);
 		click(page);
 		shows(next().getWindow().getDecorView(), name);
+	}
+
+	@Test
+	public void theBannersTimerEndsWithTheScreen() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<FindActivity> find = Robolectric.buildActivity(FindActivity.class).setup();
+		settle();
+		Thread timer = null;
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+			if (!before.contains(t.getKey()) && Arrays.toString(t.getValue()).contains(FindActivity.class.getName() + "$"))
+				timer = t.getKey();
+		assertTrue("the banner's timer", timer != null);
+		find.pause().stop().destroy();
+		timer.join(6000);
+		assertFalse("the timer outlives its screen", timer.isAlive());
 	}
 
 	@Test
