@@ -79,6 +79,8 @@ public class GameSceneActivity extends Activity implements XListView2.IXListView
 									dr.getErrorCode());
 						}
 					result1 = dr.getResult();
+					// The mode of the request this answers, not of one started while it was on its way.
+					String key = msg.getData().getString("key");
 						listView.showFoot(true);
 					if(result1.size() > 0){//不为空,加入list中
 						// Empty key means load-more: append, then advance limitPage. For example,
@@ -214,6 +216,7 @@ public class GameSceneActivity extends Activity implements XListView2.IXListView
 				msg.arg1 = 1;
 				msg.what = 1;
 				msg.obj = arg0;
+				msg.getData().putString("key", number);
 				handler.sendMessage(msg);
 			}
 			
