@@ -10,7 +10,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Process;
@@ -627,7 +626,7 @@ public class GameActivity extends Activity implements XListView2.IXListViewListe
 	private void downloadApk(String url) {
 		HttpUtils httpUtils = new HttpUtils();
 		// The file name carries the version string taken from the server's first result.
-		target = Environment.getExternalStorageDirectory().getAbsolutePath()
+		target = getFilesDir().getAbsolutePath()
 				+ "/dashix_" + version + ".apk";
 		httpUtils.download(url, target, new RequestCallBack<File>() {
 
@@ -641,6 +640,7 @@ public class GameActivity extends Activity implements XListView2.IXListViewListe
 					OtherTools.ShowToast(context, "下载失败，请重试");
 					return;
 				}
+				new File(target).setReadable(true, false);
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.addCategory(Intent.CATEGORY_DEFAULT);

@@ -103,11 +103,11 @@ public class ActivityFragmentAdapter extends BaseAdapter {
 		holder.activity_date.setText(message_Activity.getCreate_time());
 		
 		ActivityMessageBean.Result.MESSAGE_ACTIVITY.Admin_user_pojo admin_user_pojo = message_Activity.getAdmin_user_pojo();
-		// With no admin user, photo and name are not set, so a recycled row keeps the previous
-		// row's avatar and name.
+		// With no admin user, the default photo and name are shown, so a recycled row does not keep
+		// the previous row's avatar and name.
 		if (admin_user_pojo!=null) {
 			String avatarurl = admin_user_pojo.getAvatar_url();
-			if (avatarurl.equals("")&&avatarurl.length()<=1) {
+			if (avatarurl == null || avatarurl.equals("")&&avatarurl.length()<=1) {
 				imageLoader.displayImage(Constant.PHOTO_IMAGE,holder.activity_photo);
 			}else {
 				imageLoader.displayImage(avatarurl, holder.activity_photo);
@@ -119,6 +119,9 @@ public class ActivityFragmentAdapter extends BaseAdapter {
 			}else {
 				holder.activity_name.setText(name);
 			}
+		}else {
+			imageLoader.displayImage(Constant.PHOTO_IMAGE,holder.activity_photo);
+			holder.activity_name.setText("麦芽用户");
 		}
 		
 		holder.delete_iv.setOnClickListener(new View.OnClickListener() {
@@ -202,6 +205,7 @@ public class ActivityFragmentAdapter extends BaseAdapter {
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				Log.e("啊", "onSuccess"+t);
+				OtherTools.ShowToast(context, context.getString(R.string.delete_fail));
 			}
 
 			@Override
@@ -212,9 +216,9 @@ public class ActivityFragmentAdapter extends BaseAdapter {
 				// Only a success value of exactly "1" removes the row; any other value leaves the
 				// list unchanged and shows the delete-failed toast.
 				if (root.getSuccess().equals("1")) {
-					// position was captured when the row was bound; if the list changed before
-					// this callback runs, this removes a different item or throws.
-					list.remove(position);
+					// Removed by the item, not by the position captured at bind time, since
+					// another delete may have shifted the list before this answer came.
+					list.remove(message_Activity);
 					if (list.size()<1) {
 						no_data.setVisibility(View.VISIBLE);
 					}

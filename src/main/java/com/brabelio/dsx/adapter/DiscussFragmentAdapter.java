@@ -113,8 +113,8 @@ public class DiscussFragmentAdapter extends BaseAdapter {
 			holder.discuss_huifu_iv.setImageResource(R.drawable.fragment_discuss_pinglun);
 		}
 		
-		// An empty avatar URL falls back to Constant.PHOTO_IMAGE; a null one throws.
-		if (create_user_pojo.getAvatar_url().length()>0) {
+		// An empty or null avatar URL falls back to Constant.PHOTO_IMAGE.
+		if (create_user_pojo.getAvatar_url() != null && create_user_pojo.getAvatar_url().length()>0) {
 			imageLoader.displayImage(create_user_pojo.getAvatar_url(),
 					holder.discuss_photo);
 		}else {
@@ -141,8 +141,8 @@ public class DiscussFragmentAdapter extends BaseAdapter {
 			holder.discuss_name.setText(R.string.maiya_user);
 		}
 
-		// With no target, neither the right text nor the right image is reset, so a recycled row
-		// keeps the previous row's preview.
+		// With no target, the right text is emptied and the right image hidden, as a new row has
+		// them, so a recycled row does not keep the previous row's preview.
 		if (target_discuss_pojo != null) {
 			// A "DISCUSS_TXT" target shows its text; any other type shows its image, with only one
 			// of the two visible at a time.
@@ -158,6 +158,10 @@ public class DiscussFragmentAdapter extends BaseAdapter {
 				imageLoader.displayImage(target_discuss_pojo.getImg_url(),
 						holder.discuss_right_iv);
 			}
+		} else {
+			holder.discuss_right_tv.setVisibility(View.VISIBLE);
+			holder.discuss_right_iv.setVisibility(View.GONE);
+			holder.discuss_right_tv.setText("");
 		}
 		
 		holder.discuss_content.setText(message_DISCUSS.getDiscuss_pojo()
@@ -232,7 +236,7 @@ public class DiscussFragmentAdapter extends BaseAdapter {
 
 			@Override
 			public void doConfirm() {
-				netDelete(message_DISCUSS.getId(), position);
+				netDelete(message_DISCUSS.getId(), message_DISCUSS);
 				dialog.dismiss();
 			}
 
@@ -253,10 +257,11 @@ public class DiscussFragmentAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Sends a DELETE to message/discuss/{id}; on success the row at the captured position is
-	 * removed, and the empty-state view is shown once the list has no items left.
+	 * Sends a DELETE to message/discuss/{id}; on success that row is removed by the item, so an
+	 * earlier delete that shifted the list does not matter, and the empty-state view is shown once
+	 * the list has no items left.
 	 */
-	protected void netDelete(String id, final int position) {
+	protected void netDelete(String id, final DiscussMessage.MESSAGE_DISCUSS message_DISCUSS) {
 		final String url = Constant.HOST + "message/discuss/" + id;
 		FinalHttp fh = new FinalHttp();
 		AjaxParams params = new AjaxParams();
@@ -280,7 +285,7 @@ public class DiscussFragmentAdapter extends BaseAdapter {
 				// Only a success value of exactly "1" counts; any other value keeps the row and
 				// shows the delete-failed toast.
 				if (root.getSuccess().equals("1")) {
-					list.remove(position);
+					list.remove(message_DISCUSS);
 					if (list.size()<1) {
 						no_data.setVisibility(View.VISIBLE);
 					}

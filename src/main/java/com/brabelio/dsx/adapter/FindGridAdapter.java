@@ -131,8 +131,9 @@ public class FindGridAdapter extends BaseAdapter {
 		return convertView;
 	}
 	/**
-	 * Toggles praise for one activity. The icon flips at once and flips back only on a transport
-	 * failure; the item's state and count change only when the server answers success "1".
+	 * Toggles praise for one activity. The icon flips at once and flips back on a transport
+	 * failure or a refusal; the item's state and count change only when the server answers
+	 * success "1".
 	 */
 	private void initZan(final ACTIVITY_DETIAL activity_DETIAL, final ImageView zan, final TextView zancount) {
 		final String url =Constant.HOST+"activity/"+activity_DETIAL.getId()+"/praise";
@@ -168,8 +169,8 @@ public class FindGridAdapter extends BaseAdapter {
 								zancount.setText(activity_DETIALs.get(0).getPraise_number());
 
 							}else{
-								// A server-side refusal leaves the icon as already flipped; only
-								// the error handlers run.
+								// A server-side refusal flips the icon back; the error handlers run.
+								zan.setBackgroundResource(R.drawable.game_zan_yes);
 								OtherTools.checkError(context, myRoot.getErrorCode());
 								ErrorCodeUtils.checkError(url, context, myRoot.getErrorCode());
 							}
@@ -205,6 +206,7 @@ public class FindGridAdapter extends BaseAdapter {
 								zancount.setText(activity_DETIALs.get(0).getPraise_number());
 
 							}else{
+								zan.setBackgroundResource(R.drawable.game_zan_no);
 								OtherTools.checkError(context, myRoot.getErrorCode());
 								ErrorCodeUtils.checkError(url, context, myRoot.getErrorCode());
 							}

@@ -122,10 +122,13 @@ getView(final int position, View convertView, ViewGroup parent) {
 	}else if(activity_DETIAL.getSort().equals("ACTIVITY_SORT_SCHOOL_OUT")){
 		holder.school_where.setBackgroundResource(R.drawable.school_out_image);
 	}
-	// The company logo is loaded only when a URL exists; with null, a recycled row keeps the
-	// previous row's logo.
+	// The company logo is loaded only when a URL exists; with null, it is cleared so a recycled row
+	// does not keep the previous row's logo.
 	if(list.get(position).getBelong_to_company_logo_url() != null){
 		imageLoader.displayImage(activity_DETIAL.getBelong_to_company_logo_url(),holder.school_logo);
+	}else{
+		imageLoader.cancelDisplayTask(holder.school_logo);
+		holder.school_logo.setImageDrawable(null);
 	}
 	holder.zancount.setText(activity_DETIAL.getPraise_number());
 	holder.title.setText(activity_DETIAL.getName());
@@ -238,8 +241,8 @@ getView(final int position, View convertView, ViewGroup parent) {
 }
 /**
  * Toggles praise: DELETE when already praised, PUT otherwise, on the same URL. The icon flips
- * before the request and reverts only on transport failure; the model and count update only on
- * success "1", using the first entry of the result list.
+ * before the request and reverts on transport failure or a refusal; the model and count update
+ * only on success "1", using the first entry of the result list.
  */
 private void initZan(final ACTIVITY_DETIAL activity_DETIAL, final ImageView zan, final TextView zancount) {
 	final String url =Constant.HOST+"activity/"+activity_DETIAL.getId()+"/praise";
@@ -280,6 +283,7 @@ private void initZan(final ACTIVITY_DETIAL activity_DETIAL, final ImageView zan,
 							notifyDataSetChanged();
 							}
 						}else{
+							zan.setBackgroundResource(R.drawable.game_zan_yes);
 							OtherTools.checkError(context, myRoot.getErrorCode());
 							ErrorCodeUtils.checkError(url, context, myRoot.getErrorCode());
 						}
@@ -315,6 +319,7 @@ private void initZan(final ACTIVITY_DETIAL activity_DETIAL, final ImageView zan,
 							zancount.setText(activity_DETIALs.get(0).getPraise_number());
 
 						}else{
+							zan.setBackgroundResource(R.drawable.game_zan_no);
 							OtherTools.checkError(context, myRoot.getErrorCode());
 							ErrorCodeUtils.checkError(url, context, myRoot.getErrorCode());
 						}

@@ -74,9 +74,11 @@ public class GameSearchAdapter1 extends BaseAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 		
-		// The first row gets the search_shape background.
+		// The first row gets the search_shape background; other rows have none, as a new row.
 		if (position==0) {
 			holder.search_ll.setBackgroundResource(R.drawable.search_shape);
+		} else {
+			holder.search_ll.setBackgroundResource(0);
 		}
 		
 		// Every part of the name that matches searchword is drawn in color_backgroud.

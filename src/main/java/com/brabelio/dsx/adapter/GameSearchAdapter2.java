@@ -71,9 +71,11 @@ public class GameSearchAdapter2 extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
-		// The first row gets the search_shape background.
+		// The first row gets the search_shape background; other rows have none, as a new row.
 		if (position==0) {
 			holder.search_ll.setBackgroundResource(R.drawable.search_shape);
+		} else {
+			holder.search_ll.setBackgroundResource(0);
 		}
 		
 		holder.school_name.setSpecifiedTextsColor(result.getName(), searchword,context.getResources().getColor(R.color.color_backgroud));

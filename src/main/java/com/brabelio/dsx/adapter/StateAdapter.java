@@ -206,8 +206,8 @@ public class StateAdapter extends BaseAdapter {
             });
             //显示头像
             String maiya_id = "ed4099cd50a5e428340bb7b47a96a064";
-            // Up to six likers are shown, one slot per list entry; slots two to six are hidden
-            // when the list is shorter, and any likers past the sixth are not shown.
+            // Up to six likers are shown, one slot per list entry; slots two to six and their badges
+            // are hidden when the list is shorter, and any likers past the sixth are not shown.
             if (listzan.size() >= 1) {
                 imageLoader.displayImage(listzan.get(0).getAvatar_url(), holder.zan_photo1, builder2);
                 String id = listzan.get(0).getId();
@@ -230,6 +230,7 @@ public class StateAdapter extends BaseAdapter {
                 }
             } else {
                 holder.zan_photo2.setVisibility(View.GONE);
+                holder.sign_iv2.setVisibility(View.GONE);
             }
             if (listzan.size() >= 3) {
                 holder.zan_photo3.setVisibility(View.VISIBLE);
@@ -242,6 +243,7 @@ public class StateAdapter extends BaseAdapter {
                 }
             } else {
                 holder.zan_photo3.setVisibility(View.GONE);
+                holder.sign_iv3.setVisibility(View.GONE);
             }
             if (listzan.size() >= 4) {
                 holder.zan_photo4.setVisibility(View.VISIBLE);
@@ -254,6 +256,7 @@ public class StateAdapter extends BaseAdapter {
                 }
             } else {
                 holder.zan_photo4.setVisibility(View.GONE);
+                holder.sign_iv4.setVisibility(View.GONE);
             }
             if (listzan.size() >= 5) {
                 holder.zan_photo5.setVisibility(View.VISIBLE);
@@ -266,6 +269,7 @@ public class StateAdapter extends BaseAdapter {
                 }
             } else {
                 holder.zan_photo5.setVisibility(View.GONE);
+                holder.sign_iv5.setVisibility(View.GONE);
             }
             if (listzan.size() >= 6) {
                 holder.zan_photo6.setVisibility(View.VISIBLE);
@@ -278,6 +282,7 @@ public class StateAdapter extends BaseAdapter {
                 }
             } else {
                 holder.zan_photo6.setVisibility(View.GONE);
+                holder.sign_iv6.setVisibility(View.GONE);
             }
 
 
@@ -425,7 +430,7 @@ public class StateAdapter extends BaseAdapter {
 
             @Override
             public void doConfirm() {
-                netDelete(discussroot.getActivity_key(),discussroot.getId(),position);
+                netDelete(discussroot.getActivity_key(),discussroot.getId(),discussroot);
                 dialog.dismiss();
             }
         });
@@ -436,7 +441,7 @@ public class StateAdapter extends BaseAdapter {
         dialog.getWindow().setGravity(Gravity.BOTTOM);
     }
     //删除动态
-    public void netDelete(String activitykey,String dicusskey,final int position ){
+    public void netDelete(String activitykey,String dicusskey,final DiscussRoot.result discussroot ){
         String url = Constant.HOST+"activity/"+activitykey+"/discuss/"+dicusskey;
         FinalHttp fh = new FinalHttp();
         new AjaxParams();
@@ -455,10 +460,10 @@ public class StateAdapter extends BaseAdapter {
                 super.onSuccess(t);
                 Log.e("啊", "onSuccess" + t);
                 DiscussRoot discussRoot = new Gson().fromJson((String) t, DiscussRoot.class);
-                // The row is removed by the position it had when it was bound, and only after the
-                // server reports success "1"; any other value leaves the list unchanged.
+                // The row itself is removed, not the position it had when it was bound, and only
+                // after the server reports success "1"; any other value leaves the list unchanged.
                 if(discussRoot.getSuccess().equals("1")){
-                    list.remove(position);
+                    list.remove(discussroot);
                     notifyDataSetChanged();
                     OtherTools.ShowToast(context,"删除成功");
                 }else{
@@ -486,7 +491,7 @@ public class StateAdapter extends BaseAdapter {
                     "/discuss/" + discussroot.getId() + "/praise";
             FinalHttp fh = new FinalHttp();
             AjaxParams params = new AjaxParams();
-            fh.addHeader("token", token);
+            fh.addHeader("token", GMZSharedPreference.getTooken(context));
             fh.addHeader("clientVersion", Constant.VERSION);
             if (discussroot.getIs_praise().equals("1")) {
                 //点了赞

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -184,18 +183,21 @@ public class VersionAdapter extends BaseAdapter {
 	private ProgressDialog progress;
 
 	/**
-	 * Saves to dashix.apk in the root of external storage, replacing any earlier download.
+	 * Saves to dashix.apk in the app's own files folder, replacing any earlier download, so no
+	 * other app can swap the file between the check and the installer; only a file that passed the
+	 * check is made readable to the installer.
 	 */
 	private void downloadApk(String url) {
 		System.out.println("url::"+url);
 		HttpUtils httpUtils = new HttpUtils();
-		final String target = Environment.getExternalStorageDirectory()
+		final String target = context.getFilesDir()
 				.getAbsolutePath() + "/dashix.apk";
 		httpUtils.download(url, target, new RequestCallBack<File>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String msg) {
 				progress.dismiss();
+				OtherTools.ShowToast(context, "下载失败，请重试");
 			}
 
 			@Override
@@ -209,6 +211,7 @@ public class VersionAdapter extends BaseAdapter {
 					OtherTools.ShowToast(context, "安装包校验失败");
 					return;
 				}
+				new File(target).setReadable(true, false);
 				// 下载完成后调起系统安装界面
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.addCategory(Intent.CATEGORY_DEFAULT);

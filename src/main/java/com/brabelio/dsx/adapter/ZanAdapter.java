@@ -120,9 +120,8 @@ public class ZanAdapter extends BaseAdapter {
 				imageLoader.displayImage(pic,
 						holder.photo, builder2);
 			}
-			// pic is dereferenced here without the null check above, so a null avatar URL throws;
-			// a URL of 0 or 1 characters loads the default photo instead.
-			if (pic.length() < 2) {
+			// A null avatar URL or one of 0 or 1 characters loads the default photo instead.
+			if (pic == null || pic.length() < 2) {
 				imageLoader.displayImage(Constant.PHOTO_IMAGE,
 						holder.photo, builder2);
 			}
@@ -150,7 +149,7 @@ public class ZanAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				/** 点击头像 查看大图 */
-				if (detail.getAvatar_url().length() > 0) {
+				if (detail.getAvatar_url() != null && detail.getAvatar_url().length() > 0) {
 					String[] urls = { detail.getAvatar_url() };
 					Intent intent = new Intent(context, ImagePagerActivity.class);
 					intent.putExtra("array", urls);

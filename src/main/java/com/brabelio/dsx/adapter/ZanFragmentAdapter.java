@@ -113,7 +113,7 @@ public class ZanFragmentAdapter extends BaseAdapter {
 		}else {
 			holder.zan_name.setText(R.string.maiya_user);
 		}
-		if (create_user_pojo.getAvatar_url().length()>0) {
+		if (create_user_pojo.getAvatar_url() != null && create_user_pojo.getAvatar_url().length()>0) {
 			this.imageLoader.displayImage(create_user_pojo
 					.getAvatar_url(),
 					holder.zan_photo);
@@ -203,7 +203,7 @@ public class ZanFragmentAdapter extends BaseAdapter {
 
 			@Override
 			public void doConfirm() {
-				netDelete(message_PRAISE.getId(),position);
+				netDelete(message_PRAISE.getId(),message_PRAISE);
 				dialog.dismiss();
 			}
 		});
@@ -227,7 +227,7 @@ public class ZanFragmentAdapter extends BaseAdapter {
 	 * Sends DELETE to HOST + "message/praise/" + id with the version and token headers; the local
 	 * row is removed only after the server reports success.
 	 */
-	protected void netDelete(String id, final int position) {
+	protected void netDelete(String id, final MESSAGE_PRAISE message_PRAISE) {
 		String url = Constant.HOST+"message/praise/"+id;
 		FinalHttp fh = new FinalHttp();
 		AjaxParams params = new AjaxParams();
@@ -254,9 +254,9 @@ public class ZanFragmentAdapter extends BaseAdapter {
 				// Only a success value of exactly "1" counts; anything else keeps the row and
 				// shows the failure toast.
 				if(root.getSuccess().equals("1")){
-					// Removes by the index captured at bind time, so a list changed since then can
-					// lose the wrong entry or go out of range.
-					list.remove(position);
+					// Removes the item itself, not the index captured at bind time, so a list
+					// changed since then still loses the right entry.
+					list.remove(message_PRAISE);
 					if (list.size()<1) {
 						// The empty view is shown only when the last entry is removed here;
 						// nothing in this adapter hides it again.

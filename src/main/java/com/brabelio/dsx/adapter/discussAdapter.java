@@ -305,7 +305,7 @@ public class discussAdapter extends BaseAdapter {
 			}
 			@Override
 			public void doConfirm() {
-				netDelete(discuss.getActivity_key(),discuss.getId(),postion);
+				netDelete(discuss.getActivity_key(),discuss.getId(),discuss);
 				dialog.dismiss();
 			}
 		});
@@ -321,9 +321,9 @@ public class discussAdapter extends BaseAdapter {
 	 * 删除请求
 	 * @param activityId
 	 * @param discussId
-	 * @param position
+	 * @param discuss
 	 */
-	public void netDelete(String activityId, String discussId, final int position) {
+	public void netDelete(String activityId, String discussId, final DiscussRoot.result discuss) {
 		// Builds HOST + "activity/{activityId}/discuss/{discussId}" and sends it as an HTTP
 		// DELETE.
 		String net =Constant.HOST+"activity/"+activityId+"/discuss/"+discussId;
@@ -336,6 +336,7 @@ public class discussAdapter extends BaseAdapter {
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				Log.e("啊", "onSuccess" + t);
+				OtherTools.ShowToast(context, context.getString(R.string.delete_fail));
 			}
 
 			@Override
@@ -343,9 +344,10 @@ public class discussAdapter extends BaseAdapter {
 				super.onSuccess(t);
 				Log.e("啊", "onSuccess" + t);
 				DiscussRoot discussRoot = new Gson().fromJson((String) t,DiscussRoot.class);
-				// The local list changes only when the server reports success "1".
+				// The local list changes only when the server reports success "1"; the item itself
+				// is removed, since an earlier delete may have shifted the positions meanwhile.
 				if(discussRoot.getSuccess().equals("1")) {
-					list.remove(position);
+					list.remove(discuss);
 					// After removal, an empty list hides the footer and shows the empty-scene
 					// view. Otherwise the reverse.
 					if(list.size()>0) {
@@ -482,6 +484,8 @@ public class discussAdapter extends BaseAdapter {
 						discuss.setACTIVITY_DISCUSS_PRAISE_USER(list);
 						notifyDataSetChanged();
 						OtherTools.ShowToast(context,"点赞成功");
+					} else {
+						OtherTools.checkError(context,zan.getErrorCode());
 					}
 					rl_zan.setClickable(true);
 				}

@@ -121,8 +121,8 @@ public class replyAdapter extends BaseAdapter {
 			h2 = (Holder3) convertView.getTag();
 		}
 
-		// A row whose creator pojo is null keeps an empty name and never has its avatar or badge
-		// set, so a recycled view can show the previous row's picture and badge.
+		// A row whose creator pojo is null keeps an empty name and shows the default photo and no
+		// badge, so a recycled view does not show the previous row's picture and badge.
 		final ACTIVITY_DISCUSS_MINOR a2 = list.get(position);
 
 		h2.discuss_date.setText(a2.getCreate_time());
@@ -142,9 +142,8 @@ public class replyAdapter extends BaseAdapter {
 				name1 = "麦芽用户";
 			}
 			String photourl = create_user_pojo.getAvatar_url();
-			// Empty avatar URL falls back to the default photo; a null URL throws before reaching
-			// the loader.
-			if (photourl.equals("") && photourl.length() <= 1) {
+			// A null or empty avatar URL falls back to the default photo.
+			if (photourl == null || photourl.equals("") && photourl.length() <= 1) {
 				imageLoader.displayImage(Constant.PHOTO_IMAGE,
 						h2.discuss_photo, builder2);
 			} else {
@@ -162,6 +161,9 @@ public class replyAdapter extends BaseAdapter {
 				h2.sign_iv.setVisibility(View.GONE);
 			}
 
+		} else {
+			imageLoader.displayImage(Constant.PHOTO_IMAGE, h2.discuss_photo, builder2);
+			h2.sign_iv.setVisibility(View.GONE);
 		}
 		final ACTIVITY_DISCUSS_MINOR.Target_user_pojo target_user_pojo = a2
 				.getTarget_user_pojo();
@@ -186,8 +188,10 @@ public class replyAdapter extends BaseAdapter {
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// Dereferences create_user_pojo without a null check, so tapping a row with no
-				// creator throws.
+				// A row with no creator can be neither answered nor deleted, so the tap does nothing.
+				if (create_user_pojo == null) {
+					return;
+				}
 				String userName = create_user_pojo.getUsername();
 				String state = GMZSharedPreference.getUserName(context);
 				// Rows by the stored signed-in user name open the delete dialog; all others set

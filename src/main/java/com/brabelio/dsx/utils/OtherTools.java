@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.text.InputFilter;
 import android.text.Spanned;
 import android.util.DisplayMetrics;
@@ -83,11 +82,12 @@ public class OtherTools {
 
 	/**
 	 * 下载apk into the shown dialog, then hands it to the installer: a valid package, and one of this
-	 * app's own package only when signed like this app.
+	 * app's own package only when signed like this app. The file is kept in the app's own files
+	 * folder, so no other app can swap it after the check; it is made readable for the installer.
 	 */
 	public static void downloadApk(String url, final Context context,
 			final ProgressDialog progress, String name) {
-		final String target = Environment.getExternalStorageDirectory()
+		final String target = context.getFilesDir()
 				.getAbsolutePath() + "/dashix_" + name + ".apk";
 		new HttpUtils().download(url, target, new RequestCallBack<File>() {
 
@@ -108,6 +108,7 @@ public class OtherTools {
 				} catch (PackageManager.NameNotFoundException e) {
 					return;
 				}
+				new File(target).setReadable(true, false);
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setDataAndType(Uri.fromFile(new File(target)),

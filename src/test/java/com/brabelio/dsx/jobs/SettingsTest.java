@@ -25,7 +25,6 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -109,7 +108,7 @@ public class SettingsTest extends AppTest {
 		expectToast("安装包校验失败");
 		assertEquals(new File("stubs/server/files/app-1.0.apk").length(), progress.getProgress());
 		assertFalse(progress.isShowing());
-		assertFalse(new File(Environment.getExternalStorageDirectory(), "dashix.apk").exists());
+		assertFalse(new File(versions.getFilesDir(), "dashix.apk").exists());
 	}
 
 	@Test
