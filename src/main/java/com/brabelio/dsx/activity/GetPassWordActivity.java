@@ -78,9 +78,9 @@ public class GetPassWordActivity extends Activity implements TextView.OnEditorAc
 			public void onClick(View arg0) {
 				String user = phonenumber.getText().toString();
 				String seccode = secCode.getText().toString();
-				// Toasts only appear when a field is empty. A filled but malformed phone or code
-				// goes straight to verification.
-				if(user == null || user.length()<=0 || seccode == null || seccode.length() <= 0){
+				// A malformed phone or a code shorter than 6 characters gets a toast; only a
+				// well-formed pair goes to verification.
+				if(!OtherTools.isMobile(user) || seccode.length() < 6){
 					if(!OtherTools.isMobile(user)){
 						OtherTools.ShowToast(GetPassWordActivity.this, "填写正确的手机号");
 					}else if(seccode.length() < 6){

@@ -75,7 +75,7 @@ public class JoinMeActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				title = et.getText().toString().trim();
-				if (et.getText().equals("string") || title.equals("")) {
+				if (title.equals(string) || title.equals("")) {
 					OtherTools.ShowToast(JoinMeActivity.this,"请填写内容");
 				} else {
 					network();
@@ -100,6 +100,8 @@ public class JoinMeActivity extends Activity {
 							@Override
 							public void onFailure(HttpException arg0, String s) {
 								Log.d("啊login" + "mine", "onFailure");
+								OtherTools.ShowToast(JoinMeActivity.this, "请检查网络");
+								et.setText(title);
 							}
 
 							@Override

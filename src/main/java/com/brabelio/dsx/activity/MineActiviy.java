@@ -68,6 +68,7 @@ public class MineActiviy extends FragmentActivity implements View.OnClickListene
 	private String tooken;
 	private String userName2;
 	private boolean isFirstOpenMine;
+	private boolean listening;
 	private RelativeLayout guid_mine, rl_dismiss,signature_dismiss;
 	private ImageView iv_text2,signature_text_dismiss;
 	private RelativeLayout rl_msg,titleLyout;
@@ -374,6 +375,9 @@ public class MineActiviy extends FragmentActivity implements View.OnClickListene
 				// it null and the avatar tap shows the network toast instead of opening stale
 				// data.
 				MineActiviy.this.result = null;
+				if (root == null) {
+					return;
+				}
 
 				if (root.getSuccess().equals("1")) {
 					if (root.getResult().size() > 0 && root != null) {
@@ -425,9 +429,12 @@ public class MineActiviy extends FragmentActivity implements View.OnClickListene
 			signature.setHint(result.getSignature());
 			result_signature = result.getSignature();
 		}
-		// This runs after every successful profile load, so the focus listener is replaced each
-		// time while another text watcher is added each time.
-		addEditTextChangeListener();
+		// This runs after every successful profile load; the listeners are added on the first
+		// only, so each keystroke runs one text watcher.
+		if (!listening) {
+			addEditTextChangeListener();
+			listening = true;
+		}
 	}
 
 	private void addEditTextChangeListener() {

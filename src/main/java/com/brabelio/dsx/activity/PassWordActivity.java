@@ -167,7 +167,7 @@ public class PassWordActivity extends Activity implements OnEditorActionListener
 
 				if (edt1.getText().toString().trim()
 						.equals(edt2.getText().toString().trim())
-						&& pwd1.length() > 5 && pwd1.length() < 20) {
+						&& pwd1.length() > 5 && pwd1.length() <= 20) {
 					if (code.equals("1")) {
 						// 注册
 						setAlias();
@@ -278,7 +278,8 @@ public class PassWordActivity extends Activity implements OnEditorActionListener
 									GMZSharedPreference.setRegistToGame(
 											PassWordActivity.this, true);
 
-									intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+									intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+											| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 									startActivity(intent);
 									OtherTools
 											.ShowToast(

@@ -411,22 +411,19 @@ public class PersonalActivity extends Activity implements View.OnClickListener{
 				// what gets uploaded.
 				String newStr=address.substring(address.lastIndexOf("/")+1, address.lastIndexOf("."));
 				BitmapUtils.saveBitmap2(revitionImageSize, newStr,context);
-				// The bitmap is released once it has been written to disk. A later save must pick
-				// a new picture to upload an avatar again.
-				if(revitionImageSize!=null&&!revitionImageSize.isRecycled()){
-					revitionImageSize.recycle();
-					revitionImageSize=null;
-				}
 				file=new File(BitmapUtils.SDPATH+newStr+".JPEG");
 				stream = new FileInputStream(file);
 				params2.addBodyParameter("file", stream, file.length(),file.getName());
-				// The avatar request is sent before the profile fields. Any failure while
-				// preparing it is only logged, and the profile is still submitted.
+				// The avatar request is sent before the profile fields. A failure while preparing
+				// it sends neither, since the profile's answer waits for the avatar's to finish.
 				network(params2, url2);
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			OtherTools.ShowToast(PersonalActivity.this,"保存失败");
+			pb.setVisibility(View.GONE);
+			return;
 		}
 
 		params.addBodyParameter("name", name);
@@ -477,7 +474,7 @@ public class PersonalActivity extends Activity implements View.OnClickListener{
 
 	private void network(RequestParams params,String data){
 		// Saving stays disabled while a request is in flight so the button cannot fire duplicate
-		// posts. Only the failure path turns it back on, because success finishes the activity.
+		// posts. A failure or a refusal turns it back on, because only success finishes the activity.
 		upload.setClickable(false);
 		final String url=data;
 		params.addHeader("clientVersion", Constant.VERSION);
@@ -499,6 +496,7 @@ public class PersonalActivity extends Activity implements View.OnClickListener{
 				// is passed on for display. A null body only hides the progress bar.
 				if(root!=null&&root.getSuccess().equals("0")){
 					OtherTools.checkError(context, root.getErrorCode());
+					upload.setClickable(true);
 					pb.setVisibility(View.GONE);
 				}else if(root==null){
 					pb.setVisibility(View.GONE);
@@ -527,6 +525,17 @@ public class PersonalActivity extends Activity implements View.OnClickListener{
 		});
 
 	}
+	@Override
+	protected void onDestroy() {
+		// The cropped bitmap stays in the avatar view until the screen goes, so it is released
+		// only here; a save after a failed one writes it again.
+		if(revitionImageSize!=null&&!revitionImageSize.isRecycled()){
+			revitionImageSize.recycle();
+			revitionImageSize=null;
+		}
+		super.onDestroy();
+	}
+
 	@Override
 	protected void onStop() {
 

@@ -78,10 +78,9 @@ public class RegisteActivity extends Activity implements TextView.OnEditorAction
 				String user = phonenumber.getText().toString();
 				String seccode = secCode.getText().toString();
 				if (check.isChecked()) {
-					// Verification is sent only when both fields are non-empty, without a format
-					// check. The phone and code-length checks below run only when one of the two
-					// fields is empty.
-					if (user != null && user.length() > 0 && seccode != null && seccode.length() > 0) {
+					// Verification is sent only for a well-formed phone and a code of 6 or more
+					// characters; otherwise the checks below say which one is wrong.
+					if (OtherTools.isMobile(user) && seccode.length() >= 6) {
 						// The button is disabled before the asynchronous verification call, so
 						// repeated taps cannot send duplicate requests. nextBtn is passed into
 						// VerifySecNumber.

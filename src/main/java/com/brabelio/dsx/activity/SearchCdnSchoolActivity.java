@@ -128,7 +128,7 @@ public class SearchCdnSchoolActivity extends Activity implements View.OnClickLis
 					if (isClick) {
 						isClick = false;
 					} else {
-						myAdapter.sort(s.toString()); 
+						myAdapter.sort(searchword); 
 					}
 				} else {
 					// With no input, only the hot list is shown. All the result panels are hidden

@@ -112,10 +112,9 @@ public class SearchSchoolActivity extends Activity implements View.OnClickListen
 					remen_rl.setVisibility(View.GONE);
 					null_school_rl.setVisibility(View.GONE);
 					searchword = search_edit.getText().toString().trim();
-					// The adapter filters on the untrimmed text, while searchword is trimmed for
-					// highlighting. " 北京" therefore matches only names that contain the leading
-					// space.
-					myAdapter.sort(s.toString());
+					// The adapter filters on the trimmed text, as searchword is for highlighting,
+					// so " 北京" matches the names that contain "北京".
+					myAdapter.sort(searchword);
 				} else {
 					remen_rl.setVisibility(View.VISIBLE);
 					listView.setVisibility(View.GONE);

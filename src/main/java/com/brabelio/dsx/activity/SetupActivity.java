@@ -113,9 +113,10 @@ public class SetupActivity extends Activity implements View.OnClickListener {
 		editor.remove("userkey");
 		editor.commit();
 		Intent intent1 = new Intent(this, LoginActivity.class);
-		 // FLAG_ACTIVITY_CLEAR_TASK only takes effect together with FLAG_ACTIVITY_NEW_TASK, which
-		 // is not set here.
-		 intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		 // FLAG_ACTIVITY_CLEAR_TASK only takes effect together with FLAG_ACTIVITY_NEW_TASK: the
+		 // logged-in screens go, so logging in again opens the menu as it does from the guide.
+		 intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		 intent1.putExtra("guid", "guid");
 		startActivity(intent1);
 		OtherTools.ShowToast(this, "已退出");
 		finish();

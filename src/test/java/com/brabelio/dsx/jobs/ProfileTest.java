@@ -1,9 +1,11 @@
 package com.brabelio.dsx.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -44,6 +46,7 @@ import com.brabelio.dsx.activity.PersonalActivity;
 import com.brabelio.dsx.activity.SearchSchoolActivity;
 import com.brabelio.dsx.activity.TheyActiviy;
 import com.brabelio.dsx.sqliteHelper.dao.SqlPersonDao;
+import com.brabelio.dsx.utils.BitmapUtils;
 import com.brabelio.dsx.utils.GMZSharedPreference;
 
 /** Issue 10: the profile screens. */
@@ -236,6 +239,43 @@ public class ProfileTest extends AppTest {
 		click(menu.getTabWidget().getChildAt(0));
 		click(menu.getTabWidget().getChildAt(2));
 		waitUntil("new avatar", () -> red(mine.findViewById(R.id.iv_pi)));
+	}
+
+	@Test
+	public void avatarSaveRefusedOrNotWrittenCanBeTriedAgain() throws Exception {
+		logIn("13800000001", "123456");
+		MineActiviy mine = current(menu());
+		waitUntil("profile", () -> text(mine, R.id.tv_title).equals("张小明"));
+		click(mine, R.id.iv_pi);
+		PersonalActivity edit = (PersonalActivity) next();
+		click(edit, R.id.iv_pic);
+		click(edit, R.id.rl2);
+		Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		Bitmap red = Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888);
+		red.eraseColor(Color.RED);
+		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", red));
+		call("POST", "logout", token()); // the session has ended: the server refuses both requests
+		click(edit, R.id.upload_sceene);
+		expectToast("token错误");
+		screenshot(edit, "10.8-avatar-refused"); // the picture is still drawn
+		assertTrue(edit.findViewById(R.id.upload_sceene).isClickable());
+		logIn("13800000001", "123456");
+		File dir = new File(BitmapUtils.SDPATH); // a file where the avatar's folder goes: it can't be written
+		for (File f : dir.exists() ? dir.listFiles() : new File[0])
+			f.delete();
+		dir.delete();
+		dir.getParentFile().mkdirs();
+		assertTrue(dir.createNewFile());
+		click(edit, R.id.upload_sceene);
+		assertEquals("保存失败", toast());
+		assertFalse(edit.findViewById(R.id.progressbar).isShown());
+		assertTrue(dir.delete());
+		click(edit, R.id.upload_sceene);
+		waitUntil("saved", () -> edit.isFinishing());
+		assertTrue(call("GET", "user/me", token()).contains(GMZSharedPreference.getUrl(edit)));
 	}
 
 	@Test
