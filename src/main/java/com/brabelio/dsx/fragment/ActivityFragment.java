@@ -83,6 +83,7 @@ public class ActivityFragment extends Fragment implements XListView2.IXListViewL
 			// the request is built.
 			limitPage=1;
 			list.clear();
+			adapter.notifyDataSetChanged();
 		}
 		
 		// Pages hold 3 items; the credential is empty for paged loads and set to the last item's
@@ -155,6 +156,7 @@ public class ActivityFragment extends Fragment implements XListView2.IXListViewL
 			public void onFailure(int errNo, String errMsg) {
 				Log.e("啊","onfalil"+ errMsg);
 				ErrorCodeUtils.checkError(url, context, errMsg);
+				onLoad();
 			}
 		});
 	}

@@ -91,9 +91,11 @@ public class ApplyFragment extends Fragment implements XListView.IXListViewListe
 		// The token is compared with the stored one on each resume, and the list is reloaded from
 		// page one only if it changed.
 		if (!token.equals(GMZSharedPreference.getTooken(ctx))) {
+			token = GMZSharedPreference.getTooken(ctx);
 			// Clearing the list and resetting the page together keeps the next request from
 			// appending to stale rows.
 			list.clear();
+			adapter.notifyDataSetChanged();
 			pageNumber = 1;
 			getListInfoByPageNum(pageNumber);
 		}

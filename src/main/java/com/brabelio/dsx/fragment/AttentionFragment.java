@@ -90,6 +90,7 @@ public class AttentionFragment extends Fragment implements XListView.IXListViewL
 		// the token changed.
 		super.onResume();		
 			list2.clear();
+			adapter2.notifyDataSetChanged();
 			pageNumber2 = 1;
 			getListInfoByPageNum(pageNumber2);
 		

@@ -86,6 +86,7 @@ public class DiscussFragment extends Fragment implements XListView2.IXListViewLi
 		if(where.equals(push)){
 			limitPage=1;
 			list.clear();
+			adapter.notifyDataSetChanged();
 		}
 		
 		String url ="message/discuss?limitPage="+limitPage+"&"+"limitNum="+limitNum+"&credential="+credential;
@@ -211,7 +212,7 @@ public class DiscussFragment extends Fragment implements XListView2.IXListViewLi
 	private void onLoad() {
 		listView.stopRefresh();
 		listView.stopLoadMore();
-		// Changes to the list are shown here, not right after each edit.
+		// A reply's changes to the list are shown here; a push's clear is shown at once.
 		adapter.notifyDataSetChanged();
 	}
 	@Override

@@ -27,6 +27,7 @@ import com.brabelio.dsx.utils.OtherTools;
 import com.brabelio.dsx.utils.RecycleBitmap;
 import com.google.gson.Gson;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -210,7 +211,7 @@ public class GameFragment extends Fragment implements View.OnClickListener {
 		// school_number is the page to fetch at 10 per page and goes up only after a non-empty
 		// page. When it is still 1, the preview list is cleared first so page 1 replaces it
 		// instead of repeating it.
-		String url = "search/school?limitPage="+school_number+"&limitNum=10&keywords="+keyword;
+		String url = "search/school?limitPage="+school_number+"&limitNum=10&keywords="+URLEncoder.encode(keyword);
 		LoginHttp http = new LoginHttp(context, url);
 		http.doGet(new HttpBase.OnFinishListener() {
 			
@@ -253,7 +254,7 @@ public class GameFragment extends Fragment implements View.OnClickListener {
 	private void GetMoreGame() {
 		String keyword = parentActivity.keyword;
 		// Same paging as the school list, with activity_number as the page counter.
-		String url = "search/activity?limitPage="+activity_number+"&limitNum=10&keywords="+keyword;
+		String url = "search/activity?limitPage="+activity_number+"&limitNum=10&keywords="+URLEncoder.encode(keyword);
 		LoginHttp http = new LoginHttp(context, url);
 		http.doGet(new HttpBase.OnFinishListener() {
 			
@@ -276,7 +277,10 @@ public class GameFragment extends Fragment implements View.OnClickListener {
 						more_game_text.setText(R.string.no_game);
 						OtherTools.ShowToast(context, "没有更多喽");
 						}
-					}
+				}else{
+					OtherTools.checkError(context, moreGame.getErrorCode());
+					ErrorCodeUtils.checkError(url, context, moreGame.getErrorCode());
+				}
 				more_game.setClickable(true);
 
 			}

@@ -91,6 +91,7 @@ public class StateFragment extends Fragment implements XListView.IXListViewListe
 		// Every resume reloads from page 1; clearing first keeps a page that is fetched again from
 		// appearing twice.
 		list.clear();
+		adapter.notifyDataSetChanged();
 		limitPage=1;
 		getListInfoByPageNum(limitPage,"");
 	}
@@ -111,11 +112,10 @@ public class StateFragment extends Fragment implements XListView.IXListViewListe
                 pb_load.setVisibility(View.GONE);
                 Gson gson = new Gson();
                 DiscussRoot root = gson.fromJson(json, DiscussRoot.class);
-                root.getSuccess().equals("1");
                 List<DiscussRoot.result> l = root.getResult();
-                // An empty page leaves limitPage unchanged and adds nothing, so the footer keeps
-                // the state the earlier pages gave it.
-                if (l.size() > 0) {
+                // A failed reply or an empty page leaves limitPage unchanged and adds nothing, so
+                // the footer keeps the state the earlier pages gave it.
+                if (root.getSuccess().equals("1") && l.size() > 0) {
                     listView.showFoot(true);
                     list.addAll(l);
                     adapter.notifyDataSetChanged();

@@ -23,6 +23,7 @@ import com.brabelio.dsx.utils.RecycleBitmap;
 import com.brabelio.dsx.views.XListView;
 import com.google.gson.Gson;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,6 +75,9 @@ public class UserFragment extends Fragment implements View.OnClickListener, XLis
 			
 			@Override
 			public void doUser(List<ZanDetail> list, String word, boolean rb) {
+				if(list==null){
+					list = new ArrayList<ZanDetail>();
+				}
 				// A null or empty result shows the no-data view only when rb is true; when rb is
 				// false, the block below hides it in every case.
 				if(list==null||list.size()==0){
@@ -97,10 +101,14 @@ public class UserFragment extends Fragment implements View.OnClickListener, XLis
 				searchWord = word;
 				adapter.setWord(searchWord);
 				// Fewer than 4 results is taken to mean there are no more pages, so load-more is
-				// turned off. A null list reaches this line after the checks above.
+				// turned off; otherwise a new search pages again from page 2.
+				user_number = 2;
 				if(list.size()<4){
 					listView1.setFootText(getString(R.string.no_game));
 					listView1.setPullLoadEnable(false);
+				}else{
+					listView1.setFootText(getString(R.string.gameFragment_foot));
+					listView1.setPullLoadEnable(true);
 				}
 				// The fragment keeps the list it shows, so GetMoreUser appends to this first page.
 				UserFragment.this.list = list;
@@ -113,8 +121,8 @@ public class UserFragment extends Fragment implements View.OnClickListener, XLis
 	private void GetMoreUser() {
 		
 		String keyword = parentActivity.keyword;
-		// The keyword goes into the query string exactly as it was stored, with no encoding.
-		String url = "search/user?limitPage="+user_number+"&limitNum=20&keywords="+keyword;
+		// The keyword is encoded as SearchActivity encodes it for page 1.
+		String url = "search/user?limitPage="+user_number+"&limitNum=20&keywords="+URLEncoder.encode(keyword);
 		LoginHttp http = new LoginHttp(context, url);
 		http.doGet(new HttpBase.OnFinishListener() {
 			
@@ -145,14 +153,13 @@ public class UserFragment extends Fragment implements View.OnClickListener, XLis
 					OtherTools.checkError(context, userRoot.getErrorCode());
 					ErrorCodeUtils.checkError(url, context, userRoot.getErrorCode());
 				}
-			// Load-more stops only after a successful response; onFailure leaves the footer
-			// loading.
 			stopload();
 			}
 
 			@Override
 			public void onFailure(int errNo, String errMsg) {
 				Log.e("加载更多活动", errMsg);
+				stopload();
 			}
 		});
 		

@@ -107,6 +107,7 @@ public class ZanFragment extends Fragment implements XListView2.IXListViewListen
 		if(where.equals(push)){
 			limitPage = 1;
 			list.clear();
+			adapter.notifyDataSetChanged();
 		}
 		String url = "message/praise?limitPage="+limitPage+"&limitNum="+limitNum+"&credential="+credential;
 		LoginHttp http = new LoginHttp(context, url);

@@ -321,6 +321,12 @@ public class BrowsingTest extends AppTest {
 		more(users);
 		rowsAre(users, 22);
 		shows(users, "测试 同学22", "测试 同学21");
+		click(search, R.id.search); // 取消
+		click(search, R.id.search); // the same search again pages again
+		later();
+		rowsAre(users, 20);
+		more(users);
+		rowsAre(users, 22);
 	}
 
 	@Test

@@ -29,8 +29,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -45,6 +47,7 @@ import com.brabelio.dsx.activity.MineActiviy;
 import com.brabelio.dsx.activity.PersonalActivity;
 import com.brabelio.dsx.activity.SearchSchoolActivity;
 import com.brabelio.dsx.activity.TheyActiviy;
+import com.brabelio.dsx.server.StubServer;
 import com.brabelio.dsx.sqliteHelper.dao.SqlPersonDao;
 import com.brabelio.dsx.utils.BitmapUtils;
 import com.brabelio.dsx.utils.GMZSharedPreference;
@@ -129,6 +132,17 @@ public class ProfileTest extends AppTest {
 		assertEquals(4, rows(praised));
 		click(praised.getChildAt(1).findViewById(R.id.rl_zan));
 		waitUntil("unpraised", () -> rows(praised) == 3);
+		int y = praised.getChildAt(1).getTop() + 100; // on the first row's picture, below the footer
+		synchronized (StubServer.class) { // page one is still on its way while the frames pass
+			menu.getLocalActivityManager().dispatchPause(false); // back from a screen opened over 我的:
+			menu.getLocalActivityManager().dispatchResume(); // the lists reload from page one
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			long t = SystemClock.uptimeMillis(); // a tap there
+			praised.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+			praised.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, y, 0));
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		waitUntil("praised again", () -> rows(praised) == 3);
 
 		click(mine, R.id.main_tab_car);
 		ListView applied = (ListView) mine.findViewById(R.id.lv_apply);
