@@ -50,6 +50,10 @@ public class PersonResult implements java.io.Serializable {
         return birthday;
     }
 
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
+    }
+
     public String getSex() {
         return sex;
     }

@@ -30,8 +30,8 @@ public class ConnectionChangeReceiver extends BroadcastReceiver
 		ConnectivityManager connectivityManager=(ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifiNetInfo=connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-    	// getNetworkInfo can return null on devices without Wi-Fi, which would throw here.
-    	if(!wifiNetInfo.isConnected())
+    	// getNetworkInfo returns null on devices without Wi-Fi; there is no Wi-Fi to lose then.
+    	if(wifiNetInfo!=null&&!wifiNetInfo.isConnected())
     	{
     		// Pause the page's first video until the user decides
     		String js="var aA = document.getElementsByTagName('video');";

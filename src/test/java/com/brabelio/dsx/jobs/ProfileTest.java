@@ -221,6 +221,7 @@ public class ProfileTest extends AppTest {
 		for (String value : new String[] { "张大明", "女", "2015年3月", "复旦大学", "软件工程", "13912345678" })
 			assertTrue(me, me.contains("\"" + value + "\""));
 		assertEquals("张大明", new SqlPersonDao(edit).find("13800000001").getName());
+		assertEquals("1995-05-12", new SqlPersonDao(edit).find("13800000001").getBirthday());
 		click(menu.getTabWidget().getChildAt(0));
 		click(menu.getTabWidget().getChildAt(2));
 		waitUntil("new name", () -> text(mine, R.id.tv_title).equals("张大明"));

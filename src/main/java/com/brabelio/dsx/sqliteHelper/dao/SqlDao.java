@@ -63,13 +63,13 @@ public class SqlDao {
 			
 		db=helper.getWritableDatabase();
 				
-				// This writes only the first thirteen columns that add uses. The manager rows it
-				// creates have no site, time or apply status.
+				// This writes the columns that add uses except site and time. The manager rows it
+				// creates have no site or time.
 				db.execSQL("insert into manager "
 						+ "(id,apply_way,img_url,is_praise,praise_number,"
 						+ "activity_end_status,is_apply,name,surplus_apply_places,username,"
-						+ "credential,activity_apply_end_status,activity_apply_begin_status)"
-						+ " values (?,?,?,?,?,?,?,?,?,?,?,?,?)",
+						+ "credential,activity_apply_end_status,activity_apply_begin_status,activity_apply_status)"
+						+ " values (?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
 						new Object[]{file.getId(),file.getApply_way(),
 						file.getImg_url(),
 						file.getIs_praise(),
@@ -79,7 +79,8 @@ public class SqlDao {
 						file.getName(),
 						file.getSurplus_apply_places(),
 						userName,file.getCredential(),
-						file.getActivity_apply_end_status(),file.getActivity_apply_begin_status()});
+						file.getActivity_apply_end_status(),file.getActivity_apply_begin_status(),
+						file.getActivity_apply_status()});
 				db.close();	
 			}
 	//删除活动全部信息

@@ -120,6 +120,7 @@ public class SqlPersonDao {
 				person.setName(cursor.getString(cursor.getColumnIndex("name")));
 				person.setAvatar_url(cursor.getString(cursor.getColumnIndex("avatar_url")));
 				person.setUsername(cursor.getString(cursor.getColumnIndex("username")));
+				person.setBirthday(cursor.getString(cursor.getColumnIndex("birthday")));
 				person.setSex(cursor.getString(cursor.getColumnIndex("sex")));
 				person.setSchool_name(cursor.getString(cursor.getColumnIndex("school_name")));
 				person.setProfessional(cursor.getString(cursor.getColumnIndex("professional")));
