@@ -61,7 +61,6 @@ public class StateAdapter extends BaseAdapter {
     private int mShowMorePopupWindowWidth;
     private int mShowMorePopupWindowHeight;
     String from_gameScene;
-    String token;
     String sign;
     public StateAdapter(Context context, List<DiscussRoot.result> list, String from_gameScene, Fragment stateFragment, String sign) {
         super();
@@ -72,7 +71,6 @@ public class StateAdapter extends BaseAdapter {
         this.sign=sign;
         displayWidth = OtherTools.getDisplayWidth((Activity) context);
         builder2 = BuilderOptions.getBuilder();
-        token = GMZSharedPreference.getTooken(context);
 
     }
 

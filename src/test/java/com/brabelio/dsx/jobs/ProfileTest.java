@@ -228,7 +228,7 @@ public class ProfileTest extends AppTest {
 	}
 
 	@Test
-	public void newAvatar() {
+	public void newAvatar() throws Exception {
 		logIn("13800000001", "123456");
 		MenuActivity menu = menu();
 		MineActiviy mine = current(menu);
@@ -247,31 +247,6 @@ public class ProfileTest extends AppTest {
 		red.eraseColor(Color.RED);
 		shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", red));
 		screenshot(edit, "10.6-avatar");
-		click(edit, R.id.upload_sceene);
-		waitUntil("saved", () -> edit.isFinishing());
-		String url = GMZSharedPreference.getUrl(edit);
-		assertTrue(url, !url.endsWith("avatar_a.png") && call("GET", "user/me", token()).contains(url));
-		click(menu.getTabWidget().getChildAt(0));
-		click(menu.getTabWidget().getChildAt(2));
-		waitUntil("new avatar", () -> red(mine.findViewById(R.id.iv_pi)));
-	}
-
-	@Test
-	public void avatarSaveRefusedOrNotWrittenCanBeTriedAgain() throws Exception {
-		logIn("13800000001", "123456");
-		MineActiviy mine = current(menu());
-		waitUntil("profile", () -> text(mine, R.id.tv_title).equals("张小明"));
-		click(mine, R.id.iv_pi);
-		PersonalActivity edit = (PersonalActivity) next();
-		click(edit, R.id.iv_pic);
-		click(edit, R.id.rl2);
-		Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
-		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-		Bitmap red = Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888);
-		red.eraseColor(Color.RED);
-		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().putExtra("data", red));
 		call("POST", "logout", token()); // the session has ended: the server refuses both requests
 		click(edit, R.id.upload_sceene);
 		expectToast("token错误");
@@ -290,7 +265,11 @@ public class ProfileTest extends AppTest {
 		assertTrue(dir.delete());
 		click(edit, R.id.upload_sceene);
 		waitUntil("saved", () -> edit.isFinishing());
-		assertTrue(call("GET", "user/me", token()).contains(GMZSharedPreference.getUrl(edit)));
+		String url = GMZSharedPreference.getUrl(edit);
+		assertTrue(url, !url.endsWith("avatar_a.png") && call("GET", "user/me", token()).contains(url));
+		click(menu.getTabWidget().getChildAt(0));
+		click(menu.getTabWidget().getChildAt(2));
+		waitUntil("new avatar", () -> red(mine.findViewById(R.id.iv_pi)));
 	}
 
 	@Test
