@@ -20,7 +20,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 	private RelativeLayout back;
 	private LinearLayout password;
 	private TextView user_name;
-	private int FORGET=3;
+	private int CHANGE_PASSWORD=3;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -81,8 +81,8 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 			if (GMZSharedPreference.getTooken(AccountActivity.this).length()>1) {
 
 				intent = new Intent(AccountActivity.this, GetPassWordActivity.class);
-				// The FORGET value of 3 tells GetPassWordActivity which mode to open in.
-				intent.putExtra("isGet",FORGET);
+				// CHANGE_PASSWORD (3) tells GetPassWordActivity which mode to open in.
+				intent.putExtra("isGet",CHANGE_PASSWORD);
 				startActivity(intent);
 			}else {
 				OtherTools.ShowToast(AccountActivity.this, "请登录");

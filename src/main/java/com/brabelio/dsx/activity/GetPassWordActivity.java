@@ -18,7 +18,7 @@ import com.brabelio.dsx.utils.MemberController;
 import com.brabelio.dsx.utils.OtherTools;
 
 /**
- * Phone verification screen. FORGET comes from the "isGet" extra and is passed through to
+ * Phone verification screen. type comes from the "isGet" extra and is passed through to
  * MemberController to pick the flow.
  */
 public class GetPassWordActivity extends Activity implements TextView.OnEditorActionListener{
@@ -31,7 +31,7 @@ public class GetPassWordActivity extends Activity implements TextView.OnEditorAc
 	private String phoneNumber;
 	Context context;
 	MemberController member;
-	private int FORGET = 0;
+	private int type = 0;
 	private InputMethodManager imm;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +42,7 @@ public class GetPassWordActivity extends Activity implements TextView.OnEditorAc
 		if(getIntent().getExtras() != null){
 			// Assumes "isGet" is present as an Integer whenever any extras exist; any other extras
 			// make this cast fail.
-			FORGET = (Integer) getIntent().getExtras().get("isGet");
+			type = (Integer) getIntent().getExtras().get("isGet");
 		}
 		imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		initView();
@@ -90,7 +90,7 @@ public class GetPassWordActivity extends Activity implements TextView.OnEditorAc
 					// Disabled to block double submits; the button is handed to VerifySecNumber,
 					// which holds the later state.
 					nextBtn.setClickable(false);
-					member.VerifySecNumber(nextBtn,user,seccode,GetPassWordActivity.this,FORGET,GetPassWordActivity.this);
+					member.VerifySecNumber(nextBtn,user,seccode,GetPassWordActivity.this,type,GetPassWordActivity.this);
 				}
 			}
 		});
@@ -109,7 +109,7 @@ public class GetPassWordActivity extends Activity implements TextView.OnEditorAc
 					}else{
 						// Disabled until VerifyPhoneNumber, which receives the view, resets it.
 						getCode.setClickable(false);
-						member.VerifyPhoneNumber(number,getCode,FORGET,GetPassWordActivity.this);
+						member.VerifyPhoneNumber(number,getCode,type,GetPassWordActivity.this);
 					}
 				}else{	
 					OtherTools.ShowToast(GetPassWordActivity.this, "填写正确手机号！");
@@ -119,11 +119,11 @@ public class GetPassWordActivity extends Activity implements TextView.OnEditorAc
 	}
 	
 	@Override
-	public boolean onEditorAction(TextView arg0, int arg1, KeyEvent arg2) {
+	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		// Only a hardware Enter event hides the keyboard. Returning false leaves the default IME
 		// action in place.
-		if ((arg2 != null && arg2.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-			imm.hideSoftInputFromWindow(arg0.getWindowToken(), 0);  //强制隐藏键盘
+		if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+			imm.hideSoftInputFromWindow(v.getWindowToken(), 0);  //强制隐藏键盘
 		}
 		return false;
 	}
