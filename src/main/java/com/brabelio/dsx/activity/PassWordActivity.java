@@ -45,15 +45,15 @@ import java.util.Set;
 public class PassWordActivity extends Activity implements OnEditorActionListener {
 	private RelativeLayout back;
 	private ImageView sure;
-	private EditText edt1, edt2;
+	private EditText password, confirmPassword;
 	private ImageView iv_password1;
-	private Boolean isshow = false;
-	private String code = "";
+	private Boolean passwordShown = false;
+	private String type = "";
 	private String url;
 	private InputMethodManager imm;
-	private String number;
+	private String phoneNumber;
 	int UPDATE_PASSWORD = 1;
-	String FORGET = "3";
+	String CHANGE_PASSWORD = "3";
 	int FROM_PASSWORD = 1;
 
 	@Override
@@ -61,11 +61,11 @@ public class PassWordActivity extends Activity implements OnEditorActionListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_password);
 		View view;
-		TextView textview = (TextView) findViewById(R.id.pswtv2);
-		edt1 = (EditText) findViewById(R.id.psw_tv);
-		edt2 = (EditText) findViewById(R.id.psw_tv2);
-		edt2.setOnEditorActionListener(this);
-		edt1.setOnEditorActionListener(this);
+		TextView confirmLabel = (TextView) findViewById(R.id.pswtv2);
+		password = (EditText) findViewById(R.id.psw_tv);
+		confirmPassword = (EditText) findViewById(R.id.psw_tv2);
+		confirmPassword.setOnEditorActionListener(this);
+		password.setOnEditorActionListener(this);
 
 		iv_password1 = (ImageView) findViewById(R.id.iv_password1);
 		addListener();
@@ -80,29 +80,29 @@ public class PassWordActivity extends Activity implements OnEditorActionListener
 		back = (RelativeLayout) view.findViewById(R.id.backBtn);
 		if (getIntent() != null && getIntent().getExtras() != null) {
 			if (getIntent().getExtras().getString("phoneNumber") != null) {
-				number = getIntent().getExtras().getString("phoneNumber");
+				phoneNumber = getIntent().getExtras().getString("phoneNumber");
 			}
 			if (getIntent().getExtras().getString("isGet") != null) {
-				code = getIntent().getExtras().getString("isGet");
-				if (code.equals(FORGET)) {
+				type = getIntent().getExtras().getString("isGet");
+				if (type.equals(CHANGE_PASSWORD)) {
 					title_bar_title.setText("设置密码");
-				} else if (code.equals(UPDATE_PASSWORD + "")) {
+				} else if (type.equals(UPDATE_PASSWORD + "")) {
 					title_bar_title.setText("设置密码");
 				} else {
 					title_bar_title.setText("重置密码");
 				}
-				if (!code.equals("")) {
-					textview.setText("确认密码");
+				if (!type.equals("")) {
+					confirmLabel.setText("确认密码");
 				}
 			}
 		}
 
 		imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		indata();
+		addClickListeners();
 	}
 
 	private void addListener() {
-		edt1.setKeyListener(new DigitsKeyListener() {
+		password.setKeyListener(new DigitsKeyListener() {
 
 			@Override
 			public int getInputType() {
@@ -111,10 +111,8 @@ public class PassWordActivity extends Activity implements OnEditorActionListener
 
 			@Override
 			protected char[] getAcceptedChars() {
-				char[] data = getString(R.string.register_name_digits)
+				return getString(R.string.register_name_digits)
 						.toCharArray();
-
-				return data;
 			}
 
 		});
@@ -124,23 +122,23 @@ public class PassWordActivity extends Activity implements OnEditorActionListener
 			@Override
 			public void onClick(View v) {
 
-				if (isshow) {
-					edt1.setInputType(InputType.TYPE_CLASS_TEXT
+				if (passwordShown) {
+					password.setInputType(InputType.TYPE_CLASS_TEXT
 							| InputType.TYPE_TEXT_VARIATION_PASSWORD);
-					isshow = false;
-					edt2.setInputType(InputType.TYPE_CLASS_TEXT
+					passwordShown = false;
+					confirmPassword.setInputType(InputType.TYPE_CLASS_TEXT
 							| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 					iv_password1.setBackgroundResource(R.drawable.password_two);
 				} else {
-					edt1.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-					isshow = true;
-					edt2.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					passwordShown = true;
+					confirmPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					iv_password1.setBackgroundResource(R.drawable.password_one);
 				}
 			}
 		});
 
-		edt2.setKeyListener(new DigitsKeyListener() {
+		confirmPassword.setKeyListener(new DigitsKeyListener() {
 
 			@Override
 			public int getInputType() {
@@ -149,35 +147,33 @@ public class PassWordActivity extends Activity implements OnEditorActionListener
 
 			@Override
 			protected char[] getAcceptedChars() {
-				char[] data = getString(R.string.register_name_digits)
+				return getString(R.string.register_name_digits)
 						.toCharArray();
-
-				return data;
 			}
 
 		});
 	}
 
-	private void indata() {
+	private void addClickListeners() {
 
 		sure.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String pwd1 = edt1.getText().toString().trim();
+				String pwd1 = password.getText().toString().trim();
 
-				if (edt1.getText().toString().trim()
-						.equals(edt2.getText().toString().trim())
+				if (password.getText().toString().trim()
+						.equals(confirmPassword.getText().toString().trim())
 						&& pwd1.length() > 5 && pwd1.length() <= 20) {
-					if (code.equals("1")) {
+					if (type.equals("1")) {
 						// 注册
 						setAlias();
-					} else if (code.equals("0") || code.equals(FORGET)) {
+					} else if (type.equals("0") || type.equals(CHANGE_PASSWORD)) {
 						// 忘记密码 / 修改密码
-						network2();
+						setPassword();
 					}
 				} else {
-					if (!edt1.getText().toString().trim()
-							.equals(edt2.getText().toString().trim())) {
+					if (!password.getText().toString().trim()
+							.equals(confirmPassword.getText().toString().trim())) {
 						Toast.makeText(PassWordActivity.this, "两次密码不一致",
 								Toast.LENGTH_SHORT).show();
 					} else {
@@ -197,12 +193,12 @@ public class PassWordActivity extends Activity implements OnEditorActionListener
 
 	}
 
-	private void network(String alias) {
+	private void register(String alias) {
 
 		try {
 			RequestParams params = new RequestParams();
 
-			if (code.equals("1")) {
+			if (type.equals("1")) {
 				// 注册
 				url = Constant.HOST + "user/me/add";
 				// 绑定 别名 注册id
@@ -213,7 +209,7 @@ public class PassWordActivity extends Activity implements OnEditorActionListener
 				params.addBodyParameter("registration_id",
 						JPushInterface.getRegistrationID(getApplicationContext()));
 
-			} else if (code.equals("0")) {
+			} else if (type.equals("0")) {
 				// 重置密码
 				url = Constant.HOST + "user/me/password/forget";
 
@@ -222,10 +218,10 @@ public class PassWordActivity extends Activity implements OnEditorActionListener
 
 			params.addBodyParameter("agentType", "Android");
 			params.addBodyParameter("agentString", "4.0.1");
-			params.addBodyParameter("passWord", edt1.getText().toString()
+			params.addBodyParameter("passWord", password.getText().toString()
 					.trim());
 
-			params.addBodyParameter("userName", number);
+			params.addBodyParameter("userName", phoneNumber);
 
 			params.addBodyParameter("userType", "USER_TYPE_STUDENT");
 			params.addBodyParameter("encode", "0");
@@ -233,22 +229,22 @@ public class PassWordActivity extends Activity implements OnEditorActionListener
 					HttpRequest.HttpMethod.PUT, new RequestCallBack<String>() {
 
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
+						public void onFailure(HttpException error, String msg) {
 
-							Log.d("啊loginmine", "onFailure" + arg1);
+							Log.d("啊loginmine", "onFailure" + msg);
 							ErrorCodeUtils.checkError(url,
-									PassWordActivity.this, arg1);
+									PassWordActivity.this, msg);
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
+						public void onSuccess(ResponseInfo<String> response) {
 							// the response carries the session token, so it is not logged
 							Log.e("login啊成功", "onSuccess啊");
 							LoginRequest loginRequest = new Gson().fromJson(
-									arg0.result, LoginRequest.class);
+									response.result, LoginRequest.class);
 							if (loginRequest.success.equals("1")) {
 
-								if (code.equals("1")) {
+								if (type.equals("1")) {
 									// 注册成功
 									LoginDetail loginDetail = loginRequest.result
 											.get(0);
@@ -316,14 +312,14 @@ public class PassWordActivity extends Activity implements OnEditorActionListener
 
 	}
 
-	private void network2() {
+	private void setPassword() {
 
 		RequestParams params = new RequestParams();
 		try {
-			if (code.equals("0")) {
+			if (type.equals("0")) {
 				// 重置密码
 				url = Constant.HOST + "user/me/password/forget";
-			} else if (code.equals(FORGET)) {
+			} else if (type.equals(CHANGE_PASSWORD)) {
 				// 设置密码
 				url = Constant.HOST + "user/me/password/modify";
 				params.addHeader("token", GMZSharedPreference
@@ -331,27 +327,27 @@ public class PassWordActivity extends Activity implements OnEditorActionListener
 			}
 
 			params.addHeader("clientVersion", Constant.VERSION);
-			params.addBodyParameter("passWord", edt1.getText().toString()
+			params.addBodyParameter("passWord", password.getText().toString()
 					.trim());
 
-			params.addBodyParameter("userName", number);
+			params.addBodyParameter("userName", phoneNumber);
 			params.addBodyParameter("encode", "0");
 			HttpConnection.requestByUrl(url, params,
 					HttpRequest.HttpMethod.POST, new RequestCallBack<String>() {
 
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
+						public void onFailure(HttpException error, String msg) {
 
-							Log.d("啊loginmine", "onFailure" + arg1);
+							Log.d("啊loginmine", "onFailure" + msg);
 							ErrorCodeUtils.checkError(url,
-									PassWordActivity.this, arg1);
+									PassWordActivity.this, msg);
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
-							Log.e("login啊成功", "onSuccess啊" + arg0.result);
+						public void onSuccess(ResponseInfo<String> response) {
+							Log.e("login啊成功", "onSuccess啊" + response.result);
 							LoginRequest loginRequest = new Gson().fromJson(
-									arg0.result, LoginRequest.class);
+									response.result, LoginRequest.class);
 							if (loginRequest.success.equals("1")) {
 								// 重置密码成功，回到登录页面
 								GMZSharedPreference.setTooken("",
@@ -404,15 +400,15 @@ public class PassWordActivity extends Activity implements OnEditorActionListener
 	}
 
 	public void setAlias() {
-		String alias = number + new Date().getTime();
+		String alias = phoneNumber + new Date().getTime();
 		JPushInterface.setAliasAndTags(getApplicationContext(), alias, null,
 				new TagAliasCallback() {
 					@Override
-					public void gotResult(int arg0, String arg1, Set<String> arg2) {
-						System.out.println("极光  响应" + arg0 + "  别名" + arg1
+					public void gotResult(int responseCode, String boundAlias, Set<String> tags) {
+						System.out.println("极光  响应" + responseCode + "  别名" + boundAlias
 								+ "regist id"
 								+ JPushInterface.getRegistrationID(getApplicationContext()));
-						network(arg1);
+						register(boundAlias);
 					}
 				});
 	}
