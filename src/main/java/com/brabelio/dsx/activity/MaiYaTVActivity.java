@@ -50,7 +50,7 @@ public class MaiYaTVActivity extends Activity implements View.OnClickListener {
     private WebChromeClient.CustomViewCallback xCustomViewCallback;
     private String url = "http://v.videoportal.example";
     private ConnectionChangeReceiver myReceiver;
-    private Boolean islandport = true;
+    private Boolean isPortrait = true;
 
 
     private ProgressDialog progress;
@@ -134,12 +134,12 @@ public class MaiYaTVActivity extends Activity implements View.OnClickListener {
     private void initData() {
         WebSettings ws = videowebview.getSettings();
         ws.setJavaScriptEnabled(true);
-        ws.setCacheMode(ws.LOAD_CACHE_ELSE_NETWORK);
+        ws.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         ws.setAllowFileAccess(true);
         ws.setAllowFileAccessFromFileURLs(true);
         videowebview.setWebChromeClient(new xWebChromeClient());
-        videowebview.setWebViewClient(new xWebViewClientent());
-        videowebview.addJavascriptInterface(new Object(), "local_obj");
+        videowebview.setWebViewClient(new xWebViewClient());
+        videowebview.addJavascriptInterface(new LocalObject(), "local_obj");
         videowebview.loadUrl(url);
     }
 
@@ -149,7 +149,7 @@ public class MaiYaTVActivity extends Activity implements View.OnClickListener {
             if (canGoBack)
                 finish();
 
-            if (islandport) {
+            if (isPortrait) {
                 if (videowebview.canGoBack()) {
                     videowebview.goBack(); // goBack()表示返回WebView的上一页面
                     return true;
@@ -170,11 +170,11 @@ public class MaiYaTVActivity extends Activity implements View.OnClickListener {
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             Log.i("啊webview", "   啊现在是横屏1");
-            islandport = false;
+            isPortrait = false;
 
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             Log.i("啊webview", "   啊现在是竖屏1");
-            islandport = true;
+            isPortrait = true;
 
         }
     }
@@ -184,8 +184,7 @@ public class MaiYaTVActivity extends Activity implements View.OnClickListener {
         String js = "var aA = document.getElementsByTagName('video');";
         js += "var b = aA[0];";
         js += "b.pause();";
-        VideoEnabledWebView webView = videowebview;
-        webView.loadUrl("javascript:" + js);
+        videowebview.loadUrl("javascript:" + js);
 
         super.onPause();
     }
@@ -195,8 +194,7 @@ public class MaiYaTVActivity extends Activity implements View.OnClickListener {
         String js2 = "var aA = document.getElementsByTagName('video');";
         js2 += "var b = aA[0];";
         js2 += "b.play();";
-        VideoEnabledWebView webView2 = videowebview;
-        webView2.loadUrl("javascript:" + js2);
+        videowebview.loadUrl("javascript:" + js2);
 
         super.onResume();
     }
@@ -253,8 +251,7 @@ public class MaiYaTVActivity extends Activity implements View.OnClickListener {
         String js = "var aA = document.getElementsByTagName('video');";
         js += "var b = aA[0];";
         js += "b.pause();";
-        VideoEnabledWebView webView = videowebview;
-        webView.loadUrl("javascript:" + js);
+        videowebview.loadUrl("javascript:" + js);
         unregisterReceiver(myReceiver);
         super.onDestroy();
     }
@@ -290,7 +287,7 @@ public class MaiYaTVActivity extends Activity implements View.OnClickListener {
         builder.create().show();
     }
 
-    public class Object {
+    public class LocalObject {
         // 点击播放后执行的动作，反馈到Android
 
         // 这里Android应执行自定义的FullScreen事件
@@ -303,11 +300,11 @@ public class MaiYaTVActivity extends Activity implements View.OnClickListener {
                 public void run() {
                     jsFullScreen = !jsFullScreen;
 
-                    if (!islandport || jsFullScreen) {
+                    if (!isPortrait || jsFullScreen) {
                         fullScreen();
                     }
 
-                    if (islandport) {
+                    if (isPortrait) {
                         rl_maiyatv_title.setVisibility(View.VISIBLE);
                     } else {
                         rl_maiyatv_title.setVisibility(View.GONE);
@@ -384,7 +381,7 @@ public class MaiYaTVActivity extends Activity implements View.OnClickListener {
     }
 
     // WebViewClient
-    public class xWebViewClientent extends WebViewClient {
+    public class xWebViewClient extends WebViewClient {
 
         @Override
         public void onFormResubmission(WebView view, Message dontResend,
@@ -399,7 +396,7 @@ public class MaiYaTVActivity extends Activity implements View.OnClickListener {
             if (url.contains("imgotv")) {
 
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW",
+                    Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(url));
                     startActivity(intent);
                 } catch (Exception e) {
