@@ -29,8 +29,8 @@ public class FeedBackActivity extends Activity {
 
 	private RelativeLayout back, submit;
 	private EditText et;
-	private String string;
-	private String title;
+	private String hint;
+	private String content;
 	TextView tv_current_len;
 
 	@Override
@@ -51,12 +51,12 @@ public class FeedBackActivity extends Activity {
 		back = (RelativeLayout) view.findViewById(R.id.backBtn);
 		submit = (RelativeLayout) findViewById(R.id.submit);
 		et = (EditText) findViewById(R.id.join_et);
-		// ToDBC converts the hint text before display. The result is kept in string so the hint
+		// ToDBC converts the hint text before display. The result is kept in hint so it
 		// can be restored after a submit.
 		String toDBC = OtherTools.ToDBC(getResources().getString(
 				R.string.feedback2));
 		et.setHint(toDBC);
-		string = et.getHint().toString();
+		hint = et.getHint().toString();
 		tv_current_len = (TextView) findViewById(R.id.tv_current_len);
 		et.addTextChangedListener(new TextWatcher() {
 
@@ -93,28 +93,28 @@ public class FeedBackActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				title = et.getText().toString().trim();
+				content = et.getText().toString().trim();
 				// A blank or whitespace-only entry is rejected before any request is sent.
-				if (et.getText().equals("string") || title.equals("")) {
+				if (et.getText().equals("string") || content.equals("")) {
 					OtherTools.ShowToast(FeedBackActivity.this, "请填写内容");
 				} else {
 					// The field is cleared as soon as the request is sent, not after it succeeds.
-					network();
+					send();
 					et.setText("");
-					et.setHint(string);
+					et.setHint(hint);
 
 				}
 			}
 		});
 	}
 
-	private void network() {
+	private void send() {
 		String url;
 		try {
 			url = Constant.HOST + "set/joinUs";
 			RequestParams params = new RequestParams();
 			params.addHeader("clientVersion", Constant.VERSION);
-			params.addBodyParameter("info", title);
+			params.addBodyParameter("info", content);
 			params.addHeader("token",
 					GMZSharedPreference.getTooken(FeedBackActivity.this));
 			// The text is sent by PUT with the client version and the saved token as headers. On
@@ -124,15 +124,15 @@ public class FeedBackActivity extends Activity {
 					new RequestCallBack<String>() {
 
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
+						public void onFailure(HttpException error, String msg) {
 							OtherTools.ShowToast(FeedBackActivity.this,
 									"请检查网络");
 							Log.d("啊loginmine", "onFailure");
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
-							Log.e("login啊成功", "onSuccess啊" + arg0.result);
+						public void onSuccess(ResponseInfo<String> response) {
+							Log.e("login啊成功", "onSuccess啊" + response.result);
 							OtherTools.ShowToast(FeedBackActivity.this,
 									"提交成功，感谢您的支持");
 							FeedBackActivity.this.finish();

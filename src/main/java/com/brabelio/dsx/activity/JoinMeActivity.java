@@ -25,8 +25,8 @@ import com.lidroid.xutils.http.client.HttpRequest;
 public class JoinMeActivity extends Activity {
 	private EditText et;
 	private RelativeLayout back,submit;
-	private String string;
-	private String title;
+	private String hint;
+	private String content;
 	TextView tv_current_len;
 
 	@Override
@@ -45,7 +45,7 @@ public class JoinMeActivity extends Activity {
 		back = (RelativeLayout) view.findViewById(R.id.backBtn);
 		submit = (RelativeLayout) findViewById(R.id.submit);
 		et = (EditText) findViewById(R.id.join_et);
-		string = et.getHint().toString();
+		hint = et.getHint().toString();
 		tv_current_len = (TextView) findViewById(R.id.tv_current_len);
 		et.addTextChangedListener(new TextWatcher() {
 			@Override
@@ -56,8 +56,7 @@ public class JoinMeActivity extends Activity {
 			}
 			@Override
 			public void afterTextChanged(Editable s) {
-				String tContent = s.toString();
-				tv_current_len.setText(""+tContent.length());
+				tv_current_len.setText(""+s.toString().length());
 			}
 		});
 
@@ -74,25 +73,25 @@ public class JoinMeActivity extends Activity {
 		submit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				title = et.getText().toString().trim();
-				if (title.equals(string) || title.equals("")) {
+				content = et.getText().toString().trim();
+				if (content.equals(hint) || content.equals("")) {
 					OtherTools.ShowToast(JoinMeActivity.this,"请填写内容");
 				} else {
-					network();
+					send();
 					et.setText("");
-					et.setHint(string);
+					et.setHint(hint);
 				}
 
 			}
 		});
 	}
 
-	private void network() {
+	private void send() {
 		try {
 			String url = Constant.HOST+"set/joinUs";
 			RequestParams params = new RequestParams();
 			params.addHeader("clientVersion", Constant.VERSION);
-			params.addBodyParameter("info", title);
+			params.addBodyParameter("info", content);
 			params.addHeader("token", GMZSharedPreference.getTooken(JoinMeActivity.this));// 保存本地登录成功后返回的token
 			HttpConnection.requestByUrl (url, params, HttpRequest.HttpMethod.PUT,
 						new RequestCallBack<String>() {
@@ -101,7 +100,7 @@ public class JoinMeActivity extends Activity {
 							public void onFailure(HttpException arg0, String s) {
 								Log.d("啊login" + "mine", "onFailure");
 								OtherTools.ShowToast(JoinMeActivity.this, "请检查网络");
-								et.setText(title);
+								et.setText(content);
 							}
 
 							@Override

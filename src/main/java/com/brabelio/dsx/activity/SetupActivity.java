@@ -1,6 +1,7 @@
 package com.brabelio.dsx.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -45,10 +46,10 @@ public class SetupActivity extends Activity implements View.OnClickListener {
 	 */
 	private void initView() {
 		View view = findViewById(R.id.title_bar);
-		TextView set_up = (TextView) view.findViewById(R.id.title_bar_title);
-		set_up.setText(R.string.set_up);
-		ImageView recor_state=(ImageView) view.findViewById(R.id.upload_sceene);
-		recor_state.setVisibility(View.GONE);
+		TextView title = (TextView) view.findViewById(R.id.title_bar_title);
+		title.setText(R.string.set_up);
+		ImageView uploadScene=(ImageView) view.findViewById(R.id.upload_sceene);
+		uploadScene.setVisibility(View.GONE);
 		back = (RelativeLayout) view.findViewById(R.id.backBtn);
 		password = (LinearLayout) findViewById(R.id.ll_title);
 		about = (LinearLayout) findViewById(R.id.ll_title2);
@@ -90,7 +91,7 @@ public class SetupActivity extends Activity implements View.OnClickListener {
 			startActivity(intent2);
 			break;
 		case R.id.setup_off:
-			network();
+			logout();
 			break;
 		}
 
@@ -100,11 +101,11 @@ public class SetupActivity extends Activity implements View.OnClickListener {
 	 * Logs out locally first, then tells the server. Local state is cleared even if the request
 	 * fails.
 	 */
-	public void network() {
+	public void logout() {
 		// Disabled to stop repeat taps. It is re-enabled in both request callbacks.
 		logoff.setClickable(false);
 		String token = GMZSharedPreference.getTooken(this);
-		SharedPreferences sp=getSharedPreferences("GMZ", 0);
+		SharedPreferences sp=getSharedPreferences("GMZ", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=sp.edit();
 		// These keys must match the ones written at login in the "GMZ" preferences file.
 		editor.remove("tooken");
@@ -137,8 +138,8 @@ public class SetupActivity extends Activity implements View.OnClickListener {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						Log.e("注销啊成功", "onSuccess啊" + arg0.result);
+					public void onSuccess(ResponseInfo<String> response) {
+						Log.e("注销啊成功", "onSuccess啊" + response.result);
 						logoff.setClickable(true);
 						
 						
