@@ -38,7 +38,7 @@ public class SearchCdnSchoolActivity extends Activity implements View.OnClickLis
 	private EditText search_edit;
 	private View delete_edit;
 	private ImageView null_school_iv,back;
-	private TextView default_school_name,school_open_TV,school_unopen_back,school_unopen_TV;
+	private TextView default_school_name,school_open_TV,school_unopen_feedback,school_unopen_TV;
 	private Context context;
 	String url2,url,searchword;
 	RelativeLayout remen_rl;
@@ -62,13 +62,12 @@ public class SearchCdnSchoolActivity extends Activity implements View.OnClickLis
 	}
 
 	private void initview(){
-		String ac=OtherTools.getFromAssets(this);
+		String source=OtherTools.getFromAssets(this);
 		// split always returns at least one element, so index 0 exists even when the asset text
 		// has no comma.
-		String[] school_list=ac.split(",");
-		int scholllength=school_list.length;
-		String scholllname=school_list[0];
-		Log.e("schoollllllll", scholllname);
+		String[] school_list=source.split(",");
+		String first=school_list[0];
+		Log.e("schoollllllll", first);
 		// Arrays.asList gives a fixed-size list backed by the array, so adding to or removing from
 		// it throws. MyAdapter keeps this list as its full source.
 		list = Arrays.asList(school_list);//返回的是<List<String>对象
@@ -99,10 +98,10 @@ public class SearchCdnSchoolActivity extends Activity implements View.OnClickLis
 		school_open_rl=(RelativeLayout) findViewById(R.id.school_open_rl);
 		school_unopen_rl=(RelativeLayout) findViewById(R.id.school_unopen_rl);
 		school_open_TV = (TextView) findViewById(R.id.school_open_tv2);
-		school_unopen_back = (TextView) findViewById(R.id.school_unopen_tv3);
+		school_unopen_feedback = (TextView) findViewById(R.id.school_unopen_tv3);
 		school_unopen_TV = (TextView) findViewById(R.id.school_unopen_tv4);
 		school_open_TV.setOnClickListener(this);
-		school_unopen_back.setOnClickListener(this);
+		school_unopen_feedback.setOnClickListener(this);
 		school_unopen_TV.setOnClickListener(this);
 
 		search_edit.addTextChangedListener(new TextWatcher() {
@@ -128,7 +127,7 @@ public class SearchCdnSchoolActivity extends Activity implements View.OnClickLis
 					if (isClick) {
 						isClick = false;
 					} else {
-						myAdapter.sort(searchword); 
+						myAdapter.filter(searchword); 
 					}
 				} else {
 					// With no input, only the hot list is shown. All the result panels are hidden
@@ -330,7 +329,7 @@ public class SearchCdnSchoolActivity extends Activity implements View.OnClickLis
 
 				@Override
 				public void onClick(View v) {
-					// Set before setText so the watcher clears the flag instead of calling sort,
+					// Set before setText so the watcher clears the flag instead of calling filter,
 					// which would bring the suggestion list back over the result from
 					// clickNetWork.
 					isClick = true;
@@ -349,10 +348,10 @@ public class SearchCdnSchoolActivity extends Activity implements View.OnClickLis
 		 * Case-sensitive substring match against the full list, kept in asset order. For example,
 		 * "大学" matches every name that contains it anywhere.
 		 */
-		public void sort(String string) {
+		public void filter(String word) {
 			mFilteredArrayList.clear();
 			for (int index = 0; index < mWholeArrayList.size(); index++) {
-				if (mWholeArrayList.get(index).contains(string)) 
+				if (mWholeArrayList.get(index).contains(word)) 
 				{
 					mFilteredArrayList.add(mWholeArrayList.get(index));
 				}
@@ -365,7 +364,7 @@ public class SearchCdnSchoolActivity extends Activity implements View.OnClickLis
 				school_open_rl.setVisibility(View.GONE);
 				school_unopen_rl.setVisibility(View.GONE);
 				// After the first match, mArrayList and mFilteredArrayList are the same object,
-				// and later sorts clear and refill it in place before notifying.
+				// and later filters clear and refill it in place before notifying.
 				setlist(mFilteredArrayList);
 				notifyDataSetChanged();
 			} else {
@@ -433,7 +432,7 @@ public class SearchCdnSchoolActivity extends Activity implements View.OnClickLis
 				@Override
 				public void onClick(View v) {
 					// This setText is made without setting isClick, so afterTextChanged also runs
-					// sort with the hot school's name.
+					// filter with the hot school's name.
 					search_edit.setText(remenList.get(position).getName());
 					// 隐藏软键盘
 					imm.hideSoftInputFromWindow(search_edit.getWindowToken(),0);   

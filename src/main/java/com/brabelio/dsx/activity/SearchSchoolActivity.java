@@ -62,7 +62,6 @@ public class SearchSchoolActivity extends Activity implements View.OnClickListen
 		// blanks from a trailing comma, becomes a searchable row.
 		String strSource = OtherTools.getFromAssets(this);
 		String[] arr = strSource.split(",");
-		int length = arr.length;
 		String first = arr[0];
 		Log.e("schoollllllll", first);
 		// Arrays.asList gives a fixed-size view over arr. The adapter only reads it and filters
@@ -114,7 +113,7 @@ public class SearchSchoolActivity extends Activity implements View.OnClickListen
 					searchword = search_edit.getText().toString().trim();
 					// The adapter filters on the trimmed text, as searchword is for highlighting,
 					// so " 北京" matches the names that contain "北京".
-					myAdapter.sort(searchword);
+					myAdapter.filter(searchword);
 				} else {
 					remen_rl.setVisibility(View.VISIBLE);
 					listView.setVisibility(View.GONE);
@@ -246,15 +245,15 @@ public class SearchSchoolActivity extends Activity implements View.OnClickListen
 		}
 
 		/**
-		 * Despite its name, this method filters and does not reorder. It uses a case-sensitive
-		 * String.contains, keeping the source order.
+		 * Keeps the names that contain the word. It uses a case-sensitive String.contains,
+		 * keeping the source order.
 		 */
-		public void sort(String charSequence) {
+		public void filter(String word) {
 			// mFilteredArrayList is reused for every search. Once setlist points mArrayList at it,
 			// clearing it also empties the displayed rows until notifyDataSetChanged runs.
 			mFilteredArrayList.clear();
 			for (int i = 0; i < mWholeArrayList.size(); i++) {
-				if (mWholeArrayList.get(i).contains(charSequence)) {
+				if (mWholeArrayList.get(i).contains(word)) {
 					mFilteredArrayList.add(mWholeArrayList.get(i));
 				}
 			}
