@@ -124,10 +124,10 @@ public class GameDiscussActivity extends BaseActivity implements
 	}
 
 	private void initview() {
-		View titile = findViewById(R.id.title_bar);
-		TextView title = (TextView) titile.findViewById(R.id.title_bar_title);
+		View titleBar = findViewById(R.id.title_bar);
+		TextView title = (TextView) titleBar.findViewById(R.id.title_bar_title);
 		title.setText("动态");
-		backBtn = (RelativeLayout) titile.findViewById(R.id.backBtn);
+		backBtn = (RelativeLayout) titleBar.findViewById(R.id.backBtn);
 		backBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -303,8 +303,8 @@ public class GameDiscussActivity extends BaseActivity implements
 	}
 
 	// 获得联网数据,页数
-	public void getListInfoByPageNum(int page, String number) {
-		key = number;
+	public void getListInfoByPageNum(int page, String credential) {
+		key = credential;
 		// The request always asks for ten replies per page; limitPage is the page number and
 		// credential is whatever string the caller passes, sent as-is in the query.
 		url = "activity/" + activityId + "/discuss/" + discussId
@@ -347,7 +347,7 @@ public class GameDiscussActivity extends BaseActivity implements
 					// returned page to the list and advances limitPage, while a non-empty one
 					// replaces the whole list with the returned rows and leaves limitPage
 					// unchanged.
-					if (number.equals("") && number.length() <= 1) {
+					if (credential.equals("") && credential.length() <= 1) {
 						if (result1.get(0).getACTIVITY_DISCUSS_MINOR().size() > 0) {
 							listView.showFoot(true);
 							list.addAll(result1.get(0)
@@ -381,7 +381,7 @@ public class GameDiscussActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onFailure(int index, String error) {
+			public void onFailure(int errorNo, String error) {
 				Log.e("啊", "onfalil" + error);
 				ErrorCodeUtils.checkError(url, context, error);
 				onLoad();
@@ -410,27 +410,27 @@ public class GameDiscussActivity extends BaseActivity implements
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 
-						Log.e("login", "onFailure" + arg1);
+						Log.e("login", "onFailure" + msg);
 
-						if (arg1.equals("java.net.SocketTimeoutException")) {
+						if (msg.equals("java.net.SocketTimeoutException")) {
 							OtherTools.ShowToast(GameDiscussActivity.this, "连接超时");
 
 						}
 						progressbar.setVisibility(View.GONE);
 						OtherTools.ShowToast(GameDiscussActivity.this, "请检查网络");
 						ErrorCodeUtils.checkError(url,
-								GameDiscussActivity.this, arg1);
+								GameDiscussActivity.this, msg);
 
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						Log.e("login", "onSuccess" + arg0.result);
+					public void onSuccess(ResponseInfo<String> response) {
+						Log.e("login", "onSuccess" + response.result);
 						edit_content.setText("");
 						Request root = new Gson().fromJson(
-								arg0.result, Request.class);
+								response.result, Request.class);
 
 						// These three error codes send the user to log in again and skip the
 						// success branch, so the progress bar is not hidden on that path.
@@ -906,9 +906,9 @@ public class GameDiscussActivity extends BaseActivity implements
 			}
 		});
 
-		String chuangzhu = GMZSharedPreference.getUserKey(context);
+		String userKey = GMZSharedPreference.getUserKey(context);
 		// The delete control only shows when the stored user key equals the post creator's key.
-		if (!(chuangzhu).equals(activity_Discuss_MAIN.getCreate_user_key())) {
+		if (!(userKey).equals(activity_Discuss_MAIN.getCreate_user_key())) {
 			rl_item_address.setVisibility(View.GONE);
 		} else {
 			rl_item_address.setVisibility(View.VISIBLE);
@@ -1020,30 +1020,30 @@ public class GameDiscussActivity extends BaseActivity implements
 						Log.e("啊", "取消点赞" + t);
 						zancount.setClickable(true);
 						Gson gson = new Gson();
-						Zan OBToBean = gson.fromJson(((String) t),
+						Zan praise = gson.fromJson(((String) t),
 								Zan.class);
-						if (OBToBean.getSuccess().equals("1")) { // 成功
-							ZanCount zandata = OBToBean.getResult().get(0);
+						if (praise.getSuccess().equals("1")) { // 成功
+							ZanCount zandata = praise.getResult().get(0);
 							zancount.setText(zandata.getPraise_number() + "");
 							item_zan.setBackgroundResource(R.drawable.game_scene_zan_false);
-							List<PraiseUserList> remove = discuss
+							List<PraiseUserList> likers = discuss
 									.getPraiseUserList();
 							PraiseUserList myData = null;
 							// The user's own entry is found by matching the stored user name; if
 							// several match, the last one is removed, and a list with no match is
 							// left as it is.
-							for (int i = 0; i < remove.size(); i++) {
-								if (remove.get(i)
+							for (int i = 0; i < likers.size(); i++) {
+								if (likers.get(i)
 										.getUsername()
 										.equals(GMZSharedPreference
 												.getUserName(context))) {
-									myData = remove.get(i);
+									myData = likers.get(i);
 								}
 							}
 							if (myData != null) {
-								remove.remove(myData);
+								likers.remove(myData);
 							}
-							discuss.setPraiseUserList(remove);
+							discuss.setPraiseUserList(likers);
 							// Local state is updated from the server's praise number before
 							// initHeadData redraws the header, so the screen matches the server
 							// without reloading the page.
@@ -1075,25 +1075,25 @@ public class GameDiscussActivity extends BaseActivity implements
 						Log.e("啊", "点赞" + t);
 						zancount.setClickable(true);
 						Gson gson = new Gson();
-						Zan OBToBean = gson.fromJson(((String) t),
+						Zan praise = gson.fromJson(((String) t),
 								Zan.class);
-						if (OBToBean.getSuccess().equals("1")) { // 成功
-							ZanCount zandata = OBToBean.getResult().get(0);
+						if (praise.getSuccess().equals("1")) { // 成功
+							ZanCount zandata = praise.getResult().get(0);
 							zancount.setText(zandata.getPraise_number() + "");
 							item_zan.setBackgroundResource(R.drawable.game_scene_zan_true);
 							discuss.setIs_praise("1");
 							discuss.setPraise_number(zandata.getPraise_number());
-							List<PraiseUserList> activity_DISCUSS_PRAISE_USER = discuss
+							List<PraiseUserList> likers = discuss
 									.getPraiseUserList();
 							// A missing liker list is created here so the user's own entry can
 							// still be added.
-							if (activity_DISCUSS_PRAISE_USER == null) {
-								activity_DISCUSS_PRAISE_USER = new ArrayList<PraiseUserList>();
+							if (likers == null) {
+								likers = new ArrayList<PraiseUserList>();
 							}
 							// The user's own entry is put at index 0 so it shows in the first
 							// avatar slot.
-							activity_DISCUSS_PRAISE_USER.add(0, getMineBean());
-							discuss.setPraiseUserList(activity_DISCUSS_PRAISE_USER);
+							likers.add(0, getMineBean());
+							discuss.setPraiseUserList(likers);
 							initHeadData();
 							OtherTools.ShowToast(context, "点赞成功");
 

@@ -193,38 +193,38 @@ public class GameSceneActivity extends Activity implements XListView2.IXListView
 
 	String key;
 	/**
-	 * number is sent as the credential parameter. A non-empty value clears the list on success and
+	 * credential is sent as the credential parameter. A non-empty value clears the list on success and
 	 * makes the handler replace its contents; "" pages forward. The page size is fixed at 10.
 	 */
-	protected void getListInfoByPageNum(int limitPage2,final String number) {
+	protected void getListInfoByPageNum(int page,final String credential) {
 		progressbar.setVisibility(View.VISIBLE);
-		key = number;
-		url = "activity" + "/" + id + "/" + "discuss" + "?limitPage=" + limitPage2 + "&limitNum=" + 10 + "&credential=" + number;
+		key = credential;
+		url = "activity" + "/" + id + "/" + "discuss" + "?limitPage=" + page + "&limitNum=" + 10 + "&credential=" + credential;
 		LoginHttp lh = new LoginHttp(context, url);
 		lh.doGet(new HttpBase.OnFinishListener() {
 			
 			@Override
-			public void onSucess(String arg0) {
-				Log.e("啊", "onSuccess" + arg0);
+			public void onSucess(String json) {
+				Log.e("啊", "onSuccess" + json);
 				// This clear runs on the network callback's thread, before the handler adds the
 				// new items.
-				if(number.length() > 0){
+				if(credential.length() > 0){
 					list.clear();
 				}
 				progressbar.setVisibility(View.GONE);
 				Message msg = new Message();
 				msg.arg1 = 1;
 				msg.what = 1;
-				msg.obj = arg0;
-				msg.getData().putString("key", number);
+				msg.obj = json;
+				msg.getData().putString("key", credential);
 				handler.sendMessage(msg);
 			}
 			
 			@Override
-			public void onFailure(int arg0, String arg1) {
-				Log.e("啊", "onfalil" + arg1);
+			public void onFailure(int errorNo, String errMsg) {
+				Log.e("啊", "onfalil" + errMsg);
 				progressbar.setVisibility(View.GONE);
-				ErrorCodeUtils.checkError(url, context, arg1);
+				ErrorCodeUtils.checkError(url, context, errMsg);
 			}
 		});
 	}
