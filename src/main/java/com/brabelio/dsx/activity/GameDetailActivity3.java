@@ -22,6 +22,7 @@ import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
@@ -170,7 +171,7 @@ public class GameDetailActivity3 extends Activity implements View.OnClickListene
 	private MyWebView webview;
 	// 活动说明网页数据
 	public static String js;
-	String ul;
+	String detailUrl;
 	// 控制点赞正确显示的重要变量
 	boolean iszan;
 
@@ -215,14 +216,14 @@ public class GameDetailActivity3 extends Activity implements View.OnClickListene
 		builder2 = BuilderOptions.getBuilder();
 
 		// 获取上次缓存数据
-		String t = GMZSharedPreference.getJson(context, id);
+		String cachedJson = GMZSharedPreference.getJson(context, id);
 		// The cached JSON is shown first, so the page is not blank while the network request runs.
 		// A length of one or less counts as no cache.
-		if (t.length() > 1) {
+		if (cachedJson.length() > 1) {
 			Message msg = new Message();
 			msg.what = 0;
 			msg.arg1 = 0;
-			msg.obj = t;
+			msg.obj = cachedJson;
 			handler.sendMessage(msg);
 
 		}
@@ -234,8 +235,8 @@ public class GameDetailActivity3 extends Activity implements View.OnClickListene
 	}
 
 	void initNetData() {
-		ul = "activity" + "/" + id;
-		LoginHttp http = new LoginHttp(context, ul);
+		detailUrl = "activity" + "/" + id;
+		LoginHttp http = new LoginHttp(context, detailUrl);
 		http.doGet(new HttpBase.OnFinishListener() {
 
 			@Override
@@ -589,7 +590,7 @@ public class GameDetailActivity3 extends Activity implements View.OnClickListene
 		// 赞
 		case R.id.detail_zan:
 			if(GMZSharedPreference.getTooken(context).length()>0){
-				network("zan");
+				praise("zan");
 			}else{
 				Intent intent = new Intent(this, LoginActivity.class);
 				startActivity(intent);
@@ -749,9 +750,9 @@ public class GameDetailActivity3 extends Activity implements View.OnClickListene
 	}
 
 	// 点赞
-	private void network(String x) {
+	private void praise(String action) {
 		String url = Constant.HOST + "activity/" + id + "/praise";
-		if (x.equals("zan")) {
+		if (action.equals("zan")) {
 			// The icon is switched before the request finishes, for instant feedback. onFailure
 			// puts back the old icon and state. On success, iszan flips and initNetData reloads
 			// the page, so the server state wins.
@@ -838,10 +839,10 @@ public class GameDetailActivity3 extends Activity implements View.OnClickListene
 
 	}
 
-	public void Join(String s) {
+	public void Join(String action) {
 
 		String url = Constant.HOST + "activity" + "/" + id + "/apply";
-		if (s.equals("join")) {
+		if (action.equals("join")) {
 			// join2 is made unclickable while the apply request is in flight, so repeated taps
 			// send one request. Every callback path turns it back on.
 			join2.setClickable(false);
@@ -1061,7 +1062,7 @@ public class GameDetailActivity3 extends Activity implements View.OnClickListene
 				if (msg.arg1 == 1 && !root.getSuccess().equals("1")) {
 					OtherTools.checkError(context, root.getErrorCode());
 
-					ErrorCodeUtils.checkError(ul, context, root.getErrorCode());
+					ErrorCodeUtils.checkError(detailUrl, context, root.getErrorCode());
 				}
 
 				// With an empty result list nothing is redrawn. The praise-user section below is
@@ -1421,9 +1422,7 @@ public class GameDetailActivity3 extends Activity implements View.OnClickListene
 	protected void onResume() {
 		super.onResume();
 		
-		boolean b = GMZSharedPreference.getUserName(context).equals(userName);
-
-		if (!b) {
+		if (!GMZSharedPreference.getUserName(context).equals(userName)) {
 			userName = GMZSharedPreference.getUserName(context);
 		}
 		// Each return to the screen reloads the detail. This picks up praise, join and comment
@@ -1461,7 +1460,7 @@ public class GameDetailActivity3 extends Activity implements View.OnClickListene
 		AnimationSet set2 = new AnimationSet(false);
 		AnimationSet set3 = new AnimationSet(false);
 		// 以自身中心为缩放中心，从0放大到原大小
-		ScaleAnimation animation = new ScaleAnimation(0, 1, 0, 1, 1, 0.5f, 1, 0.5f);
+		ScaleAnimation animation = new ScaleAnimation(0, 1, 0, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		animation.setDuration(300);
 		animation.setFillAfter(true);
 		// 透明度动画
@@ -1477,9 +1476,9 @@ public class GameDetailActivity3 extends Activity implements View.OnClickListene
 		set3.addAnimation(aa);
 
 		// 平移动画，三个按钮从不同方向移回原位置
-		TranslateAnimation animation1 = new TranslateAnimation(1, 2, 1, 0, 0, 0, 0, 0);
-		TranslateAnimation animation2 = new TranslateAnimation(1, 1.414f, 1, 0, 1, -1.141f, 1, 0);
-		TranslateAnimation animation3 = new TranslateAnimation(0, 0, 0, 0, 1, -2, 1, 0);
+		TranslateAnimation animation1 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 2, Animation.RELATIVE_TO_SELF, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
+		TranslateAnimation animation2 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 1.414f, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, -1.141f, Animation.RELATIVE_TO_SELF, 0);
+		TranslateAnimation animation3 = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.RELATIVE_TO_SELF, -2, Animation.RELATIVE_TO_SELF, 0);
 
 		detail_zan.setVisibility(View.VISIBLE);
 		detail_share.setVisibility(View.VISIBLE);
@@ -1675,7 +1674,7 @@ public class GameDetailActivity3 extends Activity implements View.OnClickListene
 		//跳转
 		if (pkg_info != null) {
 			Intent intent = new Intent("com.autonavi.minimap");
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse("androidamap://viewGeo?sourceApplication=示例应用&addr="+place));
 			startActivity(intent);
 			OtherTools.ShowToast(context, "跳转到地图...");
