@@ -69,7 +69,7 @@ public class PersonalActivity extends Activity implements View.OnClickListener{
 	private Context context;
 	private ImageView upload;
 	private ProgressBar pb;
-	private String name1,sex1,birthday1,tv_school1,subject1,tnumber1,userName2;
+	private String name1,sex1,birthday1,tv_school1,subject1,tnumber1,userName;
 	private CircleImageView person;
 	private RelativeLayout rl_photo;
 	private String address;
@@ -77,11 +77,11 @@ public class PersonalActivity extends Activity implements View.OnClickListener{
 	private int PHOTO_REQUEST_CUT=200,IMAGE_CODE=10;
 	private int CAMERA=1,IMAGE_REQUEST=0,RESULTBACK=2;
 	private File tempFile,file;//照相摄取的照片文件
-	private Bitmap revitionImageSize;
+	private Bitmap croppedBitmap;
 	SqlPersonDao dao;
 
-	private int value1;
-	private int value3;
+	private int year;
+	private int month;
 
 	private int SECOND=2;
 
@@ -90,7 +90,7 @@ public class PersonalActivity extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_personal);
 		context=this;
-		userName2=GMZSharedPreference.getUserName(PersonalActivity.this);
+		userName=GMZSharedPreference.getUserName(PersonalActivity.this);
 		imm=(InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
 		dao=new SqlPersonDao(PersonalActivity.this);
@@ -303,14 +303,14 @@ public class PersonalActivity extends Activity implements View.OnClickListener{
 				@Override
 				public void doConfirm(int value) {
 					// The label is built from both picked parts. A part not yet chosen shows as 0.
-					value1= value;
-					school_time.setText(value1+"年"+value3+"月");
+					year= value;
+					school_time.setText(year+"年"+month+"月");
 				}
 
 				@Override
-				public void doConfirm2(int value2) {
-					value3=value2;
-					school_time.setText(value1+"年"+value3+"月");
+				public void doConfirm2(int value) {
+					month=value;
+					school_time.setText(year+"年"+month+"月");
 				}
 
 			});
@@ -409,14 +409,14 @@ public class PersonalActivity extends Activity implements View.OnClickListener{
 				// The base name lies between the last "/" and the last "." of address. For
 				// example, "/x_y.jpg" becomes "x_y", and the file saved as SDPATH + "x_y.JPEG" is
 				// what gets uploaded.
-				String newStr=address.substring(address.lastIndexOf("/")+1, address.lastIndexOf("."));
-				BitmapUtils.saveBitmap2(revitionImageSize, newStr,context);
-				file=new File(BitmapUtils.SDPATH+newStr+".JPEG");
+				String baseName=address.substring(address.lastIndexOf("/")+1, address.lastIndexOf("."));
+				BitmapUtils.saveBitmap2(croppedBitmap, baseName,context);
+				file=new File(BitmapUtils.SDPATH+baseName+".JPEG");
 				stream = new FileInputStream(file);
 				params2.addBodyParameter("file", stream, file.length(),file.getName());
 				// The avatar request is sent before the profile fields. A failure while preparing
 				// it sends neither, since the profile's answer waits for the avatar's to finish.
-				network(params2, url2);
+				network(params2, avatarUrl);
 			}
 
 		} catch (Exception e) {
@@ -432,7 +432,7 @@ public class PersonalActivity extends Activity implements View.OnClickListener{
 		params.addBodyParameter("professional", subject1);
 		params.addBodyParameter("mobile", tnumber1);
 		params.addBodyParameter("entrance_time", time);
-		network(params, url_1);
+		network(params, profileUrl);
 	}
 
 
@@ -456,11 +456,10 @@ public class PersonalActivity extends Activity implements View.OnClickListener{
 				// The crop was started with return-data, so the result arrives as a bitmap in the
 				// "data" extra rather than as a file. address records only a timestamped name, and
 				// submit uses it to name the saved copy.
-				revitionImageSize= (Bitmap) data.getParcelableExtra("data");
-				person.setImageBitmap(revitionImageSize);
+				croppedBitmap= data.getParcelableExtra("data");
+				person.setImageBitmap(croppedBitmap);
 				String name=DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA))+".jpg";
-				String filename="/"+name;
-				address=filename;
+				address="/"+name;
 				try {
 					// The camera capture is no longer needed once the cropped bitmap is held.
 					tempFile.delete();
@@ -470,13 +469,12 @@ public class PersonalActivity extends Activity implements View.OnClickListener{
 			}
 		}
 	}		
-	String url_1=Constant.HOST+"user/me",url2=Constant.HOST+"user/me/avatar";
+	String profileUrl=Constant.HOST+"user/me",avatarUrl=Constant.HOST+"user/me/avatar";
 
-	private void network(RequestParams params,String data){
+	private void network(RequestParams params,final String url){
 		// Saving stays disabled while a request is in flight so the button cannot fire duplicate
 		// posts. A failure or a refusal turns it back on, because only success finishes the activity.
 		upload.setClickable(false);
-		final String url=data;
 		params.addHeader("clientVersion", Constant.VERSION);
 		params.addHeader("token", GMZSharedPreference.getTooken(this));
 		HttpConnection.requestByUrl(url,params, HttpRequest.HttpMethod.POST, new RequestCallBack<String>() {
@@ -504,15 +502,15 @@ public class PersonalActivity extends Activity implements View.OnClickListener{
 
 					if(root.getResult().size()>0){
 						if(address!=null){
-							if(url2.equals(url)){
-								dao.delete(userName2);
+							if(avatarUrl.equals(url)){
+								dao.delete(userName);
 								dao.add(root.getResult().get(0));
 								GMZSharedPreference.setUrl(root.getResult().get(0).getAvatar_url(),PersonalActivity.this);
 								OtherTools.ShowToast(getApplicationContext(),"保存成功");
 								finish();
 							}
 						}else{
-							dao.delete(userName2);
+							dao.delete(userName);
 							dao.add(root.getResult().get(0));
 							OtherTools.ShowToast(getApplicationContext(),"保存成功");
 							finish();
@@ -529,9 +527,9 @@ public class PersonalActivity extends Activity implements View.OnClickListener{
 	protected void onDestroy() {
 		// The cropped bitmap stays in the avatar view until the screen goes, so it is released
 		// only here; a save after a failed one writes it again.
-		if(revitionImageSize!=null&&!revitionImageSize.isRecycled()){
-			revitionImageSize.recycle();
-			revitionImageSize=null;
+		if(croppedBitmap!=null&&!croppedBitmap.isRecycled()){
+			croppedBitmap.recycle();
+			croppedBitmap=null;
 		}
 		super.onDestroy();
 	}
