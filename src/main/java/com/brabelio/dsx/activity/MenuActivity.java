@@ -178,7 +178,7 @@ public class MenuActivity extends TabActivity implements View.OnClickListener, T
 		setTabs();
 		initGuid();
 
-		View dialog_1 = (View) findViewById(R.id.dialog_first_login);
+		View dialog_1 = findViewById(R.id.dialog_first_login);
 		// The register flag is cleared right away so the profile window appears only on the first
 		// entry after registering.
 		if(isFromRegist){
@@ -193,7 +193,7 @@ public class MenuActivity extends TabActivity implements View.OnClickListener, T
 
 	private void initGuid() {
 
-		boolean FIRST_GAME = GMZSharedPreference.getFirstGame(this, false);
+		boolean firstGame = GMZSharedPreference.getFirstGame(this, false);
 
 		guid_game2 = (RelativeLayout) findViewById(R.id.guid_game2);
 		guid_game2.setOnClickListener(this);
@@ -218,7 +218,7 @@ public class MenuActivity extends TabActivity implements View.OnClickListener, T
 
 			// The guide shows only once; the flag is written as soon as it is shown, so closing
 			// the app mid-guide does not bring it back.
-			if (!FIRST_GAME) {
+			if (!firstGame) {
 
 				guid_game2.setVisibility(View.VISIBLE);
 				guid_game2.setBackgroundResource(R.drawable.guid_game_bg);
@@ -507,17 +507,17 @@ public class MenuActivity extends TabActivity implements View.OnClickListener, T
 
 				StartPage page = new Gson().fromJson(result, StartPage.class);
 				// Reads the first result entry, so an empty result list throws here.
-				String code = ((StartPage.result) page.getResult().get(0)).getVersion();
+				String version = page.getResult().get(0).getVersion();
 
 				//判断版本号
-				if(!code.equals(GMZSharedPreference.getPageVersion(context))){
+				if(!version.equals(GMZSharedPreference.getPageVersion(context))){
 
 					// The version is stored before success is checked, so a failed response with a
 					// new version is not tried again.
-					GMZSharedPreference.setPageVersion(code, context);
+					GMZSharedPreference.setPageVersion(version, context);
 
 					if(page.getSuccess().equals("1")){
-						final String image_url = ((StartPage.result) page.getResult().get(0)).getImg_url();
+						final String image_url = page.getResult().get(0).getImg_url();
 
 						// An empty image URL means no splash page, so the cached welcome file is
 						// removed.

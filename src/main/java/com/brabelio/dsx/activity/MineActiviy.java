@@ -66,7 +66,7 @@ public class MineActiviy extends FragmentActivity implements View.OnClickListene
 	private Context context;
 	private boolean firstClick = true;
 	private String tooken;
-	private String userName2;
+	private String userName;
 	private boolean isFirstOpenMine;
 	private boolean listening;
 	private RelativeLayout guid_mine, rl_dismiss,signature_dismiss;
@@ -85,7 +85,7 @@ public class MineActiviy extends FragmentActivity implements View.OnClickListene
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		tooken = GMZSharedPreference.getTooken(MineActiviy.this);
-		userName2 = GMZSharedPreference.getUserName(MineActiviy.this);
+		userName = GMZSharedPreference.getUserName(MineActiviy.this);
 		initview();
 		addListener();
 	}
@@ -223,7 +223,7 @@ public class MineActiviy extends FragmentActivity implements View.OnClickListene
 			signature.setHint(getResources().getString(
 					R.string.maiya_user_signature));
 		} else {
-			userName2 = GMZSharedPreference.getUserName(MineActiviy.this);
+			userName = GMZSharedPreference.getUserName(MineActiviy.this);
 			network();
 		}
 
@@ -359,7 +359,7 @@ public class MineActiviy extends FragmentActivity implements View.OnClickListene
 		}
 	}
 
-	String url_1 = Constant.HOST + "user/me";
+	String profileUrl = Constant.HOST + "user/me";
 	String result_signature;
 
 	private void network() {
@@ -505,21 +505,20 @@ public class MineActiviy extends FragmentActivity implements View.OnClickListene
 	 * rearmed) even when nothing is sent; an empty or all-space signature skips the request.
 	 */
 	private void submit() {
-		String sigNature = signature.getText().toString().trim();
+		String newSignature = signature.getText().toString().trim();
 		signature.setCursorVisible(false);
 		iv_send.setBackgroundResource(R.drawable.signature_me);
 		firstClick = true;
 		imm.hideSoftInputFromWindow(signature.getWindowToken(), 0);
 		// Example: "  hi  " is sent as "hi", while "   " sends nothing.
-		if (sigNature.length() > 0) {
+		if (newSignature.length() > 0) {
 			RequestParams params = new RequestParams();
-			params.addBodyParameter("signature", "" + sigNature + "");
-			network2(params, url_1);
+			params.addBodyParameter("signature", "" + newSignature + "");
+			updateSignature(params, profileUrl);
 		}
 	}
 
-	private void network2(RequestParams params, String data) {
-		String url = data;
+	private void updateSignature(RequestParams params, String url) {
 		// The update request carries the client version and the current token read at send time,
 		// not the token cached in onResume.
 		params.addHeader("clientVersion", Constant.VERSION);
