@@ -198,7 +198,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener,
 		gridView = (GridView) header2.findViewById(R.id.school_gridview);
 		gridView.setAdapter(grid_adapter);
 
-		fresh_view = (View) findViewById(R.id.layout);
+		fresh_view = findViewById(R.id.layout);
 		// 发现的list
 		listView = (XListView2) findViewById(R.id.find_listview);
 
@@ -269,7 +269,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener,
 			}
 		});
 
-		VersionCode();
+		checkVersion();
 		initPagerView();
 		discoverNetWork(page, "", classify, time, rank);
 		viewPager.setCurrentItem(5000000);
@@ -316,9 +316,9 @@ public class FindActivity extends BaseActivity implements View.OnClickListener,
 		});
 	}
 
-	private void discoverNetWork(int page_dis, String search_dis,
+	private void discoverNetWork(int page_dis, String mode,
 			String type_dis, String time_dis, String rank_dis) {
-		key = search_dis;
+		key = mode;
 		loading_iv.setVisibility(View.VISIBLE);
 		OtherTools.startLoadingAnimation(loading_iv);
 		url1 = "activity/discover?time=" + time + "&rank=" + rank
@@ -335,12 +335,12 @@ public class FindActivity extends BaseActivity implements View.OnClickListener,
 				Gson gson = new Gson();
 				discoverRoot = gson.fromJson(result, DiscoverRoot.class);
 				if (discoverRoot.getResult() != null) {
-					List<ACTIVITY_DETIAL> list3 = discoverRoot.getResult();
+					List<ACTIVITY_DETIAL> activities = discoverRoot.getResult();
 					listView.showFoot(true);
 
 					// The mode and page of this request, not of one started while it was on its way.
-					if (search_dis.equals(MORE)) {
-						list.addAll(list3);
+					if (mode.equals(MORE)) {
+						list.addAll(activities);
 						if (isClick) {
 							setAdapter(list_null);
 							grid_adapter.setList(list);
@@ -352,7 +352,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener,
 						}
 						page = page_dis + 1;
 					} else {
-						list = list3;
+						list = activities;
 						if (isClick) {
 							setAdapter(list_null);
 							grid_adapter.setList(list);
@@ -780,7 +780,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener,
 
 	}
 
-	public void VersionCode() {
+	public void checkVersion() {
 		String uri = Constant.HOST + "set/version";
 		RequestParams rp = new RequestParams();
 		rp.addHeader(

@@ -120,7 +120,7 @@ public class GameActivity extends Activity implements XListView2.IXListViewListe
 	String MORE = "";
 	private String url;
 	String shouye = "首页";
-	int dbnumber = 0;
+	int stopCount = 0;
 	private int height;
 	String url1;
 	String maiya_id = "ed4099cd50a5e428340bb7b47a96a064";
@@ -181,7 +181,7 @@ public class GameActivity extends Activity implements XListView2.IXListViewListe
 		// point.
 		height = mSearchlayout.getHeight();
 		// 版本检测
-		VersionCode();
+		checkVersion();
 		getListInfoByPageNum(pageNumber, MORE);
 	}
 
@@ -496,7 +496,7 @@ public class GameActivity extends Activity implements XListView2.IXListViewListe
 	}
 
 	/** 版本检测 **/
-	public void VersionCode() {
+	public void checkVersion() {
 
 		final String url = Constant.HOST + "set/version";
 		RequestParams params = new RequestParams();
@@ -538,7 +538,7 @@ public class GameActivity extends Activity implements XListView2.IXListViewListe
 												/** 下载apk **/
 												progress = new ProgressDialog(
 														context);
-												progress.setProgressStyle(1);
+												progress.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 												progress.setCanceledOnTouchOutside(false);
 												progress.show();
 												downloadApk(result.get(0)
@@ -565,7 +565,7 @@ public class GameActivity extends Activity implements XListView2.IXListViewListe
 	@Override
 	protected void onStop() {
 		super.onStop();
-		dbnumber++;
+		stopCount++;
 	}
 
 	@Override
@@ -602,7 +602,7 @@ public class GameActivity extends Activity implements XListView2.IXListViewListe
 			pageNumber3 = 1;
 			SCHOOL_DATA = SCHOOL_ALL;
 			getListInfoByPageNum(pageNumber, MORE);
-		} else if ((dbnumber > 0) && list != null && list.size() > 0
+		} else if ((stopCount > 0) && list != null && list.size() > 0
 				&& GMZSharedPreference.getChange(context)) {
 			GMZSharedPreference.setChange(false, context);
 			if (SCHOOL_DATA.equals(SCHOOL_ALL) && list.size() > 0) {
