@@ -62,7 +62,7 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
 	int CURRENT = 0;
 	ListView listview ;
 	List<String> list = new ArrayList<String>();
-	private List<ZanDetail> list1 = new ArrayList<ZanDetail>();
+	private List<ZanDetail> userList = new ArrayList<ZanDetail>();
 	private List<GameResult> result = new ArrayList<GameResult>();
 	private LinearLayout ll_search_game, ll_search_user;
 	private RadioButton search_game, search_user;
@@ -225,8 +225,8 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
 				// Cancelling sends an empty GameResult, an empty user list and show = false to the
 				// tabs, so they clear their results.
 				dataListenerInterface.doGame(new GameResult(), "", show);
-				list1.clear();
-				dataListenerInterface2.doUser(list1, "", show);
+				userList.clear();
+				dataListenerInterface2.doUser(userList, "", show);
 			} else if (keyword.length() == 0 ){
 				OtherTools.ShowToast(context, "搜索内容不能为空哦");				
 			}	
@@ -253,10 +253,10 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int id) {
+			public void onPageSelected(int position) {
 				// Switching tabs by swiping updates the radio buttons and backgrounds the same way
 				// a tap does.
-				switch (id) {
+				switch (position) {
 				case TAB_GAME://切换到游戏时
 					CURRENT = 0;
 					search_game.setChecked(true);
@@ -295,10 +295,10 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
 	public interface DataListenerInterface{
 		/*
 		 * result 记录回传数据的类
-		 * obj2  最新搜索
+		 * keyword  最新搜索
 		 * boolean 改变搜索图标与记录的可视化
 		 */
-		void doGame(GameResult result,String obj2,boolean show);
+		void doGame(GameResult result,String keyword,boolean show);
 	}
 	public void setClicklistener(DataListenerInterface dataListenerInterface){
 		this.dataListenerInterface=dataListenerInterface;
@@ -306,10 +306,10 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
 	public interface DataListenerInterface2{
 		/*
 		 *list 记录回传数据的类
-		 *obj  最新搜索
+		 *keyword  最新搜索
 		 *boolean 改变搜索记录的可视化
 		 */
-		void doUser(List<ZanDetail> list,String obj,boolean show);
+		void doUser(List<ZanDetail> list,String keyword,boolean show);
 	}
 	public void setClicklistener2(DataListenerInterface2 dataListenerInterface2){
 		this.dataListenerInterface2=dataListenerInterface2;
@@ -319,8 +319,8 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
 		delete_all.setVisibility(View.GONE);	
 		keyword = edt_search.getText().toString().trim();
 		// URLEncoder.encode(String) uses the platform default charset and encodes spaces as '+'.
-		String strVideoURL = URLEncoder.encode(keyword);
-		String url = "search?keywords="+strVideoURL;
+		String encodedKeyword = URLEncoder.encode(keyword);
+		String url = "search?keywords="+encodedKeyword;
 		LoginHttp http = new LoginHttp(context, url);
 		http.doGet(new HttpBase.OnFinishListener() {			
 			@Override
@@ -354,8 +354,8 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
 
 	private void searchUser() {		
 		keyword = edt_search.getText().toString().trim();
-		String strVideoURL = URLEncoder.encode(keyword);
-		String url = "search/user?limitPage=1&limitNum=20&keywords="+strVideoURL;
+		String encodedKeyword = URLEncoder.encode(keyword);
+		String url = "search/user?limitPage=1&limitNum=20&keywords="+encodedKeyword;
 		LoginHttp http = new LoginHttp(context, url);		
 		http.doGet(new HttpBase.OnFinishListener() {		
 			@Override
@@ -363,11 +363,11 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
 				Log.e("搜索用户", json);
 				UserRoot userroot = new Gson().fromJson(json, UserRoot.class);
 				if (userroot.getSuccess().equals("1")) {
-					// list1 is replaced by the server list only on success. Cancelling later clears
+					// userList is replaced by the server list only on success. Cancelling later clears
 					// this same list.
-					list1 = userroot.getResult();
+					userList = userroot.getResult();
 					if (dataListenerInterface2!=null){
-						dataListenerInterface2.doUser(list1,edt_search.getText().toString().trim(),show);
+						dataListenerInterface2.doUser(userList,edt_search.getText().toString().trim(),show);
 					}
 				} else {
 					OtherTools.checkError(context, userroot.getErrorCode());
@@ -413,14 +413,14 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
 			delete_all.setBackgroundResource(R.drawable.delete_all_notes);
 			delete_all.setVisibility(View.VISIBLE);
 			list.clear();		
-			Set<String> getsearch = GMZSharedPreference.getSearch(context);
-			for (String string : getsearch) {
+			Set<String> history = GMZSharedPreference.getSearch(context);
+			for (String string : history) {
 				list.add(string);
 			}
 			if (list.size()>5) {
 				// 只保留前5条记录
 				for (int i = list.size() - 1; i > 4; i--) {
-					getsearch.remove(list.get(i));
+					history.remove(list.get(i));
 					list.remove(i);
 				}
 			}			
