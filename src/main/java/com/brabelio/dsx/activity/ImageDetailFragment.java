@@ -83,7 +83,7 @@ public class ImageDetailFragment extends Fragment {
 				.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
 
 					@Override
-					public void onPhotoTap(View arg0, float arg1, float arg2) {
+					public void onPhotoTap(View view, float x, float y) {
 						getActivity().finish();
 					}
 				});
@@ -157,9 +157,9 @@ public class ImageDetailFragment extends Fragment {
 													
 															// The current time in milliseconds is used as the
 															// file name, so separate saves get different names.
-															String pic_n = String.valueOf(System.currentTimeMillis());
+															String fileName = String.valueOf(System.currentTimeMillis());
 																// 保存图片
-													BitmapUtils.saveBitmap(loadedImage, pic_n, getActivity());
+													BitmapUtils.saveBitmap(loadedImage, fileName, getActivity());
 													dialog.dismiss();
 
 											

@@ -83,14 +83,14 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						OtherTools.ShowToast(LoginActivity.this, "请检查网络");
-						ErrorCodeUtils.checkError(url, LoginActivity.this, arg1);
+						ErrorCodeUtils.checkError(url, LoginActivity.this, msg);
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						LoginRequest loginRequest = new Gson().fromJson(arg0.result, LoginRequest.class);
+					public void onSuccess(ResponseInfo<String> response) {
+						LoginRequest loginRequest = new Gson().fromJson(response.result, LoginRequest.class);
 						if (loginRequest.success.equals("1")) {
 							LoginDetail loginDetail = loginRequest.result.get(0);
 							GMZSharedPreference.setTooken(loginDetail.token, LoginActivity.this);

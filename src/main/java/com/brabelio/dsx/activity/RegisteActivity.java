@@ -21,7 +21,7 @@ import com.brabelio.dsx.utils.OtherTools;
 
 public class RegisteActivity extends Activity implements TextView.OnEditorActionListener{
 	private RelativeLayout backBtn;
-	private TextView  getCode,textView2;
+	private TextView  getCode,agreement;
 	private EditText secCode,phonenumber;
 	private Button nextBtn;
 	private int REGIST = 1;
@@ -56,7 +56,7 @@ public class RegisteActivity extends Activity implements TextView.OnEditorAction
 		getCode = (TextView)findViewById(R.id.getSecCodeBtn);
 		phonenumber = (EditText)findViewById(R.id.username);
 		check = (CheckBox)findViewById(R.id.register_check);//协议是否勾选
-		textView2 = (TextView)findViewById(R.id.textView2);
+		agreement = (TextView)findViewById(R.id.textView2);
 		secCode.setOnEditorActionListener(this);
 		phonenumber.setOnEditorActionListener(this);
 		
@@ -112,7 +112,7 @@ public class RegisteActivity extends Activity implements TextView.OnEditorAction
 				}
 			}
 		});
-		textView2.setOnClickListener(new View.OnClickListener() {			
+		agreement.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(RegisteActivity.this,AgreenActivity.class);

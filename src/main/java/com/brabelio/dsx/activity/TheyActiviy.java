@@ -83,10 +83,10 @@ public class TheyActiviy extends FragmentActivity implements View.OnClickListene
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Keeps the radio buttons and tab backgrounds matching the page after a swipe.
 				// Position 0, 1 and 2 correspond to TAB_STATE, TAB_ATTENTION and TAB_APPLY.
-				switch (arg0) {
+				switch (position) {
 				case 0:
 					main_tab_state.setChecked(true);
 					main_tab_state.setChecked(true);
@@ -239,9 +239,9 @@ public class TheyActiviy extends FragmentActivity implements View.OnClickListene
 		lh.doGet(new HttpBase.OnFinishListener() {
 
 			@Override
-			public void onSucess(String t) {
-				Log.e("啊mine", "onSuccess" + t);
-				root = new Gson().fromJson(t, PersonRoot.class);
+			public void onSucess(String json) {
+				Log.e("啊mine", "onSuccess" + json);
+				root = new Gson().fromJson(json, PersonRoot.class);
 				result = null;
 				// success is compared as the string "1". Any other value shows the server error
 				// code instead.
