@@ -52,7 +52,7 @@ import java.util.Locale;
 
 public class PersonalActivity extends Activity implements View.OnClickListener{
 
-	private RelativeLayout back,photo,disaply,toPhoto,title;
+	private RelativeLayout back,photoPanel,disaply,toPhoto,title;
 	private EditText mname;
 	private TextView  msex,school_time,school_name;
 	private EditText subject,tnumber;
@@ -170,7 +170,7 @@ public class PersonalActivity extends Activity implements View.OnClickListener{
 		pb=(ProgressBar) findViewById(R.id.progressbar);
 		rl_photo=(RelativeLayout) findViewById(R.id.iv_pic);
 		person=(CircleImageView) findViewById(R.id.iv_pi);
-		photo=(RelativeLayout) findViewById(R.id.rl_photo);
+		photoPanel=(RelativeLayout) findViewById(R.id.rl_photo);
 		disaply=(RelativeLayout) findViewById(R.id.person_disaply);
 		toPhoto=(RelativeLayout) findViewById(R.id.rl2);
 		msex=(TextView) findViewById(R.id.setup_tv_si);//性别
@@ -238,7 +238,7 @@ public class PersonalActivity extends Activity implements View.OnClickListener{
 		case R.id.person_all:
 			if(show==true){
 				show=!show;
-				photo.setVisibility(View.GONE);
+				photoPanel.setVisibility(View.GONE);
 			}
 			break;
 		case R.id.upload_sceene:
@@ -264,7 +264,7 @@ public class PersonalActivity extends Activity implements View.OnClickListener{
 			break;
 		case R.id.setup_tv_si:
 			show=false;
-			photo.setVisibility(View.GONE);
+			photoPanel.setVisibility(View.GONE);
 			// The keyboard is closed so the bottom-anchored dialog is not covered.
 			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 			final SixDialog dialog=new SixDialog(this);
@@ -290,7 +290,7 @@ public class PersonalActivity extends Activity implements View.OnClickListener{
 			break;
 		case R.id.setup_tv_time:
 			show=false;
-			photo.setVisibility(View.GONE);
+			photoPanel.setVisibility(View.GONE);
 			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 			dateDialog=new DateDialog(this);
 			//获得日期选择器弹出框
@@ -327,21 +327,21 @@ public class PersonalActivity extends Activity implements View.OnClickListener{
 			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 			if(show==false){
 				show=true;
-				photo.setVisibility(View.VISIBLE);
+				photoPanel.setVisibility(View.VISIBLE);
 
 			}else{
 				show=false;
-				photo.setVisibility(View.GONE);
+				photoPanel.setVisibility(View.GONE);
 			}
 			break;
 		case R.id.titleLyout:
 			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-			photo.setVisibility(View.GONE);
+			photoPanel.setVisibility(View.GONE);
 			show=false;
 			break;
 		case R.id.person_disaply:
 			show=false;
-			photo.setVisibility(View.GONE);
+			photoPanel.setVisibility(View.GONE);
 			Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE); 
 			openCameraIntent.addCategory(Intent.CATEGORY_DEFAULT);
 			// Without mounted external storage the camera is not launched at all. Captures go to a
@@ -361,7 +361,7 @@ public class PersonalActivity extends Activity implements View.OnClickListener{
 			break;
 		case R.id.rl2:
 			show=false;
-			photo.setVisibility(View.GONE);
+			photoPanel.setVisibility(View.GONE);
 			Intent intent2=new Intent(Intent.ACTION_PICK,null);
 			intent2.setType(IMAGE_TYPE);
 			startActivityForResult(intent2, IMAGE_CODE);
