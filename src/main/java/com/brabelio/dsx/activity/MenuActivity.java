@@ -101,10 +101,6 @@ public class MenuActivity extends TabActivity implements View.OnClickListener, T
 				case 0:
 					TabWidget tabWidget = tabHost.getTabWidget();
 					View showView = tabWidget.getChildAt(TAB_MESSAGE);
-					TextView textView1 = (TextView) showView
-							.findViewById(R.id.title_tab);
-					ImageView imageView1 = (ImageView) showView
-							.findViewById(R.id.icon);
 					TextView count = (TextView) showView
 							.findViewById(R.id.message_count);
 					count.setVisibility(View.VISIBLE);
@@ -146,10 +142,6 @@ public class MenuActivity extends TabActivity implements View.OnClickListener, T
 				case 3:
 					TabWidget tabWidget1 = tabHost.getTabWidget();
 					View showView2 = tabWidget1.getChildAt(TAB_MESSAGE);
-					TextView textView12 = (TextView) showView2
-							.findViewById(R.id.title_tab);
-					ImageView imageView12 = (ImageView) showView2
-							.findViewById(R.id.icon);
 					TextView count2 = (TextView) showView2
 							.findViewById(R.id.message_count);
 					json="";
@@ -382,13 +374,8 @@ public class MenuActivity extends TabActivity implements View.OnClickListener, T
 		// The tag is "tab" plus the label passed to addTab, so renaming the message label breaks
 		// this match.
 		if (tabId.equals("tab消息")) {
-			int count = tabHost.getTabWidget().getChildCount();
 			TabWidget tabWidget = tabHost.getTabWidget();
 			View animView = tabWidget.getChildAt(TAB_MESSAGE);
-			TextView textView = (TextView) animView
-					.findViewById(R.id.title_tab);
-			ImageView iv1 = (ImageView) animView
-					.findViewById(R.id.icon);
 			TextView count2 = (TextView)animView.findViewById(R.id.message_count);
 			count2.setVisibility(View.GONE);
 		}
