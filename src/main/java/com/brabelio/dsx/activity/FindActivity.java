@@ -790,15 +790,15 @@ public class FindActivity extends BaseActivity implements View.OnClickListener,
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						Log.d("啊loginmine", "onFailure");
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						Log.e("version", "onSuccess啊" + arg0.result);
+					public void onSuccess(ResponseInfo<String> response) {
+						Log.e("version", "onSuccess啊" + response.result);
 						Gson gson = new Gson();
-						final VersionRoot root = gson.fromJson(arg0.result,
+						final VersionRoot root = gson.fromJson(response.result,
 								VersionRoot.class);
 						final List<VersionResult> result = root.getResult();
 						if (result != null && result.size() > 0) {

@@ -290,10 +290,10 @@ public class GameActivity extends Activity implements XListView2.IXListViewListe
 		LoginHttp http = new LoginHttp(GameActivity.this, url1);
 		http.doGet(new HttpBase.OnFinishListener() {
 			@Override
-			public void onSucess(String t) {
-				Log.e("game啊成功", "onSuccess啊" + t);
+			public void onSucess(String json) {
+				Log.e("game啊成功", "onSuccess啊" + json);
 				pb_load.setVisibility(View.GONE);
-				gameRoot = new Gson().fromJson(t, GameRoot.class);
+				gameRoot = new Gson().fromJson(json, GameRoot.class);
 
 				// The tab is chosen by SCHOOL_DATA when the response arrives, not when the request
 				// was sent. Switching tabs while a request is in flight therefore puts the result

@@ -240,15 +240,15 @@ public class GameDetailActivity3 extends Activity implements View.OnClickListene
 		http.doGet(new HttpBase.OnFinishListener() {
 
 			@Override
-			public void onSucess(String t) {
+			public void onSucess(String json) {
 
-				Log.e("detail", "onSuccess" + t);
-				GMZSharedPreference.setJson(t, context, id);
+				Log.e("detail", "onSuccess" + json);
+				GMZSharedPreference.setJson(json, context, id);
 				nonet.setVisibility(View.GONE);
 				Message msg = new Message();
 				msg.arg1 = 1;
 				msg.what = 0;
-				msg.obj = t;
+				msg.obj = json;
 				handler.sendMessage(msg);
 			}
 
@@ -270,11 +270,11 @@ public class GameDetailActivity3 extends Activity implements View.OnClickListene
 		webhttp.doGet(new HttpBase.OnFinishListener() {
 
 			@Override
-			public void onSucess(String t) {
-				Log.e("detail_webview", "onSuccess" + t);
+			public void onSucess(String json) {
+				Log.e("detail_webview", "onSuccess" + json);
 				// Double quotes are escaped, so the reply can be placed inside a double-quoted
 				// JavaScript string literal. The page reads it through the static js field.
-				js = t.replace("\"", "\\\"");
+				js = json.replace("\"", "\\\"");
 				initwebjs();
 			}
 
@@ -767,19 +767,19 @@ public class GameDetailActivity3 extends Activity implements View.OnClickListene
 				HttpConnection.requestByUrl(url, params, HttpRequest.HttpMethod.DELETE, new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						Log.d("zan", "onFailure");
 						OtherTools.ShowToast(context, "请检查网络");
 						detail_zan.setBackgroundResource(R.drawable.detailzan);
 						iszan = true;
-						ErrorCodeUtils.checkError(url, context, arg1);
+						ErrorCodeUtils.checkError(url, context, msg);
 
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						Log.e("login点赞", "onSuccess" + arg0.result);
-						GameRoot gameRoot = new Gson().fromJson(arg0.result, GameRoot.class);
+					public void onSuccess(ResponseInfo<String> response) {
+						Log.e("login点赞", "onSuccess" + response.result);
+						GameRoot gameRoot = new Gson().fromJson(response.result, GameRoot.class);
 						gameRoot.getResult();
 						if (gameRoot.getSuccess().equals("1")) {
 							GMZSharedPreference.setChange(true, context);
@@ -804,7 +804,7 @@ public class GameDetailActivity3 extends Activity implements View.OnClickListene
 				HttpConnection.requestByUrl(url, params, HttpRequest.HttpMethod.PUT, new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						Log.d("啊loginmine", "onFailure");
 						OtherTools.ShowToast(context, "请检查网络");
 						detail_zan.setBackgroundResource(R.drawable.zan_no);
@@ -813,9 +813,9 @@ public class GameDetailActivity3 extends Activity implements View.OnClickListene
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						Log.e("login啊成功", "onSuccess啊" + arg0.result);
-						GameRoot gameRoot = new Gson().fromJson(arg0.result, GameRoot.class);
+					public void onSuccess(ResponseInfo<String> response) {
+						Log.e("login啊成功", "onSuccess啊" + response.result);
+						GameRoot gameRoot = new Gson().fromJson(response.result, GameRoot.class);
 						gameRoot.getResult();
 						if (gameRoot.getSuccess().equals("1")) {
 							iszan = true;
@@ -853,19 +853,19 @@ public class GameDetailActivity3 extends Activity implements View.OnClickListene
 			HttpConnection.requestByUrl(url, params, HttpRequest.HttpMethod.PUT, new RequestCallBack<String>() {
 
 				@Override
-				public void onFailure(HttpException arg0, String arg1) {
+				public void onFailure(HttpException error, String msg) {
 					Log.d("啊loginmine", "onFailure");
 					join2.setClickable(true);
 					OtherTools.ShowToast(context, "请检查网络");
-					ErrorCodeUtils.checkError(url, context, arg1);
+					ErrorCodeUtils.checkError(url, context, msg);
 
 				}
 
 				@Override
-				public void onSuccess(ResponseInfo<String> arg0) {
-					Log.e("login啊成功", "onSuccess啊" + arg0.result);
+				public void onSuccess(ResponseInfo<String> response) {
+					Log.e("login啊成功", "onSuccess啊" + response.result);
 					join2.setClickable(true);
-					GameRoot gameRoot = new Gson().fromJson(arg0.result, GameRoot.class);
+					GameRoot gameRoot = new Gson().fromJson(response.result, GameRoot.class);
 					// A non-empty errorCode takes priority over the success flag. Only with no
 					// error code and success "1" is the result list read, and its first item's
 					// is_apply ("1" or "2") marks the user as joined.
@@ -901,17 +901,17 @@ public class GameDetailActivity3 extends Activity implements View.OnClickListene
 			HttpConnection.requestByUrl(url, params, HttpRequest.HttpMethod.DELETE, new RequestCallBack<String>() {
 
 				@Override
-				public void onFailure(HttpException arg0, String arg1) {
+				public void onFailure(HttpException error, String msg) {
 					Log.d("啊loginmine", "onFailure");
 					OtherTools.ShowToast(context, "请检查网络");
 					join2.setClickable(true);
-					ErrorCodeUtils.checkError(url, context, arg1);
+					ErrorCodeUtils.checkError(url, context, msg);
 
 				}
 
 				@Override
-				public void onSuccess(ResponseInfo<String> arg0) {
-					Log.e("login啊成功", "onSuccess啊" + arg0.result);
+				public void onSuccess(ResponseInfo<String> response) {
+					Log.e("login啊成功", "onSuccess啊" + response.result);
 					join2.setClickable(true);
 					// After cancelling, the join button comes back with the "under review" text
 					// instead of the server's apply label. The next initNetData refresh sets the
@@ -938,17 +938,17 @@ public class GameDetailActivity3 extends Activity implements View.OnClickListene
 		HttpConnection.requestByUrl(url, params, HttpRequest.HttpMethod.GET, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Log.d("啊loginmine", "onFailure");
 				OtherTools.ShowToast(context, "请检查网络");
-				ErrorCodeUtils.checkError(url, context, arg1);
+				ErrorCodeUtils.checkError(url, context, msg);
 
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				Log.e("login啊成功", "onSuccess啊" + arg0.result);
-				Request request = new Gson().fromJson(arg0.result, Request.class);
+			public void onSuccess(ResponseInfo<String> response) {
+				Log.e("login啊成功", "onSuccess啊" + response.result);
+				Request request = new Gson().fromJson(response.result, Request.class);
 				// success "1" means the profile is complete, and applying goes ahead at once. "0"
 				// shows a dialog leading to the personal page. Any other value does nothing.
 				if (request.success.equals("1")) {
@@ -1052,10 +1052,10 @@ public class GameDetailActivity3 extends Activity implements View.OnClickListene
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 0:
-				final String t = (String) msg.obj;
+				final String json = (String) msg.obj;
 				Type type = new TypeToken<DetailRoot>() {
 				}.getType();
-				DetailRoot root = new Gson().fromJson(t, type);
+				DetailRoot root = new Gson().fromJson(json, type);
 				// arg1 tells apart the cached copy (0, sent from onCreate) and a fresh server
 				// reply (1, sent from initNetData). Error toasts appear only for server replies,
 				// so stale cache never raises an error.
@@ -1634,7 +1634,7 @@ public class GameDetailActivity3 extends Activity implements View.OnClickListene
 	}
 
 	@Override
-	public void onRegeocodeSearched(RegeocodeResult arg0, int arg1) {
+	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
 		
 	}
 
