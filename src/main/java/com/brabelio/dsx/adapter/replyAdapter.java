@@ -103,52 +103,52 @@ public class replyAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		Holder3 h2;
+		Holder3 holder;
 		if (convertView == null) {
-			h2 = new Holder3();
+			holder = new Holder3();
 			convertView = View.inflate(context, R.layout.item_scene2_listview,
 					null);
-			h2.discuss_photo = (CircleImageView) convertView
+			holder.discuss_photo = (CircleImageView) convertView
 					.findViewById(R.id.discuss_photo);
-			h2.sign_iv = (ImageView) convertView.findViewById(R.id.sign_iv);
+			holder.sign_iv = (ImageView) convertView.findViewById(R.id.sign_iv);
 
-			h2.myTextView = (TextView) convertView
+			holder.myTextView = (TextView) convertView
 					.findViewById(R.id.myTextView);
-			h2.discuss_date = (TextView) convertView
+			holder.discuss_date = (TextView) convertView
 					.findViewById(R.id.discuss_date);
-			convertView.setTag(h2);
+			convertView.setTag(holder);
 		} else {
-			h2 = (Holder3) convertView.getTag();
+			holder = (Holder3) convertView.getTag();
 		}
 
 		// A row whose creator pojo is null keeps an empty name and shows the default photo and no
 		// badge, so a recycled view does not show the previous row's picture and badge.
-		final ACTIVITY_DISCUSS_MINOR a2 = list.get(position);
+		final ACTIVITY_DISCUSS_MINOR reply = list.get(position);
 
-		h2.discuss_date.setText(a2.getCreate_time());
-		String name1 = "";
-		String name2 = "";
+		holder.discuss_date.setText(reply.getCreate_time());
+		String creatorName = "";
+		String targetName = "";
 		
-		String state = "";
+		String replyWord = "";
 
-		final ACTIVITY_DISCUSS_MINOR.Create_user_pojo create_user_pojo = a2
+		final ACTIVITY_DISCUSS_MINOR.Create_user_pojo create_user_pojo = reply
 				.getCreate_user_pojo();
 		if (create_user_pojo != null) {
-			name1 = create_user_pojo.getName();
+			creatorName = create_user_pojo.getName();
 			// The second test adds nothing to the first, so this only catches an exact empty name;
 			// a null name throws here.
 			if (create_user_pojo.getName().equals("")
 					&& create_user_pojo.getName().length() <= 1) {
-				name1 = "麦芽用户";
+				creatorName = "麦芽用户";
 			}
 			String photourl = create_user_pojo.getAvatar_url();
 			// A null or empty avatar URL falls back to the default photo.
 			if (photourl == null || photourl.equals("") && photourl.length() <= 1) {
 				imageLoader.displayImage(Constant.PHOTO_IMAGE,
-						h2.discuss_photo, builder2);
+						holder.discuss_photo, builder2);
 			} else {
-				imageLoader.displayImage(a2.getCreate_user_pojo()
-						.getAvatar_url(), h2.discuss_photo, builder2);
+				imageLoader.displayImage(reply.getCreate_user_pojo()
+						.getAvatar_url(), holder.discuss_photo, builder2);
 			}
 			// 麦芽的id
 			String maiyaid = "ed4099cd50a5e428340bb7b47a96a064";
@@ -156,32 +156,32 @@ public class replyAdapter extends BaseAdapter {
 			// The badge shows only for the single creator id held in maiyaid; checking id for null
 			// first keeps a missing id from throwing.
 			if (null != id && id.equals(maiyaid)) {
-				h2.sign_iv.setVisibility(View.VISIBLE);
+				holder.sign_iv.setVisibility(View.VISIBLE);
 			} else {
-				h2.sign_iv.setVisibility(View.GONE);
+				holder.sign_iv.setVisibility(View.GONE);
 			}
 
 		} else {
-			imageLoader.displayImage(Constant.PHOTO_IMAGE, h2.discuss_photo, builder2);
-			h2.sign_iv.setVisibility(View.GONE);
+			imageLoader.displayImage(Constant.PHOTO_IMAGE, holder.discuss_photo, builder2);
+			holder.sign_iv.setVisibility(View.GONE);
 		}
-		final ACTIVITY_DISCUSS_MINOR.Target_user_pojo target_user_pojo = a2
+		final ACTIVITY_DISCUSS_MINOR.Target_user_pojo target_user_pojo = reply
 				.getTarget_user_pojo();
 		if (target_user_pojo != null) {
-			name2 = target_user_pojo.getName();
-			if (name2.equals("") && name2.length() <= 1) {
-				name2 = "麦芽用户";
+			targetName = target_user_pojo.getName();
+			if (targetName.equals("") && targetName.length() <= 1) {
+				targetName = "麦芽用户";
 			}
 			// The reply word and target name appear only when a target user exists; otherwise the
 			// line reads as creator name, then ":" and the text.
-			state = "回复";
+			replyWord = "回复";
 		}
 		int color = context.getResources().getColor(R.color.color_backgroud);
 		// Names and info are pasted into the HTML unescaped, so any markup in them is rendered.
 		// The color read just above is not used; both names get the fixed color.
-		h2.myTextView.setText(Html.fromHtml("<font  color= " + "#ffd241"
-				+ ">" + name1 + "</font >" + state + "<font  color= "
-				+ "#ffd241" + ">" + name2 + "</font >:" + a2.getInfo()));
+		holder.myTextView.setText(Html.fromHtml("<font  color= " + "#ffd241"
+				+ ">" + creatorName + "</font >" + replyWord + "<font  color= "
+				+ "#ffd241" + ">" + targetName + "</font >:" + reply.getInfo()));
 
 		// A new listener is set on each bind so it captures this row's item and position, since
 		// the view may be recycled.
@@ -193,12 +193,12 @@ public class replyAdapter extends BaseAdapter {
 					return;
 				}
 				String userName = create_user_pojo.getUsername();
-				String state = GMZSharedPreference.getUserName(context);
+				String myUserName = GMZSharedPreference.getUserName(context);
 				// Rows by the stored signed-in user name open the delete dialog; all others set
 				// the reply target and the input hint.
-				if (!state.equals(userName)) {
+				if (!myUserName.equals(userName)) {
 					create_user_id = create_user_pojo.getId();
-					target_minor_discuss_key = a2.getId();
+					target_minor_discuss_key = reply.getId();
 					if (create_user_pojo.getName().equals("")
 							&& create_user_pojo.getName().length() <= 1) {
 						edit_content.setHint("回复麦芽用户:");
@@ -207,7 +207,7 @@ public class replyAdapter extends BaseAdapter {
 								+ create_user_pojo.getName() + ":");
 					}
 				} else {
-					deleteState2(a2, position);
+					showDeleteDialog(reply, position);
 				}
 			}
 
@@ -228,10 +228,8 @@ public class replyAdapter extends BaseAdapter {
 	 * The dialog must be shown before its views are looked up and its window is resized, since
 	 * findViewById and getWindow rely on the created dialog.
 	 */
-	protected void deleteState2(ACTIVITY_DISCUSS_MINOR discuss, int position) {
+	protected void showDeleteDialog(final ACTIVITY_DISCUSS_MINOR discuss, final int position) {
 		final SixDialog dialog = new SixDialog(context);
-		final ACTIVITY_DISCUSS_MINOR discuss2 = discuss;
-		final int position2 = position;
 		dialog.show();
 		TextView tx1 = (TextView) dialog.findViewById(R.id.tx1);
 		TextView tx2 = (TextView) dialog.findViewById(R.id.tx2);
@@ -247,7 +245,7 @@ public class replyAdapter extends BaseAdapter {
 
 			@Override
 			public void doConfirm() {
-				netDelete(discuss2, position2);
+				netDelete(discuss, position);
 				dialog.dismiss();
 			}
 		});
@@ -283,8 +281,7 @@ public class replyAdapter extends BaseAdapter {
 				Log.e("啊", "onSuccess" + t);
 				Gson gson = new Gson();
 				// The cast assumes the callback hands back the body as a String.
-				String jsonstr = (String) t;
-				HuifulRoot huifulRoot = gson.fromJson(jsonstr,
+				HuifulRoot huifulRoot = gson.fromJson((String) t,
 						HuifulRoot.class);
 				String success = huifulRoot.getSuccess();
 				// Success is the string "1"; anything else shows the delete-failed toast.
