@@ -185,14 +185,14 @@ public class StateAdapter extends BaseAdapter {
          * 点赞列表
          * */
         //多出的分割线
-        View v = (View) convertView.findViewById(R.id.v_divider2);
+        View v_divider2 = convertView.findViewById(R.id.v_divider2);
         // The like row and the divider above it are shown only when the liker list is non-null and
         // non-empty.
         List<ACTIVITY_DISCUSS_PRAISE_USER> listzan = discuss.getACTIVITY_DISCUSS_PRAISE_USER();
         if (listzan != null &&
                 listzan.size() > 0) {
             holder.ll_zan.setVisibility(View.VISIBLE);
-            v .setVisibility(View.VISIBLE);
+            v_divider2.setVisibility(View.VISIBLE);
             holder.rl_zan_arrow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -286,7 +286,7 @@ public class StateAdapter extends BaseAdapter {
 
         } else {
             holder.ll_zan.setVisibility(View.GONE);
-            v .setVisibility(View.GONE);
+            v_divider2.setVisibility(View.GONE);
         }
 
         /**进入活动详情*/
@@ -366,7 +366,7 @@ public class StateAdapter extends BaseAdapter {
             holder.iv_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    deleteState(discuss,position);
+                    showDeleteDialog(discuss,position);
                 }
             });
         }else{
@@ -413,7 +413,7 @@ public class StateAdapter extends BaseAdapter {
     /**
      * 删除
      */
-    protected void deleteState(final DiscussRoot.result discussroot,final int position) {
+    protected void showDeleteDialog(final DiscussRoot.result discussroot,final int position) {
         final SixDialog dialog = new SixDialog(context);
         dialog.show();
         final TextView text1 = (TextView) dialog.findViewById(R.id.tx1);
@@ -442,7 +442,6 @@ public class StateAdapter extends BaseAdapter {
     public void netDelete(String activitykey,String dicusskey,final DiscussRoot.result discussroot ){
         String url = Constant.HOST+"activity/"+activitykey+"/discuss/"+dicusskey;
         FinalHttp fh = new FinalHttp();
-        new AjaxParams();
         fh.addHeader("token", GMZSharedPreference.getTooken(context));
         fh.addHeader("clientVersion", Constant.VERSION);
         fh.delete(url, new AjaxCallBack<Object>() {
@@ -476,7 +475,7 @@ public class StateAdapter extends BaseAdapter {
     /***
      * 点赞取消点赞
      */
-    private void network(final DiscussRoot.result discussroot, final int position, final TextView zancount, final ImageView item_zan, final View window_zan){
+    private void togglePraise(final DiscussRoot.result discussroot, final int position, final TextView zancount, final ImageView item_zan, final View window_zan){
         // Without a stored token nothing is sent and the user is asked to log in.
         if (GMZSharedPreference.getTooken(context) == null || GMZSharedPreference.getTooken(context).length() < 1) {
             OtherTools.ShowToast(context, "请先登录");
@@ -516,20 +515,20 @@ public class StateAdapter extends BaseAdapter {
                             Zan.ZanCount zanCount = zan.getResult().get(0);
                             zancount.setText(zanCount.getPraise_number() + "");
                             item_zan.setBackgroundResource(R.drawable.mine_zan_false);
-                            List<ACTIVITY_DISCUSS_PRAISE_USER> remove = discussroot.getACTIVITY_DISCUSS_PRAISE_USER();
+                            List<ACTIVITY_DISCUSS_PRAISE_USER> praiseUsers = discussroot.getACTIVITY_DISCUSS_PRAISE_USER();
                             //除去点赞列表中的自己的作为remove的item；
                             ACTIVITY_DISCUSS_PRAISE_USER myData = null;
                             // The current user is found by username; if the name appears more than
                             // once, the last match is the one removed.
-                            for (int i = 0; i < remove.size(); i++) {
-                                if (remove.get(i).getUsername().equals(GMZSharedPreference.getUserName(context))) {
-                                    myData = remove.get(i);
+                            for (int i = 0; i < praiseUsers.size(); i++) {
+                                if (praiseUsers.get(i).getUsername().equals(GMZSharedPreference.getUserName(context))) {
+                                    myData = praiseUsers.get(i);
                                 }
                             }
                             if (myData != null) {
-                                remove.remove(myData);
+                                praiseUsers.remove(myData);
                             }
-                            discussroot.setACTIVITY_DISCUSS_PRAISE_USER(remove);
+                            discussroot.setACTIVITY_DISCUSS_PRAISE_USER(praiseUsers);
                             discussroot.setIs_praise("0");
                             discussroot.setPraise_number(zanCount.getPraise_number());
                             notifyDataSetChanged();
@@ -593,16 +592,14 @@ public class StateAdapter extends BaseAdapter {
     void showWindow(View v,final TextView zan_number,final DiscussRoot.result discuss,final int position) {
         LayoutInflater layoutInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View vg = layoutInflater.inflate(R.layout.zanpupouwindow,
+        View popupView = layoutInflater.inflate(R.layout.zanpupouwindow,
                 null,false);
-        View window_delete = vg.findViewById(R.id.window_delete);
-        ImageView iv_discuss = (ImageView) vg.findViewById(R.id.iv_discuss);
-        TextView tv_discuss = (TextView) vg.findViewById(R.id.tv_discuss);
-        vg.findViewById(R.id.view);
-        vg.findViewById(R.id.zan_window);
-        final View window_zan = vg.findViewById(R.id.window_zan);
-        final TextView tv_zan = (TextView)vg.findViewById(R.id.tv_zan);
-        final ImageView iv_zan = (ImageView)vg.findViewById(R.id.iv_zan);
+        View window_delete = popupView.findViewById(R.id.window_delete);
+        ImageView iv_discuss = (ImageView) popupView.findViewById(R.id.iv_discuss);
+        TextView tv_discuss = (TextView) popupView.findViewById(R.id.tv_discuss);
+        final View window_zan = popupView.findViewById(R.id.window_zan);
+        final TextView tv_zan = (TextView)popupView.findViewById(R.id.tv_zan);
+        final ImageView iv_zan = (ImageView)popupView.findViewById(R.id.iv_zan);
         //设置讨论状态
         tv_discuss.setText(discuss.getDiscuss_number());
         // The discussion count is a numeric string; a value greater than zero selects the
@@ -623,18 +620,17 @@ public class StateAdapter extends BaseAdapter {
         if (listzan != null && listzan.size() >0){
             tv_zan.setText(discuss.getPraise_number());
         }
-        mMorePopupWindow = new PopupWindow(vg,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+        mMorePopupWindow = new PopupWindow(popupView,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background drawable plus outside-touchable lets a tap outside the popup close it.
         mMorePopupWindow.setBackgroundDrawable(new BitmapDrawable());
         mMorePopupWindow.setOutsideTouchable(true);
         mMorePopupWindow.setTouchable(true);
         // Measuring with unspecified specs gives the popup's natural size before it is shown,
         // which the offsets below need.
-        vg.measure(0, 0); // 不知道宽高的情况
-        mShowMorePopupWindowWidth = vg.getMeasuredWidth();
-        mShowMorePopupWindowHeight = vg.getMeasuredHeight();
+        popupView.measure(0, 0); // 不知道宽高的情况
+        mShowMorePopupWindowWidth = popupView.getMeasuredWidth();
+        mShowMorePopupWindowHeight = popupView.getMeasuredHeight();
 
-        mMorePopupWindow.getContentView();
         // The popup was just created, so it is not yet showing and the else branch runs.
         if (mMorePopupWindow.isShowing()){
             mMorePopupWindow.dismiss();
@@ -659,7 +655,7 @@ public class StateAdapter extends BaseAdapter {
         window_zan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                network(discuss, position, tv_zan, iv_zan, window_zan);
+                togglePraise(discuss, position, tv_zan, iv_zan, window_zan);
             }
         });
 
