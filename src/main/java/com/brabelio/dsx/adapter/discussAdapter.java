@@ -237,7 +237,7 @@ public class discussAdapter extends BaseAdapter {
 		}
 
 		// The anonymous listener below needs a final reference to the holder.
-		final ViewHolder2 holder = holder2;
+		final ViewHolder2 finalHolder = holder2;
 			holder2.rl_zan.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -248,7 +248,7 @@ public class discussAdapter extends BaseAdapter {
 						Intent intent2=new Intent(context,LoginActivity.class);
 						context.startActivity(intent2);
 					}else {
-						network(discuss, position, holder.tv_zan, holder.iv_zan, holder.rl_zan);
+						togglePraise(discuss, position, finalHolder.tv_zan, finalHolder.iv_zan, finalHolder.rl_zan);
 					}
 				}
 			});
@@ -274,7 +274,7 @@ public class discussAdapter extends BaseAdapter {
 			holder2.rl_item_address.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					deleteState(discuss, position);
+					showDeleteDialog(discuss, position);
 				}
 
 			});
@@ -289,7 +289,7 @@ public class discussAdapter extends BaseAdapter {
 	 * dialog
 	 * @param discuss
 	 */
-	protected void deleteState(final DiscussRoot.result discuss, final int postion) {
+	protected void showDeleteDialog(final DiscussRoot.result discuss, final int postion) {
 		// Shows a bottom-anchored, full-width confirm sheet. doConfirm deletes the item and
 		// doConfirm2 only dismisses.
 		final SixDialog dialog=new SixDialog(context);
@@ -326,12 +326,12 @@ public class discussAdapter extends BaseAdapter {
 	public void netDelete(String activityId, String discussId, final DiscussRoot.result discuss) {
 		// Builds HOST + "activity/{activityId}/discuss/{discussId}" and sends it as an HTTP
 		// DELETE.
-		String net =Constant.HOST+"activity/"+activityId+"/discuss/"+discussId;
+		String url =Constant.HOST+"activity/"+activityId+"/discuss/"+discussId;
 		FinalHttp fh = new FinalHttp();
 		AjaxParams params = new AjaxParams();
 		fh.addHeader("clientVersion", Constant.VERSION);
 		fh.addHeader("token", GMZSharedPreference.getTooken(context));
-		fh.delete(net, new AjaxCallBack<Object>() {
+		fh.delete(url, new AjaxCallBack<Object>() {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
@@ -387,7 +387,7 @@ public class discussAdapter extends BaseAdapter {
 	 * @param item_zan
 	 * @param rl_zan
 	 */
-	private void network(final DiscussRoot.result discuss, final int position, final TextView zancount, 
+	private void togglePraise(final DiscussRoot.result discuss, final int position, final TextView zancount, 
 			final ImageView item_zan, final RelativeLayout rl_zan) {
 		// Clicks are disabled until the request finishes so a second tap cannot send a duplicate
 		// request. Both callbacks enable clicks again on every path.
@@ -395,7 +395,7 @@ public class discussAdapter extends BaseAdapter {
 		rl_zan.setClickable(false);
 		// Praise endpoint for this discussion item. The same URL is used with DELETE to unpraise
 		// and PUT to praise.
-		String net =Constant.HOST+"activity/"+discuss.getActivity_key()+"/discuss/"+discuss.getId()+"/praise";
+		String url =Constant.HOST+"activity/"+discuss.getActivity_key()+"/discuss/"+discuss.getId()+"/praise";
 		FinalHttp fh = new FinalHttp();
 		AjaxParams params = new AjaxParams();
 		params.put("target_user_key", discuss.getCreate_user_key());
@@ -403,7 +403,7 @@ public class discussAdapter extends BaseAdapter {
 		fh.addHeader("clientVersion", Constant.VERSION);
 		// The current is_praise value picks the direction: "1" unpraises, anything else praises.
 		if(discuss.getIs_praise().equals("1")) {  // 已点赞时取消点赞
-			fh.delete(net, new AjaxCallBack<Object>() {
+			fh.delete(url, new AjaxCallBack<Object>() {
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
@@ -422,22 +422,22 @@ public class discussAdapter extends BaseAdapter {
 					if (success.equals("1")) {
 						// The updated praise count is read from the first element of the result
 						// list.
-						Zan.ZanCount results = (Zan.ZanCount) zan.getResult().get(0);
+						Zan.ZanCount results = zan.getResult().get(0);
 						zancount.setText( results.getPraise_number()+ "");
 						item_zan.setBackgroundResource(R.drawable.game_scene_zan_false);
-						List<ACTIVITY_DISCUSS_PRAISE_USER> list = discuss.getACTIVITY_DISCUSS_PRAISE_USER();
+						List<ACTIVITY_DISCUSS_PRAISE_USER> praiseUsers = discuss.getACTIVITY_DISCUSS_PRAISE_USER();
 						ACTIVITY_DISCUSS_PRAISE_USER myData = null;
 						// Finds the current user's entry by username. If several match, the last
 						// one is removed.
-						for(int i=0;i<list.size();i++){
-							if(list.get(i).getUsername().equals(GMZSharedPreference.getUserName(context))) {
-								myData = list.get(i);
+						for(int i=0;i<praiseUsers.size();i++){
+							if(praiseUsers.get(i).getUsername().equals(GMZSharedPreference.getUserName(context))) {
+								myData = praiseUsers.get(i);
 							}
 						}
 						if(myData != null) {
-							list.remove(myData);
+							praiseUsers.remove(myData);
 						}
-						discuss.setACTIVITY_DISCUSS_PRAISE_USER(list);
+						discuss.setACTIVITY_DISCUSS_PRAISE_USER(praiseUsers);
 						discuss.setIs_praise("0");
 						// The item keeps its state in the data object too, so the next bind and
 						// the next tap see the new state.
@@ -452,7 +452,7 @@ public class discussAdapter extends BaseAdapter {
 			});
 		} else {
 			
-			fh.put(net, params, new AjaxCallBack<Object>() {
+			fh.put(url, params, new AjaxCallBack<Object>() {
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
@@ -469,19 +469,19 @@ public class discussAdapter extends BaseAdapter {
 					Zan zan = new Gson().fromJson((String) t, Zan.class);
 					String success = zan.getSuccess();
 					if (success.equals("1")) {
-						Zan.ZanCount results = (Zan.ZanCount) zan.getResult().get(0);
+						Zan.ZanCount results = zan.getResult().get(0);
 						zancount.setText( results.getPraise_number()+ "");
 						item_zan.setBackgroundResource(R.drawable.game_scene_zan_true);
 						discuss.setIs_praise("1");
 						discuss.setPraise_number(results.getPraise_number());
-						List<ACTIVITY_DISCUSS_PRAISE_USER> list = discuss.getACTIVITY_DISCUSS_PRAISE_USER();
-						if(list == null ) {
-							list = new ArrayList<>();
+						List<ACTIVITY_DISCUSS_PRAISE_USER> praiseUsers = discuss.getACTIVITY_DISCUSS_PRAISE_USER();
+						if(praiseUsers == null ) {
+							praiseUsers = new ArrayList<>();
 						}
 						// The current user's entry goes first in the praise list. A null list is
 						// replaced with a new one first.
-						list.add(0,getMineBean());
-						discuss.setACTIVITY_DISCUSS_PRAISE_USER(list);
+						praiseUsers.add(0,getMineBean());
+						discuss.setACTIVITY_DISCUSS_PRAISE_USER(praiseUsers);
 						notifyDataSetChanged();
 						OtherTools.ShowToast(context,"点赞成功");
 					} else {
