@@ -40,10 +40,10 @@ public class ZanAdapter extends BaseAdapter {
 	private DisplayImageOptions builder2;
 	/**
 	 * The list passed in is kept by reference, not copied, so later changes the caller makes show
-	 * up on the next redraw; str selects the row style, and "fragment" turns on search-word
+	 * up on the next redraw; where selects the row style, and "fragment" turns on search-word
 	 * colouring and the underline.
 	 */
-	public ZanAdapter(Activity c, List l, String str) {
+	public ZanAdapter(Activity context, List list, String where) {
 		builder2 = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.photo_moren) // 设置图片在下载期间显示的图片
 				.showImageForEmptyUri(R.drawable.photo_moren)// 设置图片Uri为空或是错误的时候显示的图片
 				.showImageOnFail(R.drawable.photo_moren) // 设置图片加载或解码过程中发生错误显示的图片
@@ -52,7 +52,7 @@ public class ZanAdapter extends BaseAdapter {
 				.imageScaleType(ImageScaleType.EXACTLY)
 				// 设置图片以如何的编码方式显示
 				.build(); // 构建完成
-		context = c; this.list = l; where = str;
+		this.context = context; this.list = list; this.where = where;
 
 	}
 
@@ -74,9 +74,9 @@ public class ZanAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int posi, View convertView, ViewGroup parent) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		final ZanDetail detail = list.get(posi);
+		final ZanDetail detail = list.get(position);
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
@@ -165,13 +165,13 @@ public class ZanAdapter extends BaseAdapter {
 
 				// The row is looked up again by position at click time, so if the list has been
 				// replaced in the meantime the click acts on whatever entry is now at that index.
-				if (!GMZSharedPreference.getUserName(context).equals(list.get(posi).getUsername())) {
-					Intent innn = new Intent(context, TheyActiviy.class);
-					innn.putExtra("id", list.get(posi).getId());
-					context.startActivity(innn);
+				if (!GMZSharedPreference.getUserName(context).equals(list.get(position).getUsername())) {
+					Intent intent = new Intent(context, TheyActiviy.class);
+					intent.putExtra("id", list.get(position).getId());
+					context.startActivity(intent);
 				} else {
-					Intent i = new Intent(context, MineActiviy.class);
-					context.startActivity(i);
+					Intent intent = new Intent(context, MineActiviy.class);
+					context.startActivity(intent);
 				}
 
 			}
