@@ -46,13 +46,13 @@ public class ZanFragmentAdapter extends BaseAdapter {
 	View no_data;
 
 	/**
-	 * no_d is the empty-state view shown once the last message is deleted; list is held by
+	 * no_data is the empty-state view shown once the last message is deleted; list is held by
 	 * reference, so deletions below also change the caller's list.
 	 */
-	public ZanFragmentAdapter(Context context, List<MESSAGE_PRAISE> list,View no_d) {
+	public ZanFragmentAdapter(Context context, List<MESSAGE_PRAISE> list,View no_data) {
 		this.context = context;
 		this.list = list;
-		this.no_data = no_d;
+		this.no_data = no_data;
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class ZanFragmentAdapter extends BaseAdapter {
 					.findViewById(R.id.zan_iv);
 			holder.zan_right_tv = (TextView) convertView
 					.findViewById(R.id.zan_tv);
-			holder.zan_picture_rl = (View) convertView
+			holder.zan_picture_rl = convertView
 					.findViewById(R.id.zan_picture_rl);
 			convertView.setTag(holder);
 		} else {
@@ -219,8 +219,8 @@ public class ZanFragmentAdapter extends BaseAdapter {
 
 	}
 
-	public void setList(List<MESSAGE_PRAISE> l) {
-		this.list = l;
+	public void setList(List<MESSAGE_PRAISE> list) {
+		this.list = list;
 
 	}
 	/**
@@ -247,10 +247,10 @@ public class ZanFragmentAdapter extends BaseAdapter {
 			public void onSuccess(Object t) {  // 成功，调用
 				super.onSuccess(t);
 				Log.e("啊","onSuccess"+t);
-				Gson son = new Gson();
+				Gson gson = new Gson();
 				// The response is cast straight to String, and a body that does not parse to a
 				// root with a success field will throw here.
-				HuifulRoot root = son.fromJson((String)t, HuifulRoot.class);
+				HuifulRoot root = gson.fromJson((String)t, HuifulRoot.class);
 				// Only a success value of exactly "1" counts; anything else keeps the row and
 				// shows the failure toast.
 				if(root.getSuccess().equals("1")){
