@@ -60,25 +60,25 @@ public class VersionAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 
 		ViewHolder2 holder = null;
 		if (view == null) {
 			// The holder's click listener is made once and reused; it reads index, which is
 			// updated on every bind.
-			holder = new ViewHolder2(context, position, view, arg2);
+			holder = new ViewHolder2(context, position, view, parent);
 			inflater = LayoutInflater.from(context);
-			view = inflater.inflate(R.layout.version_adapter, arg2, false);
+			view = inflater.inflate(R.layout.version_adapter, parent, false);
 			holder.down = (ImageView) view.findViewById(R.id.version_download);
 			holder.date = (TextView) view.findViewById(R.id.version_data);
 			holder.name = (TextView) view.findViewById(R.id.version_name);
@@ -99,8 +99,8 @@ public class VersionAdapter extends BaseAdapter {
 		return view;
 	}
 
-	public void setList(List list2) {
-		list = list2;
+	public void setList(List list) {
+		this.list = list;
 	}
 
 	class ViewHolder2 {
@@ -147,8 +147,8 @@ public class VersionAdapter extends BaseAdapter {
 
 										@Override
 										public void onClick(
-												DialogInterface arg0, int arg1) {
-											arg0.dismiss();
+												DialogInterface dialog, int which) {
+											dialog.dismiss();
 											progress = new ProgressDialog(
 													context);
 											progress.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -167,8 +167,7 @@ public class VersionAdapter extends BaseAdapter {
 											dialog.dismiss();
 										}
 									});
-							AlertDialog adlg = builder.create();
-							adlg.show();
+							builder.create().show();
 
 						}
 					}
@@ -195,7 +194,7 @@ public class VersionAdapter extends BaseAdapter {
 		httpUtils.download(url, target, new RequestCallBack<File>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String msg) {
+			public void onFailure(HttpException error, String msg) {
 				progress.dismiss();
 				OtherTools.ShowToast(context, "下载失败，请重试");
 			}
