@@ -29,10 +29,10 @@ public class CitySelectecdAdapter extends BaseAdapter{
 	 * The activity must be a FindActivity or the cast throws; the popup and arrow are held so a
 	 * tap can close the popup and reset the arrow.
 	 */
-	public CitySelectecdAdapter(Activity activity,ImageView mArrow2,boolean open,PopupWindow popupWindow) {
+	public CitySelectecdAdapter(Activity activity,ImageView mArrow,boolean open,PopupWindow popupWindow) {
 		this.context = activity;
 		this.findActivity=(FindActivity) activity;
-		this.mArrow=mArrow2;
+		this.mArrow=mArrow;
 		this.arrow=open;
 		this.popupWindow=popupWindow;
 		disaplyWidth = OtherTools.getDisplayWidth(activity);

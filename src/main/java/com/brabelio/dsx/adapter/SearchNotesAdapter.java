@@ -20,12 +20,12 @@ public class SearchNotesAdapter extends BaseAdapter {
 
 	Context context;
 	List<String> list;
-	SearchActivity search;
+	SearchActivity searchActivity;
 
 	public SearchNotesAdapter(Context context, List<String> list) {
 		this.context = context;
 		this.list = list;
-		search = (SearchActivity) context;
+		searchActivity = (SearchActivity) context;
 	}
 
 	@Override
@@ -34,22 +34,22 @@ public class SearchNotesAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(final int position, View view, ViewGroup arg2) {
+	public View getView(final int position, View view, ViewGroup parent) {
 		ViewHolder holder = null;
 		if (view == null) {
 			holder = new ViewHolder();
 			view = LayoutInflater.from(context).inflate(
-					R.layout.search_notes_item, arg2, false);
+					R.layout.search_notes_item, parent, false);
 			holder.notes_text = (TextView) view.findViewById(R.id.notes_text);
 			holder.notes_delete = (ImageView) view
 					.findViewById(R.id.notes_delete);
@@ -71,7 +71,7 @@ public class SearchNotesAdapter extends BaseAdapter {
 				
 				 // Once the last entry is gone, SearchActivity updates which views are shown.
 				 if (list.size()==0) {
-					 search.setGoneOrVisiable();
+					 searchActivity.setGoneOrVisiable();
 				}
 				
 				notifyDataSetChanged();
@@ -82,7 +82,7 @@ public class SearchNotesAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				search.setSearch(list.get(position));
+				searchActivity.setSearch(list.get(position));
 			}
 		});
 		return view;
