@@ -89,9 +89,9 @@ public class FindGridAdapter extends BaseAdapter {
 		holder.game_time.setText(activity_DETIAL.getActivity_time());
 		holder.game_title.setText(activity_DETIAL.getActivity_site());
 		// Img_url may hold several URLs joined by "@@"; only the first is shown. A value with no
-		// "@@" splits into itself, so s[0] is always present.
-		String s[]= activity_DETIAL.getImg_url().split("@@");
-		imageLoader.displayImage(s[0],holder.gridImage);
+		// "@@" splits into itself, so imageUrls[0] is always present.
+		String[] imageUrls= activity_DETIAL.getImg_url().split("@@");
+		imageLoader.displayImage(imageUrls[0],holder.gridImage);
 		// Is_praise "1" means already praised; any other value is drawn as not praised.
 		if(activity_DETIAL.getIs_praise().equals("1")){
 			holder.zan.setBackgroundResource(R.drawable.game_zan_yes);
@@ -108,7 +108,7 @@ public class FindGridAdapter extends BaseAdapter {
 				// An empty token counts as logged out: open the login screen instead of sending
 				// the request.
 				if(GMZSharedPreference.getTooken(context).length()>0){
-					initZan(activity_DETIAL,finalHolder.zan,finalHolder.zancount);
+					togglePraise(activity_DETIAL,finalHolder.zan,finalHolder.zancount);
 				}else{
 					Intent intent = new Intent(context,
 							LoginActivity.class);
@@ -135,7 +135,7 @@ public class FindGridAdapter extends BaseAdapter {
 	 * failure or a refusal; the item's state and count change only when the server answers
 	 * success "1".
 	 */
-	private void initZan(final ACTIVITY_DETIAL activity_DETIAL, final ImageView zan, final TextView zancount) {
+	private void togglePraise(final ACTIVITY_DETIAL activity_DETIAL, final ImageView zan, final TextView zancount) {
 		final String url =Constant.HOST+"activity/"+activity_DETIAL.getId()+"/praise";
 		// Already praised, so DELETE removes the praise; the else branch sends PUT to add it on
 		// the same URL.

@@ -106,10 +106,9 @@ getView(final int position, View convertView, ViewGroup parent) {
 	holder.tv_datetime.setText(activity_DETIAL.getActivity_time());
 	holder.tv_location.setText(activity_DETIAL.getActivity_site());
 	// Only the first of the "@@"-joined image URLs is shown; a value without "@@" yields itself as
-	// s[0].
-	String s[]=activity_DETIAL.getImg_url().split("@@");
-	String imageurl=s[0];
-	imageLoader.displayImage(imageurl, holder.listlogo);
+	// imageUrls[0].
+	String[] imageUrls=activity_DETIAL.getImg_url().split("@@");
+	imageLoader.displayImage(imageUrls[0], holder.listlogo);
 	if(activity_DETIAL.getIs_praise().equals("1")){
 		holder.zan.setBackgroundResource(R.drawable.game_zan_yes);
 	}else{
@@ -213,7 +212,7 @@ getView(final int position, View convertView, ViewGroup parent) {
 		@Override
 		public void onClick(View v) {
 			if(GMZSharedPreference.getTooken(context).length()>0){
-				initZan(activity_DETIAL,finalHolder.zan,finalHolder.zancount);
+				togglePraise(activity_DETIAL,finalHolder.zan,finalHolder.zancount);
 			}else{
 				Intent intent = new Intent(context,
 						LoginActivity.class);
@@ -244,7 +243,7 @@ getView(final int position, View convertView, ViewGroup parent) {
  * before the request and reverts on transport failure or a refusal; the model and count update
  * only on success "1", using the first entry of the result list.
  */
-private void initZan(final ACTIVITY_DETIAL activity_DETIAL, final ImageView zan, final TextView zancount) {
+private void togglePraise(final ACTIVITY_DETIAL activity_DETIAL, final ImageView zan, final TextView zancount) {
 	final String url =Constant.HOST+"activity/"+activity_DETIAL.getId()+"/praise";
 	if (activity_DETIAL.getIs_praise().equals("1")) {//删除赞
 		zan.setBackgroundResource(R.drawable.game_zan_no);
