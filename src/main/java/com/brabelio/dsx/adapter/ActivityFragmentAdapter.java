@@ -28,7 +28,6 @@ import java.util.List;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.http.AjaxParams;
 
 public class ActivityFragmentAdapter extends BaseAdapter {
 	private Context context;
@@ -197,7 +196,6 @@ public class ActivityFragmentAdapter extends BaseAdapter {
 		String id = message_Activity.getId();
 		final String url  = Constant.HOST + "message/activity/"+id ;
 		FinalHttp fh = new FinalHttp();
-		AjaxParams params = new AjaxParams();
 		fh.addHeader("clientVersion",Constant.VERSION); 
 		fh.addHeader("token",GMZSharedPreference.getTooken(context));
 		fh.delete(url, new AjaxCallBack<Object>() {

@@ -31,7 +31,6 @@ import java.util.List;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.http.AjaxParams;
 
 public class DiscussFragmentAdapter extends BaseAdapter {
 	private Context context;
@@ -191,8 +190,6 @@ public class DiscussFragmentAdapter extends BaseAdapter {
 						// comment it is the target's own id.
 						if (type.equals(MESSAGE_DISCUSS_TYPE_MINOR)) {
 							// (MESSAGE_DISCUSS_TYPE_MINOR)
-							ZanMessageBean.Target_discuss_pojo target_discuss_pojo = message_DISCUSS
-									.getTarget_discuss_pojo();
 							intent.putExtra("discussId", target_discuss_pojo.getTarget_discuss_key());
 						} else {
 							// (MESSAGE_DISCUSS_TYPE_MAIN)
@@ -264,7 +261,6 @@ public class DiscussFragmentAdapter extends BaseAdapter {
 	protected void netDelete(String id, final DiscussMessage.MESSAGE_DISCUSS message_DISCUSS) {
 		final String url = Constant.HOST + "message/discuss/" + id;
 		FinalHttp fh = new FinalHttp();
-		AjaxParams params = new AjaxParams();
 		fh.addHeader("clientVersion", Constant.VERSION);
 		fh.addHeader("token", GMZSharedPreference.getTooken(context));
 		fh.delete(url, new AjaxCallBack<Object>() {

@@ -32,7 +32,6 @@ import java.util.List;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.http.AjaxParams;
 
 /**
  *   赞Fragment 赞我的消息列表adapter
@@ -230,7 +229,6 @@ public class ZanFragmentAdapter extends BaseAdapter {
 	protected void netDelete(String id, final MESSAGE_PRAISE message_PRAISE) {
 		String url = Constant.HOST+"message/praise/"+id;
 		FinalHttp fh = new FinalHttp();
-		AjaxParams params = new AjaxParams();
 		fh.addHeader("clientVersion", Constant.VERSION);
 		fh.addHeader("token", GMZSharedPreference.getTooken(context));
 		

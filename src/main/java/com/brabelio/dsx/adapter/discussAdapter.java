@@ -328,7 +328,6 @@ public class discussAdapter extends BaseAdapter {
 		// DELETE.
 		String url =Constant.HOST+"activity/"+activityId+"/discuss/"+discussId;
 		FinalHttp fh = new FinalHttp();
-		AjaxParams params = new AjaxParams();
 		fh.addHeader("clientVersion", Constant.VERSION);
 		fh.addHeader("token", GMZSharedPreference.getTooken(context));
 		fh.delete(url, new AjaxCallBack<Object>() {
