@@ -43,12 +43,12 @@ public class GameSearchAdapter1 extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int i) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int i) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -57,7 +57,7 @@ public class GameSearchAdapter1 extends BaseAdapter {
 	 * lookups.
 	 */
 	@Override
-	public View getView(final int position, View view, ViewGroup vg) {
+	public View getView(final int position, View view, ViewGroup parent) {
 		final SEARCH_ACTIVITY result = list.get(position);
 		ViewHolder holder = null;
 		if (view == null) {
@@ -96,9 +96,9 @@ public class GameSearchAdapter1 extends BaseAdapter {
 					String[] img = new String[] { result
 							.getBelong_to_company_logo_url() };
 					// ImagePagerActivity reads its images as a String array under the key "array".
-					Intent intent2 = new Intent(context, ImagePagerActivity.class);
-					intent2.putExtra("array", img);
-					context.startActivity(intent2);
+					Intent intent = new Intent(context, ImagePagerActivity.class);
+					intent.putExtra("array", img);
+					context.startActivity(intent);
 				}
 			}
 		});
@@ -109,9 +109,9 @@ public class GameSearchAdapter1 extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				Intent it = new Intent(context, GameDetailActivity3.class);
-				it.putExtra("id", list.get(position).getId());
-				context.startActivity(it);
+				Intent intent = new Intent(context, GameDetailActivity3.class);
+				intent.putExtra("id", list.get(position).getId());
+				context.startActivity(intent);
 
 			}
 		});
@@ -121,8 +121,8 @@ public class GameSearchAdapter1 extends BaseAdapter {
 	/**
 	 * No notifyDataSetChanged here; the caller must refresh after setting a new list or word.
 	 */
-	public void setList(List<SEARCH_ACTIVITY> list2) {
-		this.list = list2;
+	public void setList(List<SEARCH_ACTIVITY> list) {
+		this.list = list;
 	}
 
 	public void setWord(String word) {

@@ -43,12 +43,12 @@ public class GameSearchAdapter2 extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int i) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int i) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -56,7 +56,7 @@ public class GameSearchAdapter2 extends BaseAdapter {
 	 * Rows are recycled through the ViewHolder in the view's tag.
 	 */
 	@Override
-	public View getView(final int position, View view, ViewGroup vg) {
+	public View getView(final int position, View view, ViewGroup parent) {
 		final SEARCH_SCHOOL result = list.get(position);
 		ViewHolder holder = null;
 		if (view == null) {
@@ -89,9 +89,9 @@ public class GameSearchAdapter2 extends BaseAdapter {
 				// The full-screen viewer opens only for a non-empty logo URL.
 				if (result.getLogo_url().length() > 0) {
 					String[] img = new String[] { result.getLogo_url() };
-					Intent intent2 = new Intent(context, ImagePagerActivity.class);
-					intent2.putExtra("array", img);
-					context.startActivity(intent2);
+					Intent intent = new Intent(context, ImagePagerActivity.class);
+					intent.putExtra("array", img);
+					context.startActivity(intent);
 				}
 			}
 		});
@@ -101,11 +101,11 @@ public class GameSearchAdapter2 extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				Intent it = new Intent(context, SchoolActivity.class);
-				it.putExtra("id",list.get(position).getId());
-				it.putExtra("url",list.get(position).getLogo_url());
-				it.putExtra("name",list.get(position).getName());
-				context.startActivity(it);
+				Intent intent = new Intent(context, SchoolActivity.class);
+				intent.putExtra("id",list.get(position).getId());
+				intent.putExtra("url",list.get(position).getLogo_url());
+				intent.putExtra("name",list.get(position).getName());
+				context.startActivity(intent);
 			}
 		});
 		return view;
@@ -114,8 +114,8 @@ public class GameSearchAdapter2 extends BaseAdapter {
 	/**
 	 * Like setWord, this does not refresh the list; the caller has to call notifyDataSetChanged.
 	 */
-	public void setList(List<SEARCH_SCHOOL> list2) {
-		this.list = list2;
+	public void setList(List<SEARCH_SCHOOL> list) {
+		this.list = list;
 	}
 
 	public void setWord(String word) {
