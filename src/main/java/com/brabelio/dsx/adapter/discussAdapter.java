@@ -58,11 +58,11 @@ public class discussAdapter extends BaseAdapter {
 	private int mShowMorePopupWindowHeight;
 	boolean first = true;
 
-	public discussAdapter(Activity activity, List<DiscussRoot.result> list2) {
+	public discussAdapter(Activity activity, List<DiscussRoot.result> list) {
 		// The cast throws ClassCastException unless the caller is a GameSceneActivity. Delete
 		// handling needs its showFoot and rl_empty_scene members.
 		context = (GameSceneActivity) activity;
-		this.list = list2;
+		this.list = list;
 		builder2 = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.photo_moren)
 				.showImageForEmptyUri(R.drawable.photo_moren)
@@ -374,8 +374,8 @@ public class discussAdapter extends BaseAdapter {
 		this.list = list;
 	}
 	
-	public void setlist(List<DiscussRoot.result> list2){
-		this.list=list2;
+	public void setlist(List<DiscussRoot.result> list){
+		this.list=list;
 	}
 
 	/**
