@@ -16,20 +16,16 @@ public class FragmentAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		Fragment fragment = null;
 		switch (position) {
 		case 0:
-			StateFragment stateFragment = new StateFragment();
-			return stateFragment;
+			return new StateFragment();
 		case 1:
-			AttentionFragment attentionFragment = new AttentionFragment();
-			return attentionFragment;
+			return new AttentionFragment();
 		case 2:
-			ApplyFragment applyFragment = new ApplyFragment();
-			return applyFragment;
+			return new ApplyFragment();
 		}
 		// Any position outside 0 to 2 returns null.
-		return fragment;
+		return null;
 	}
 
 	@Override

@@ -30,16 +30,13 @@ public class GUID_FragmentAdapter extends FragmentPagerAdapter {
 		Fragment fragment = null;
 		switch (id) {
 		case 0:
-			GUID_01_Fragment caFragment = new GUID_01_Fragment();
-			fragment = caFragment;
+			fragment = new GUID_01_Fragment();
 			break;
 		case 1:
-			GUID_02_Fragment categoryFragment = new GUID_02_Fragment();
-			fragment = categoryFragment;
+			fragment = new GUID_02_Fragment();
 			break;
 		case 2:
-			GUID_04_Fragment musicFragment = new GUID_04_Fragment();
-			fragment = musicFragment;
+			fragment = new GUID_04_Fragment();
 			break;
 		}
 		

@@ -27,13 +27,11 @@ public class GameFragmentAdapter extends FragmentPagerAdapter {
 		Fragment fragment = null;
 		switch (position) {
 		case 0:
-			GameFragment game_fragment = new GameFragment();
-			fragment = game_fragment;
+			fragment = new GameFragment();
 			break;
 
 		case 1:
-			UserFragment fragment_user = new UserFragment();
-			fragment = fragment_user;
+			fragment = new UserFragment();
 			break;
 		}
 		

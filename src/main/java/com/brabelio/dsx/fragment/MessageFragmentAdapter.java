@@ -29,17 +29,14 @@ public class MessageFragmentAdapter extends FragmentPagerAdapter {
 		Fragment fragment = null;
 		switch (position) {
 		case 0:
-			DiscussFragment games = new DiscussFragment();
-			fragment = games;
+			fragment = new DiscussFragment();
 			break;
 
 		case 1:
-			ZanFragment message = new ZanFragment();
-			fragment = message;
+			fragment = new ZanFragment();
 			break;
 		case 2:
-			ActivityFragment activity = new ActivityFragment();
-			fragment = activity;
+			fragment = new ActivityFragment();
 			break;
 		}
 		

@@ -18,14 +18,11 @@ public class FragmentAdapter extends FragmentPagerAdapter {
         // Positions 0 to 2 map to state, praised and applied; any other position returns null.
         switch (position) {
             case 0:
-                StateFragment stateFragment = new StateFragment();
-                return stateFragment;
+                return new StateFragment();
             case 1:
-                AttentionFragment attentionFragment = new AttentionFragment();
-                return attentionFragment;
+                return new AttentionFragment();
             case 2:
-                ApplyFragment applyFragment = new ApplyFragment();
-                return applyFragment;
+                return new ApplyFragment();
         }
         return null;
     }
