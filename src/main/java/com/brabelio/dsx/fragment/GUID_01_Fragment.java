@@ -24,7 +24,7 @@ import com.brabelio.dsx.R;
  * shown only once that animation ends.
  */
 public class GUID_01_Fragment extends Fragment {
-	private ImageView cloud1,cloud2,cloud3,cloud4,sun,guid01_path;
+	private ImageView plane,guid01_path;
 
 	Handler handler = new Handler();
 
@@ -44,11 +44,11 @@ public class GUID_01_Fragment extends Fragment {
 	
 	private void initView(View view) {
 
-		cloud4 = (ImageView)view.findViewById(R.id.guid01_plane);
+		plane = (ImageView)view.findViewById(R.id.guid01_plane);
 		guid01_path = (ImageView)view.findViewById(R.id.guid01_path);
-		initListener(cloud4);
+		animatePlane(plane);
 	}
-	private void initListener(View view) {
+	private void animatePlane(View view) {
 		LinearInterpolator lin = new LinearInterpolator();
 		switch (view.getId()){
 			case R.id.guid01_plane:
@@ -58,10 +58,10 @@ public class GUID_01_Fragment extends Fragment {
 
 				// Moves up by 2.2 times the view's own height over 1s; the X values are absolute
 				// zero, so there is no horizontal motion.
-				TranslateAnimation animation5 = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0,
+				TranslateAnimation rise = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0,
 						Animation.RELATIVE_TO_SELF , 0.0f, Animation.RELATIVE_TO_SELF, -2.2f);
-				animation5.setInterpolator(new AccelerateDecelerateInterpolator());
-				animation5.setDuration(1000);
+				rise.setInterpolator(new AccelerateDecelerateInterpolator());
+				rise.setDuration(1000);
 
 				AlphaAnimation  alp = new AlphaAnimation(0.0f,1f);
 				alp.setInterpolator(new DecelerateInterpolator());
@@ -69,13 +69,13 @@ public class GUID_01_Fragment extends Fragment {
 
 				// Slides right by one view width in 500ms, and the single reverse repeat brings it
 				// back, so 1000ms in total.
-				TranslateAnimation animation4 = new TranslateAnimation(
+				TranslateAnimation slide = new TranslateAnimation(
 						Animation.RELATIVE_TO_SELF , 0.0f, Animation.RELATIVE_TO_SELF , 1f,
 						Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
-				animation4.setInterpolator(lin);
-				animation4.setDuration(500);
-				animation4.setRepeatCount(1);
-				animation4.setRepeatMode(Animation.REVERSE);
+				slide.setInterpolator(lin);
+				slide.setDuration(500);
+				slide.setRepeatCount(1);
+				slide.setRepeatMode(Animation.REVERSE);
 
 
 
@@ -90,8 +90,8 @@ public class GUID_01_Fragment extends Fragment {
 
 				set.addAnimation(scale);
 
-				set.addAnimation(animation4);
-				set.addAnimation(animation5);
+				set.addAnimation(slide);
+				set.addAnimation(rise);
 				set.addAnimation(alp);
 
 				// Keeps the final transform after the set ends, so the plane stays where it
@@ -101,7 +101,7 @@ public class GUID_01_Fragment extends Fragment {
 				set.setAnimationListener(new Animation.AnimationListener() {
 					@Override
 					public void onAnimationStart(Animation animation) {
-						cloud4.setVisibility(View.VISIBLE);
+						plane.setVisibility(View.VISIBLE);
 					}
 
 					@Override
@@ -116,7 +116,7 @@ public class GUID_01_Fragment extends Fragment {
 							guid01_path.setVisibility(View.VISIBLE);
 					}
 				});
-				cloud4.startAnimation(set);
+				plane.startAnimation(set);
 				break;
 		}
 	}

@@ -16,7 +16,7 @@ import com.brabelio.dsx.R;
  * Second guide page: a steady pulse on one image.
  */
 public class GUID_02_Fragment extends Fragment{
-	private ImageView guid_02_circle;
+	private ImageView guid02_laba;
 
 
 
@@ -32,7 +32,7 @@ public class GUID_02_Fragment extends Fragment{
 
 
 	private void initView(View view) {
-		guid_02_circle = (ImageView)view.findViewById(R.id.guid02_laba);
+		guid02_laba = (ImageView)view.findViewById(R.id.guid02_laba);
 
 		// Scales between 90% and 100% around the centre; reverse mode with an infinite count makes
 		// it breathe back and forth every 500ms.
@@ -48,7 +48,7 @@ public class GUID_02_Fragment extends Fragment{
 		// start() is called before setAnimation() so the animation is already running when the
 		// view draws.
 		animator1.start();
-		guid_02_circle.setAnimation(animator1);
+		guid02_laba.setAnimation(animator1);
 	}
 
 
