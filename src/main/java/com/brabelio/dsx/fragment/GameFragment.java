@@ -45,8 +45,8 @@ public class GameFragment extends Fragment implements View.OnClickListener {
 	private TextView more_game_text,more_school_text;
 	private View down,down2;
 	String searchword = "";
-	List<SEARCH_ACTIVITY> list1 = new ArrayList<SEARCH_ACTIVITY>();
-	List<SEARCH_SCHOOL> list2 = new ArrayList<SEARCH_SCHOOL>();
+	List<SEARCH_ACTIVITY> activityList = new ArrayList<SEARCH_ACTIVITY>();
+	List<SEARCH_SCHOOL> schoolList = new ArrayList<SEARCH_SCHOOL>();
 	GameSearchAdapter2 game_adapter2;
 	private View zhubanfang,huodong,foot;
 	private View more_game,more_school;
@@ -69,16 +69,16 @@ public class GameFragment extends Fragment implements View.OnClickListener {
 		to_top.setOnClickListener(this);
 
 		listView1 = (ListView)view.findViewById(R.id.game_search_list);
-		// Both adapters are built before setadd() because setadd() attaches game_adapter2 to
-		// listView2.
-		game_adapter2 = new GameSearchAdapter2(context, list2,searchword);
-		game_adapter1 = new GameSearchAdapter1(context, list1,searchword);
+		// Both adapters are built before addHeaderAndFooter() because it attaches game_adapter2
+		// to listView2.
+		game_adapter2 = new GameSearchAdapter2(context, schoolList,searchword);
+		game_adapter1 = new GameSearchAdapter1(context, activityList,searchword);
 		no_data_image = (ImageView)view.findViewById(R.id.no_data_image);
 		no_data = view.findViewById(R.id.no_data);
 		no_data_text = (ImageView)view.findViewById(R.id.no_data_text);
 		// The header and footer must be added before listView1.setAdapter(), or older ListView
 		// versions throw.
-		setadd();
+		addHeaderAndFooter();
 		listView1.setAdapter(game_adapter1);
 
 		parentActivity = (SearchActivity)context;
@@ -91,12 +91,12 @@ public class GameFragment extends Fragment implements View.OnClickListener {
 				searchword = word;
 				activity_number = 1;
 				school_number=1;
-				List<SEARCH_ACTIVITY> search_ACTIVITY = gameResult.getSEARCH_ACTIVITY();
-				List<SEARCH_SCHOOL> search_SCHOOL = gameResult.getSEARCH_SCHOOL();
+				List<SEARCH_ACTIVITY> activities = gameResult.getSEARCH_ACTIVITY();
+				List<SEARCH_SCHOOL> schools = gameResult.getSEARCH_SCHOOL();
 				// The empty placeholder is shown only when both lists are present and empty and
 				// show is true; a null list just hides the to-top button.
-				if(null!=search_ACTIVITY&&null!=search_SCHOOL){
-					if(search_ACTIVITY.size()==0&&search_SCHOOL.size()==0){
+				if(null!=activities&&null!=schools){
+					if(activities.size()==0&&schools.size()==0){
 						if(show){
 							no_data_text.setBackgroundResource(R.drawable.search_no_data_text_);
 							no_data_image.setBackgroundResource(R.drawable.search_no_data);
@@ -117,34 +117,34 @@ public class GameFragment extends Fragment implements View.OnClickListener {
 
 				// A null list is replaced with an empty one, so the later addAll and clear calls
 				// in the load-more code have a list to work on.
-				list1 = search_ACTIVITY;
-				if(list1!=null&&list1.size()>0){
+				activityList = activities;
+				if(activityList!=null&&activityList.size()>0){
 					more_game.setVisibility(View.VISIBLE);
 					huodong.setVisibility(View.VISIBLE);
 				}else{
-					list1 = new ArrayList<SEARCH_ACTIVITY>();
+					activityList = new ArrayList<SEARCH_ACTIVITY>();
 					huodong.setVisibility(View.GONE);
 					more_game.setVisibility(View.GONE);
 				}
 				// A first page of exactly 4 items is taken to mean more may exist, so the "more"
 				// arrow and text are shown; any other size shows the no-more text.
-				if (list1!=null&&list1.size()==4) {
+				if (activityList!=null&&activityList.size()==4) {
 					down.setVisibility(View.VISIBLE);
 					more_game_text.setText(R.string.gameFragment_foot);
 				}else{
 					down.setVisibility(View.GONE);
 					more_game_text.setText(R.string.no_game);
 				}
-				list2 = search_SCHOOL;
-				if(list2!=null&&list2.size()>0){
+				schoolList = schools;
+				if(schoolList!=null&&schoolList.size()>0){
 					more_school.setVisibility(View.VISIBLE);
 					zhubanfang.setVisibility(View.VISIBLE);
 				}else{
-					list2 = new ArrayList<SEARCH_SCHOOL>();
+					schoolList = new ArrayList<SEARCH_SCHOOL>();
 					more_school.setVisibility(View.GONE);
 					zhubanfang.setVisibility(View.GONE);
 				}
-				if (list2!=null&&list2.size()==4) {
+				if (schoolList!=null&&schoolList.size()==4) {
 					down2.setVisibility(View.VISIBLE);
 					more_school_text.setText(R.string.gameFragment_foot);
 				}else{
@@ -152,27 +152,27 @@ public class GameFragment extends Fragment implements View.OnClickListener {
 					more_school_text.setText(R.string.no_game);
 				}
 				game_adapter1.setWord(searchword);
-				game_adapter1.setList(list1);
+				game_adapter1.setList(activityList);
 				game_adapter1.notifyDataSetChanged();
 				game_adapter2.setWord(searchword);
-				game_adapter2.setList(list2);
+				game_adapter2.setList(schoolList);
 				game_adapter2.notifyDataSetChanged();
 			}
 		});
 	}
 
-	private void setadd(){
-		View view2 = LayoutInflater.from(context).inflate(R.layout.zhubanfang_layout, null);
-		more_school = view2.findViewById(R.id.more_school);
-		more_school_text = (TextView)view2.findViewById(R.id.more_school_text);
-		down2 = view2.findViewById(R.id.view_down);
+	private void addHeaderAndFooter(){
+		View header = LayoutInflater.from(context).inflate(R.layout.zhubanfang_layout, null);
+		more_school = header.findViewById(R.id.more_school);
+		more_school_text = (TextView)header.findViewById(R.id.more_school_text);
+		down2 = header.findViewById(R.id.view_down);
 		more_school.setOnClickListener(this);
-		zhubanfang = view2.findViewById(R.id.zhubanfang);
-		huodong = view2.findViewById(R.id.huodong);
+		zhubanfang = header.findViewById(R.id.zhubanfang);
+		huodong = header.findViewById(R.id.huodong);
 		more_school.setVisibility(View.GONE);
-		listView2 = (ListView)view2.findViewById(R.id.listView2);
+		listView2 = (ListView)header.findViewById(R.id.listView2);
 		listView2.setAdapter(game_adapter2);
-		listView1.addHeaderView(view2);
+		listView1.addHeaderView(header);
 
 		foot = LayoutInflater.from(context).inflate(R.layout.activity_footer, null);
 		more_game = foot.findViewById(R.id.more_game);
@@ -223,11 +223,11 @@ public class GameFragment extends Fragment implements View.OnClickListener {
 					List<SEARCH_SCHOOL> result = moreschool.getResult();
 					if(result.size()>0){
 						if (school_number==1) {
-							list2.clear();
+							schoolList.clear();
 						}
-						list2.addAll(result);
+						schoolList.addAll(result);
 						school_number ++;
-						game_adapter2.setList(list2);
+						game_adapter2.setList(schoolList);
 						game_adapter2.notifyDataSetChanged();
 					}else{
 						more_school_text.setText(R.string.no_game);
@@ -266,11 +266,11 @@ public class GameFragment extends Fragment implements View.OnClickListener {
 					List<SEARCH_ACTIVITY> result = moreGame.getResult();
 					if(result.size()>0){
 						if (activity_number==1) {
-							list1.clear();
+							activityList.clear();
 						}
-						list1.addAll(result);
+						activityList.addAll(result);
 						activity_number ++;
-						game_adapter1.setList(list1);
+						game_adapter1.setList(activityList);
 						game_adapter1.notifyDataSetChanged();
 					}else{
 						down.setVisibility(View.GONE);

@@ -74,14 +74,14 @@ public class UserFragment extends Fragment implements View.OnClickListener, XLis
 		parentActivity.setClicklistener2(new SearchActivity.DataListenerInterface2() {
 			
 			@Override
-			public void doUser(List<ZanDetail> list, String word, boolean rb) {
+			public void doUser(List<ZanDetail> list, String word, boolean show) {
 				if(list==null){
 					list = new ArrayList<ZanDetail>();
 				}
-				// A null or empty result shows the no-data view only when rb is true; when rb is
+				// A null or empty result shows the no-data view only when show is true; when show is
 				// false, the block below hides it in every case.
 				if(list==null||list.size()==0){
-					if(rb){
+					if(show){
 						
 						no_data_text.setBackgroundResource(R.drawable.search_no_data_text_);
 						no_data_image.setBackgroundResource(R.drawable.search_no_data);
@@ -93,7 +93,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, XLis
 					RecycleBitmap.setDrawable(no_data, R.drawable.search_no_data);
 					listView1.showFoot(true);
 				}
-				if(!rb){
+				if(!show){
 					no_data.setVisibility(View.GONE);
 					RecycleBitmap.setDrawable(no_data, R.drawable.search_no_data);
 				}
