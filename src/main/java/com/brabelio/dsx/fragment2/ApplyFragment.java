@@ -45,7 +45,7 @@ public class ApplyFragment extends Fragment implements XListView.IXListViewListe
     ImageView iv_empty_apply;
     TextView tv_empty_apply;
     private String token;
-    String Id;
+    String userId;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -54,9 +54,8 @@ public class ApplyFragment extends Fragment implements XListView.IXListViewListe
         // Kept so onResume can detect a login change and reload from page 1.
         token = GMZSharedPreference.getTooken(ctx);
         View v = inflater.inflate(R.layout.fragment_apply, container, false);
-        TheyActiviy activity = (TheyActiviy) getActivity();
         // The user id is read from a static field on TheyActiviy, not from fragment arguments.
-        Id = TheyActiviy.id;
+        userId = TheyActiviy.id;
         initView(v);
         return v;
     }
@@ -106,7 +105,7 @@ public class ApplyFragment extends Fragment implements XListView.IXListViewListe
      */
     protected void getListInfoByPageNum(final int page) {
         // Pages are 1-based with three items each; for example, page 2 covers items 4 to 6.
-        String url = Constant.HOST + "user/" + Id + "/activity/apply"
+        String url = Constant.HOST + "user/" + userId + "/activity/apply"
                 + "?limitPage=" + page + "&limitNum=" + 3;
         BaseAsyncTask task = new BaseAsyncTask(ctx,
                 new BaseAsyncTask.Listener() {

@@ -45,7 +45,7 @@ public class AttentionFragment extends Fragment implements XListView.IXListViewL
     ImageView iv_empty_attention;
     TextView tv_empty_attention;
     private String token;
-    String Id;
+    String userId;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -75,9 +75,8 @@ public class AttentionFragment extends Fragment implements XListView.IXListViewL
         tv_empty_attention = (TextView) v.findViewById(R.id.tv_empty_attention);
         iv_empty_attention.setBackgroundResource(R.drawable.empty_attention_iv);
         tv_empty_attention.setBackgroundResource(R.drawable.empty_attention_tv);
-        TheyActiviy activity = (TheyActiviy)getActivity();
         // The id is read here, before initData, because the request URL needs it.
-        Id = TheyActiviy.id;
+        userId = TheyActiviy.id;
         initData();
 
     }
@@ -107,7 +106,7 @@ public class AttentionFragment extends Fragment implements XListView.IXListViewL
      */
     protected void getListInfoByPageNum(final int page) {
         // Pages are 1-based with three items each; for example, page 3 covers items 7 to 9.
-        String url = Constant.HOST + "user/" + Id + "/activity/praise"
+        String url = Constant.HOST + "user/" + userId + "/activity/praise"
                 + "?limitPage=" + page + "&limitNum=" + 3;
         BaseAsyncTask task = new BaseAsyncTask(ctx,
                 new BaseAsyncTask.Listener() {

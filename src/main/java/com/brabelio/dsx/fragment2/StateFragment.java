@@ -45,7 +45,7 @@ public class StateFragment extends Fragment implements XListView.IXListViewListe
     private int limitPage = 1;
     Handler handler = new Handler();
     private String tooken;
-    String Id;
+    String userId;
 
     ProgressBar pb_load;
     RelativeLayout rl_empty_state;
@@ -77,7 +77,7 @@ public class StateFragment extends Fragment implements XListView.IXListViewListe
     }
 
     private void initdata() {
-        Id = TheyActiviy.id;
+        userId = TheyActiviy.id;
         // The adapter shares the same list instance, so adding to list and notifying updates the
         // view.
         adapter = new StateAdapter(context, list, "they_scene", this,"statefragment2");
@@ -108,19 +108,18 @@ public class StateFragment extends Fragment implements XListView.IXListViewListe
     protected void getListInfoByPageNum(final int page, String number) {
         // Ten items per page, so page 2 covers items 11 to 20. The number argument does not appear
         // in the URL.
-        String urlString = "user/" + Id + "/activity/discuss" +
+        String urlString = "user/" + userId + "/activity/discuss" +
                 "?limitPage=" + page + "&limitNum=" + 10;
-        LoginHttp login = new LoginHttp(context, urlString);
-        login.doGet(new HttpBase.OnFinishListener() {
+        LoginHttp http = new LoginHttp(context, urlString);
+        http.doGet(new HttpBase.OnFinishListener() {
             @Override
-            public void onSucess(String str) {
+            public void onSucess(String json) {
                 // The spinner and the pull state are stopped first, so they end even when a
                 // re-login prompt returns early.
                 onLoad();
                 pb_load.setVisibility(View.GONE);
-                String s = str;
                 Gson gson = new Gson();
-                DiscussRoot root = gson.fromJson(s, DiscussRoot.class);
+                DiscussRoot root = gson.fromJson(json, DiscussRoot.class);
                 // 账号在别处登录时提示重新登录
                 if (root.getErrorCode().equals("11008") || root.getErrorCode().equals("11010")) {
                     final AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -151,11 +150,11 @@ public class StateFragment extends Fragment implements XListView.IXListViewListe
                 if (!root.getSuccess().equals("1")) {
                     ErrorCodeUtils.showToast(context, root.getErrorCode());
                 }
-                List<DiscussRoot.result> s1 = root.getResult();
+                List<DiscussRoot.result> items = root.getResult();
                 // Only a non-empty page appends rows, shows the footer and moves to the next page.
-                if (s1.size() > 0) {
+                if (items.size() > 0) {
                     listView.showFoot(true);
-                    list.addAll(s1);
+                    list.addAll(items);
                     adapter.notifyDataSetChanged();
                     limitPage++;
                 }
