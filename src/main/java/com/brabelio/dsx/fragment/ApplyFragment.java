@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class ApplyFragment extends Fragment implements XListView.IXListViewListener {
 
-	private XListView listview1;
+	private XListView listView;
 	private GameAdapter adapter;
 
 	Activity ctx;
@@ -43,9 +43,9 @@ public class ApplyFragment extends Fragment implements XListView.IXListViewListe
 	Handler handler=new Handler();
 	private String token;
 	private void onLoad() {
-		listview1.stopRefresh();
-		listview1.stopLoadMore();
-		listview1.setRefreshTime(OtherTools.getCurrentDate());
+		listView.stopRefresh();
+		listView.stopLoadMore();
+		listView.setRefreshTime(OtherTools.getCurrentDate());
 
 	}
 	@Override
@@ -61,15 +61,15 @@ public class ApplyFragment extends Fragment implements XListView.IXListViewListe
 	}
 
 	private void initView(View view) {
-		listview1 = (XListView) view.findViewById(R.id.lv_apply);
-		listview1.setXListViewListener(this);
-		listview1.setPullLoadEnable(true);
+		listView = (XListView) view.findViewById(R.id.lv_apply);
+		listView.setXListViewListener(this);
+		listView.setPullLoadEnable(true);
 		// Only load-more is enabled here; onRefresh is empty, so a pull-to-refresh would do
 		// nothing.
-		listview1.setPullRefreshEnable(false);
-		listview1.showFoot(false);
+		listView.setPullRefreshEnable(false);
+		listView.showFoot(false);
 		adapter = new GameAdapter(ctx, list,baoming);
-		listview1.setAdapter(adapter);
+		listView.setAdapter(adapter);
 		
 		pb_load = (ProgressBar) view.findViewById(R.id.pb_load);		
 		rl_empty_apply = (RelativeLayout) view.findViewById(R.id.rl_empty_apply);		
@@ -104,14 +104,14 @@ public class ApplyFragment extends Fragment implements XListView.IXListViewListe
 		String url = Constant.HOST+"user/me/activity/apply"+ "?limitPage="
 				+ page + "&limitNum="+3;
 
-		BaseAsyncTask btt = new BaseAsyncTask(ctx, new BaseAsyncTask.Listener() {
+		BaseAsyncTask task = new BaseAsyncTask(ctx, new BaseAsyncTask.Listener() {
 
 			@Override
 			public void onProgressUpdate(List<ACTIVITY_DETIAL> result) {
-				ACTIVITY_DETIAL result1;
+				ACTIVITY_DETIAL item;
 				for (int i = 0; i < result.size(); i++) {
-					result1 = result.get(i);
-					list.add(result1);
+					item = result.get(i);
+					list.add(item);
 				}
 				// The page advances only when items came back, so an empty page is requested again
 				// on the next load-more.
@@ -124,11 +124,11 @@ public class ApplyFragment extends Fragment implements XListView.IXListViewListe
 				// an empty list.
 				if (list.size() > 0) {
 					rl_empty_apply.setVisibility(View.GONE);
-					listview1.showFoot(true);
+					listView.showFoot(true);
 				}
 				else{
 
-					listview1.showFoot(false);
+					listView.showFoot(false);
 					rl_empty_apply.setVisibility(View.VISIBLE);
 				}
 				onLoad();
@@ -150,7 +150,7 @@ public class ApplyFragment extends Fragment implements XListView.IXListViewListe
 			}
 
 		});
-		btt.execute(url);
+		task.execute(url);
 	}
 
 	@Override

@@ -29,12 +29,12 @@ import java.util.List;
  */
 public class AttentionFragment extends Fragment implements XListView.IXListViewListener {
 
-	private XListView  listview2;
-	private GameAdapter adapter2;	
+	private XListView  listView;
+	private GameAdapter adapter;	
 	
 	Activity ctx;		
-	private List<ACTIVITY_DETIAL>  list2 = new ArrayList<ACTIVITY_DETIAL>();	
-	int pageNumber2 = 1;
+	private List<ACTIVITY_DETIAL>  list = new ArrayList<ACTIVITY_DETIAL>();	
+	int pageNumber = 1;
 	String dianzan= "点赞";
 	ProgressBar pb_load;
 	RelativeLayout rl_empty_attention;
@@ -43,13 +43,13 @@ public class AttentionFragment extends Fragment implements XListView.IXListViewL
 	Handler handler=new Handler();
 	private String token;
 	private void initView(View view) {
-		listview2 = (XListView) view.findViewById(R.id.lv_attention);
-		listview2.setXListViewListener(this);
-		listview2.setPullLoadEnable(true);
-		listview2.setPullRefreshEnable(false);
-		listview2.showFoot(false);
-		adapter2 = new GameAdapter(ctx, list2,dianzan);
-		listview2.setAdapter(adapter2);
+		listView = (XListView) view.findViewById(R.id.lv_attention);
+		listView.setXListViewListener(this);
+		listView.setPullLoadEnable(true);
+		listView.setPullRefreshEnable(false);
+		listView.showFoot(false);
+		adapter = new GameAdapter(ctx, list,dianzan);
+		listView.setAdapter(adapter);
 		
 		pb_load = (ProgressBar) view.findViewById(R.id.pb_load);		
 		rl_empty_attention = (RelativeLayout) view.findViewById(R.id.rl_empty_attention);		
@@ -80,52 +80,52 @@ public class AttentionFragment extends Fragment implements XListView.IXListViewL
 	}
 	
 	private void onLoad() {
-		listview2.stopRefresh();
-		listview2.stopLoadMore();
-		listview2.setRefreshTime(OtherTools.getCurrentDate());
+		listView.stopRefresh();
+		listView.stopLoadMore();
+		listView.setRefreshTime(OtherTools.getCurrentDate());
 	}
 	@Override
 	public void onResume() {
 		// Unlike ApplyFragment, every resume clears the list and reloads page one, whether or not
 		// the token changed.
 		super.onResume();		
-			list2.clear();
-			adapter2.notifyDataSetChanged();
-			pageNumber2 = 1;
-			getListInfoByPageNum(pageNumber2);
+			list.clear();
+			adapter.notifyDataSetChanged();
+			pageNumber = 1;
+			getListInfoByPageNum(pageNumber);
 		
 	}
 	
 	/**
-	 * The parameter is the page to request; pageNumber2 is the field that holds the next page.
+	 * The parameter is the page to request; pageNumber is the field that holds the next page.
 	 */
-	protected void getListInfoByPageNum(int pageNumber) {
+	protected void getListInfoByPageNum(int page) {
 		String url = Constant.HOST+"user/me/activity/praise"+ "?limitPage="
-				+ pageNumber + "&limitNum="+3;
+				+ page + "&limitNum="+3;
 
-		BaseAsyncTask btt = new BaseAsyncTask(ctx, new BaseAsyncTask.Listener() {
+		BaseAsyncTask task = new BaseAsyncTask(ctx, new BaseAsyncTask.Listener() {
 
 			@Override
 			public void onProgressUpdate(List<ACTIVITY_DETIAL> result) {
-				ACTIVITY_DETIAL result1;
+				ACTIVITY_DETIAL item;
 				for (int i = 0; i < result.size(); i++) {
-					result1 = result.get(i);
-					list2.add(result1);
+					item = result.get(i);
+					list.add(item);
 				}
-				// Only a non-empty page advances pageNumber2, so reaching the end requests the
+				// Only a non-empty page advances pageNumber, so reaching the end requests the
 				// same page again.
 				if (result.size() > 0) {
-					pageNumber2++;
+					pageNumber++;
 				}
 
-				adapter2.notifyDataSetChanged();
+				adapter.notifyDataSetChanged();
 				onLoad();
-				if (list2.size() > 0) {			
+				if (list.size() > 0) {			
 					rl_empty_attention.setVisibility(View.GONE);
-					listview2.showFoot(true);
+					listView.showFoot(true);
 				}
 				else{
-					listview2.showFoot(false);
+					listView.showFoot(false);
 					rl_empty_attention.setVisibility(View.VISIBLE);
 				}
 			}
@@ -145,7 +145,7 @@ public class AttentionFragment extends Fragment implements XListView.IXListViewL
 			}
 
 		});
-		btt.execute(url);
+		task.execute(url);
 	}
 	@Override
 	public void onRefresh() {		
@@ -157,7 +157,7 @@ public class AttentionFragment extends Fragment implements XListView.IXListViewL
 			
 			@Override
 			public void run() {
-				getListInfoByPageNum(pageNumber2);
+				getListInfoByPageNum(pageNumber);
 			}
 		}, 2000);
 		}
