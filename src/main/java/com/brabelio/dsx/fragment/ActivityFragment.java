@@ -30,10 +30,10 @@ import java.util.List;
  */
 public class ActivityFragment extends Fragment implements XListView2.IXListViewListener,MessageActivity.PushGame{
 	private  XListView2  listView;
-	private  View fresh_view;;
+	private  View fresh_view;
 	private MessageActivity context;
 	private String url;  
-	private List<ActivityMessageBean.Result> result1;  
+	private List<ActivityMessageBean.Result> result;  
 	private List<ActivityMessageBean.Result.MESSAGE_ACTIVITY> list=new ArrayList<ActivityMessageBean.Result.MESSAGE_ACTIVITY>();
 	public int limitPage=1;
 	private View no_data;
@@ -94,19 +94,19 @@ public class ActivityFragment extends Fragment implements XListView2.IXListViewL
 			@Override
 			public void onSucess(String t) {
 				Log.e("啊 activityFragment 加载网络数据", "onSuccess"+t);
-				ActivityMessageBean root1 = new Gson().fromJson(t, ActivityMessageBean.class);
-				if (root1.getSuccess().equals("1")) {
-					result1 =root1.getResult();
-					List<ActivityMessageBean.Result.MESSAGE_ACTIVITY> list1 = result1.get(0).getMESSAGE_ACTIVITY();
+				ActivityMessageBean root = new Gson().fromJson(t, ActivityMessageBean.class);
+				if (root.getSuccess().equals("1")) {
+					result =root.getResult();
+					List<ActivityMessageBean.Result.MESSAGE_ACTIVITY> items = result.get(0).getMESSAGE_ACTIVITY();
 					
-					if (list1 != null) {
+					if (items != null) {
 						// An empty credential means a paged load: non-empty pages are appended and
 						// advance limitPage, while an empty page hides the footer.
 						if (credential.equals("")&&credential.length() <= 0) {
 							if (credential.length() < 1||where.equals(push)) {
-								if (list1.size() > 0) {
+								if (items.size() > 0) {
 										listView.showFoot(true);
-										list.addAll(list1);
+										list.addAll(items);
 										adapter.setList(list);
 										limitPage++;
 									} else {
@@ -116,7 +116,7 @@ public class ActivityFragment extends Fragment implements XListView2.IXListViewL
 						} else {
 							// 刷新时清除集合
 							list.clear();
-							list.addAll(list1);
+							list.addAll(items);
 							if(where.equals(push)){
 								limitPage++;
 							}
@@ -136,7 +136,7 @@ public class ActivityFragment extends Fragment implements XListView2.IXListViewL
 					MenuActivity.HAS_DISCUSS=false;
 					MenuActivity.HAS_ZAN=false;
 					context.setGame();
-					ErrorCodeUtils.checkError(url,context,root1.getErrorCode());
+					ErrorCodeUtils.checkError(url,context,root.getErrorCode());
 				}
 				//判断网络数据是否显示空界面
 				if (list.size()>0) {

@@ -99,18 +99,18 @@ public class DiscussFragment extends Fragment implements XListView2.IXListViewLi
 				Log.e("message_discuss", t);
 				DiscussMessage discussMessage=new Gson().fromJson(t, DiscussMessage.class);
 				if (discussMessage.getSuccess().equals("1")) {
-					List<DiscussMessage.MESSAGE_DISCUSS> list1=discussMessage.getResult().get(0).getMESSAGE_DISCUSS();
-					if (list1!=null&&list1.size()>0) {
+					List<DiscussMessage.MESSAGE_DISCUSS> items=discussMessage.getResult().get(0).getMESSAGE_DISCUSS();
+					if (items!=null&&items.size()>0) {
 						// A non-empty credential marks a refresh: the list is replaced with the
 						// returned items, and limitPage advances only for a push.
 						if(credential.length()>0){
 							list.clear();
-							list.addAll(list1);
+							list.addAll(items);
 							if(where.equals(push)){
 								limitPage++;
 							}
 						}else if (credential.length()<1||where.equals(push)) {
-							list.addAll(list1);
+							list.addAll(items);
 							limitPage++;
 						}
 					}else {

@@ -112,12 +112,12 @@ public class StateFragment extends Fragment implements XListView.IXListViewListe
                 pb_load.setVisibility(View.GONE);
                 Gson gson = new Gson();
                 DiscussRoot root = gson.fromJson(json, DiscussRoot.class);
-                List<DiscussRoot.result> l = root.getResult();
+                List<DiscussRoot.result> items = root.getResult();
                 // A failed reply or an empty page leaves limitPage unchanged and adds nothing, so
                 // the footer keeps the state the earlier pages gave it.
-                if (root.getSuccess().equals("1") && l.size() > 0) {
+                if (root.getSuccess().equals("1") && items.size() > 0) {
                     listView.showFoot(true);
-                    list.addAll(l);
+                    list.addAll(items);
                     adapter.notifyDataSetChanged();
                     limitPage++;
                 }

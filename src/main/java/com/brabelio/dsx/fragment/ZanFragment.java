@@ -122,18 +122,18 @@ public class ZanFragment extends Fragment implements XListView2.IXListViewListen
 					List<ZanMessageBean.Result> result = zanRoot.getResult();
 					// Only the first result entry is read, so a successful response must contain
 					// at least one entry.
-					List<ZanMessageBean.MESSAGE_PRAISE> message_PRAISE = result.get(0).getMESSAGE_PRAISE();
-					if(message_PRAISE.size()>0){
+					List<ZanMessageBean.MESSAGE_PRAISE> praises = result.get(0).getMESSAGE_PRAISE();
+					if(praises.size()>0){
 						// Any non-empty credential (the refresh path) replaces the whole list with
 						// this page instead of appending to it.
 						if(credential.length()>0){
 							list.clear();
-							list.addAll(message_PRAISE);
+							list.addAll(praises);
 							if(where.equals(push)){
 								limitPage++;
 							}
 						}else if(credential.length()<1||where.equals(push)){
-							list.addAll(message_PRAISE);
+							list.addAll(praises);
 							limitPage++;
 						}
 						}else{
