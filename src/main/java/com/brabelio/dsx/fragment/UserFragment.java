@@ -39,7 +39,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, XLis
 	View no_data;
 	ImageView no_data_text, no_data_image;
 	String searchWord = "";
-	private XListView listView1;
+	private XListView listView;
 	private ZanAdapter adapter;
 	private Activity context;
 	/**
@@ -57,14 +57,14 @@ public class UserFragment extends Fragment implements View.OnClickListener, XLis
 	}
 	private void initData(View view) {
 		
-		listView1 = (XListView) view.findViewById(R.id.user_search_list);
+		listView = (XListView) view.findViewById(R.id.user_search_list);
 		adapter = new ZanAdapter(context, list,"fragment");
-		listView1.setAdapter(adapter);
+		listView.setAdapter(adapter);
 		
-		listView1.setXListViewListener(this);
-		listView1.setPullLoadEnable(true);
-		listView1.setPullRefreshEnable(false);
-	    listView1.showFoot(false);
+		listView.setXListViewListener(this);
+		listView.setPullLoadEnable(true);
+		listView.setPullRefreshEnable(false);
+	    listView.showFoot(false);
 		no_data = view.findViewById(R.id.no_data);
 		no_data_text = (ImageView) view.findViewById(R.id.no_data_text);
 		no_data_image = (ImageView) view.findViewById(R.id.no_data_image);
@@ -91,7 +91,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, XLis
 				}else{
 					no_data.setVisibility(View.GONE);
 					RecycleBitmap.setDrawable(no_data, R.drawable.search_no_data);
-					listView1.showFoot(true);
+					listView.showFoot(true);
 				}
 				if(!show){
 					no_data.setVisibility(View.GONE);
@@ -104,11 +104,11 @@ public class UserFragment extends Fragment implements View.OnClickListener, XLis
 				// turned off; otherwise a new search pages again from page 2.
 				user_number = 2;
 				if(list.size()<4){
-					listView1.setFootText(getString(R.string.no_game));
-					listView1.setPullLoadEnable(false);
+					listView.setFootText(getString(R.string.no_game));
+					listView.setPullLoadEnable(false);
 				}else{
-					listView1.setFootText(getString(R.string.gameFragment_foot));
-					listView1.setPullLoadEnable(true);
+					listView.setFootText(getString(R.string.gameFragment_foot));
+					listView.setPullLoadEnable(true);
 				}
 				// The fragment keeps the list it shows, so GetMoreUser appends to this first page.
 				UserFragment.this.list = list;
@@ -137,16 +137,16 @@ public class UserFragment extends Fragment implements View.OnClickListener, XLis
 						// A short page of 1 to 3 items is still appended, then load-more is turned
 						// off and the footer shows the end text.
 						if(items.size()<4){
-							listView1.setFootText(getString(R.string.no_game));
-							listView1.setPullLoadEnable(false);
-							listView1.showFoot(true);
+							listView.setFootText(getString(R.string.no_game));
+							listView.setPullLoadEnable(false);
+							listView.showFoot(true);
 						}
 						list.addAll(items);
 						adapter.setlist(list);
 						adapter.notifyDataSetChanged();
 						user_number++;
 					}else{
-						listView1.setFootText(getString(R.string.no_game));
+						listView.setFootText(getString(R.string.no_game));
 						OtherTools.ShowToast(context, "没有更多喽");
 					}
 				}else {
@@ -195,6 +195,6 @@ public class UserFragment extends Fragment implements View.OnClickListener, XLis
 	}
 	
 	private void stopload() {
-		listView1.stopLoadMore();
+		listView.stopLoadMore();
 	}
 }
