@@ -36,19 +36,19 @@ public class GUID_02_Fragment extends Fragment{
 
 		// Scales between 90% and 100% around the centre; reverse mode with an infinite count makes
 		// it breathe back and forth every 500ms.
-		ScaleAnimation animator1 = new ScaleAnimation(0.9f, 1f, 0.9f, 1f,
+		ScaleAnimation pulse = new ScaleAnimation(0.9f, 1f, 0.9f, 1f,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 
 		LinearInterpolator lin = new LinearInterpolator();
-		animator1.setInterpolator(lin);
-		animator1.setDuration(500);
-		animator1.setRepeatCount(Animation.INFINITE);
-		animator1.setRepeatMode(Animation.REVERSE);
-		animator1.setFillAfter(true);
+		pulse.setInterpolator(lin);
+		pulse.setDuration(500);
+		pulse.setRepeatCount(Animation.INFINITE);
+		pulse.setRepeatMode(Animation.REVERSE);
+		pulse.setFillAfter(true);
 		// start() is called before setAnimation() so the animation is already running when the
 		// view draws.
-		animator1.start();
-		guid02_laba.setAnimation(animator1);
+		pulse.start();
+		guid02_laba.setAnimation(pulse);
 	}
 
 

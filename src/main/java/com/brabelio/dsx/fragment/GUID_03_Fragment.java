@@ -37,15 +37,15 @@ public class GUID_03_Fragment extends Fragment {
 		ImageView guid_03_clock = (ImageView)view.findViewById(R.id.guid_03_clock);
 		// Swings between -8 and +8 degrees around its centre, 100ms each way and reversing
 		// forever, which gives a rapid shake.
-		RotateAnimation animator1 = new RotateAnimation(
+		RotateAnimation shake = new RotateAnimation(
 				-8f,8f,Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f);
 		LinearInterpolator lin = new LinearInterpolator();
-		animator1.setInterpolator(lin);
-		animator1.setDuration(100);
-		animator1.setRepeatCount(Animation.INFINITE);
-		animator1.setRepeatMode(Animation.REVERSE);
-		animator1.start();
-		guid_03_clock.setAnimation(animator1);
+		shake.setInterpolator(lin);
+		shake.setDuration(100);
+		shake.setRepeatCount(Animation.INFINITE);
+		shake.setRepeatMode(Animation.REVERSE);
+		shake.start();
+		guid_03_clock.setAnimation(shake);
 
 	}
 

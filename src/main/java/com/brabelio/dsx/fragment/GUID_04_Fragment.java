@@ -56,15 +56,15 @@ public class GUID_04_Fragment extends Fragment {
 		ImageView guid_04_circle = (ImageView)view.findViewById(R.id.guid_04_circle);
 		// One full turn every 12 seconds; the linear interpolator keeps the speed even across
 		// repeats.
-		RotateAnimation animator1 = new RotateAnimation(
+		RotateAnimation spin = new RotateAnimation(
 				0f,360f,Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f);
 		LinearInterpolator lin = new LinearInterpolator();
-		animator1.setInterpolator(lin);
-		animator1.setDuration(12000);
-		animator1.setRepeatCount(Animation.INFINITE);
-		animator1.setFillAfter(true);
-		animator1.start();
-		guid_04_circle.setAnimation(animator1);
+		spin.setInterpolator(lin);
+		spin.setDuration(12000);
+		spin.setRepeatCount(Animation.INFINITE);
+		spin.setFillAfter(true);
+		spin.start();
+		guid_04_circle.setAnimation(spin);
 	}
 
 
