@@ -269,7 +269,7 @@ public class MenuActivity extends TabActivity implements View.OnClickListener, T
 					if (personPopupWindow.name_edit.getText().length() <=0
 					|| personPopupWindow.school_tv.getText().length() <= 0
 					|| personPopupWindow.sex.length() <=0
-					      || !personPopupWindow.block4){
+					      || !personPopupWindow.avatarChosen){
 						OtherTools.ShowToast(context,"哼，不填完不让走~");
 					}else{
 						OtherTools.ShowToast(context,"请点击完成~~");
@@ -394,10 +394,10 @@ public class MenuActivity extends TabActivity implements View.OnClickListener, T
 		//选择学校返回
 		if (resultCode == 25 && data.getStringExtra("search_school") != null) {
 			personPopupWindow.school_tv.setText(data.getStringExtra("search_school"));
-			personPopupWindow.block3 = true;
+			personPopupWindow.schoolChosen = true;
 			// The done button turns active only when all four parts of the profile form are
-			// complete; block3 is the school, block4 the photo.
-			if (personPopupWindow.block1 && personPopupWindow.block2 && personPopupWindow.block3 && personPopupWindow.block4){
+			// complete.
+			if (personPopupWindow.nameFilled && personPopupWindow.sexChosen && personPopupWindow.schoolChosen && personPopupWindow.avatarChosen){
 				personPopupWindow.finish_iv.setBackgroundResource(R.drawable.person_window_done);
 			} else {
 				personPopupWindow.finish_iv.setBackgroundResource(R.drawable.person_window_done_false);
@@ -435,8 +435,8 @@ public class MenuActivity extends TabActivity implements View.OnClickListener, T
 
 				address = filename;
 
-				personPopupWindow.block4 = true;
-				if (personPopupWindow.block1 && personPopupWindow.block2 && personPopupWindow.block3 && personPopupWindow.block4){
+				personPopupWindow.avatarChosen = true;
+				if (personPopupWindow.nameFilled && personPopupWindow.sexChosen && personPopupWindow.schoolChosen && personPopupWindow.avatarChosen){
 					personPopupWindow.finish_iv.setBackgroundResource(R.drawable.person_window_done);
 				} else {
 					personPopupWindow.finish_iv.setBackgroundResource(R.drawable.person_window_done_false);

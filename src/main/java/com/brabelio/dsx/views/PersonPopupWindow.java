@@ -39,8 +39,8 @@ import java.io.File;
 import java.io.FileInputStream;
 
 /**
- * Drives the profile form shown over MenuActivity. The done button turns active only when block1
- * to block4 are all true; block1 and block2 are set here, block3 and block4 must be set elsewhere.
+ * Drives the profile form shown over MenuActivity. The done button turns active only when all four
+ * flags are true; nameFilled and sexChosen are set here, schoolChosen and avatarChosen elsewhere.
  */
 public class PersonPopupWindow implements View.OnClickListener{
 	Context context;
@@ -63,10 +63,10 @@ public class PersonPopupWindow implements View.OnClickListener{
 	 * that.
 	 */
 	public String sex=new String();
-	public boolean block1 = false;
-	public boolean block2 = false;
-	public boolean block3 = false;
-	public boolean block4 = false;
+	public boolean nameFilled = false;
+	public boolean sexChosen = false;
+	public boolean schoolChosen = false;
+	public boolean avatarChosen = false;
 	private boolean show = false;
 	int CAMERA =22;
 	private int IMAGE_CODE=10;
@@ -123,18 +123,18 @@ public class PersonPopupWindow implements View.OnClickListener{
 		    @Override
 		    public void afterTextChanged(Editable s) 
 		    {
-		    	// Only block1 tracks the name, so clearing the field greys the button again even
-		    	// if the other blocks are set.
+		    	// Only nameFilled tracks the name, so clearing the field greys the button again even
+		    	// if the other flags are set.
 		    	if(name_edit.getText().length() > 0)
 		    	{
-		    		block1 = true;
+		    		nameFilled = true;
 		    	}
 		    	else
 		    	{
-		    		block1 = false;
+		    		nameFilled = false;
 		    	}
-		    	// Repeated in both sex cases; any new block must be added to all three checks.
-		    	if(block1 && block2 && block3 && block4 )
+		    	// Repeated in both sex cases; any new flag must be added to all three checks.
+		    	if(nameFilled && sexChosen && schoolChosen && avatarChosen )
 		        {
 		        	finish_iv.setBackgroundResource(R.drawable.person_window_done);
 		        }
@@ -155,8 +155,8 @@ public class PersonPopupWindow implements View.OnClickListener{
 			tab_woman.setChecked(false);
 			tab_man.setChecked(true);
 			sex = "男";
-			block2 = true;
-			if(block1 && block2 && block3 && block4)
+			sexChosen = true;
+			if(nameFilled && sexChosen && schoolChosen && avatarChosen)
 	        {
 	        	finish_iv.setBackgroundResource(R.drawable.person_window_done);
 	        }
@@ -169,8 +169,8 @@ public class PersonPopupWindow implements View.OnClickListener{
 			tab_man.setChecked(false);
 			tab_woman.setChecked(true);
 			sex = "女";
-			block2 = true;
-			if(block1 && block2 && block3 && block4)
+			sexChosen = true;
+			if(nameFilled && sexChosen && schoolChosen && avatarChosen)
 	        {
 	        	finish_iv.setBackgroundResource(R.drawable.person_window_done);
 	        }
@@ -226,12 +226,12 @@ public class PersonPopupWindow implements View.OnClickListener{
 			mActivity.startActivityForResult(pickIntent, IMAGE_CODE);
 			break;
 		case R.id.finish_iv:
-			// Checks block4 but not block3, and compares lengths directly rather than the block
+			// Checks avatarChosen but not schoolChosen, and compares lengths directly rather than the
 			// flags, so it can differ from the done icon.
 			if(name_edit.getText().length() > 0 &&
 				school_tv.getText().length() > 0 &&
 				sex.length() > 0 && 
-				block4 )
+				avatarChosen )
 			{
 				submit();
 			}
