@@ -56,7 +56,7 @@ public class PersonPopupWindow implements View.OnClickListener{
 	public ImageView finish_iv;
 	RelativeLayout rl_photo;
 	public CircleImageView camera_iv;
-	private RelativeLayout disaply,toPhoto;
+	private RelativeLayout toCamera,toPhoto;
 	MenuActivity mActivity;
 	/**
 	 * Empty until a sex tab is clicked; the finish check relies on its length being zero before
@@ -95,7 +95,7 @@ public class PersonPopupWindow implements View.OnClickListener{
 		finish_iv = (ImageView)rootView.findViewById(R.id.finish_iv);
 		rl_photo = (RelativeLayout)rootView.findViewById(R.id.rl_photo);
 		camera_iv = (CircleImageView)rootView.findViewById(R.id.camera_iv);
-		disaply = (RelativeLayout)rootView.findViewById(R.id.person_disaply);
+		toCamera = (RelativeLayout)rootView.findViewById(R.id.person_disaply);
 		toPhoto = (RelativeLayout)rootView.findViewById(R.id.rl2);
 		
 		// Caps the name at 8, as counted by OtherTools.setEdittextLength.
@@ -106,7 +106,7 @@ public class PersonPopupWindow implements View.OnClickListener{
 		school_tv.setOnClickListener(this);
 		finish_iv.setOnClickListener(this);
 		camera_iv.setOnClickListener(this);
-		disaply.setOnClickListener(this);
+		toCamera.setOnClickListener(this);
 		toPhoto.setOnClickListener(this);
 		name_edit.addTextChangedListener(new TextWatcher()
 		{
