@@ -256,16 +256,16 @@ public class PersonPopupWindow implements View.OnClickListener{
 			if(mActivity.address != null){
 				// Takes the file name without folder and extension, for example "/a/b/img.png"
 				// gives "img".
-				String newStr=mActivity.address.substring(mActivity.address.lastIndexOf("/") + 1,
+				String imageName=mActivity.address.substring(mActivity.address.lastIndexOf("/") + 1,
 						mActivity.address.lastIndexOf("."));
-				BitmapUtils.saveBitmap2(mActivity.revitionImageSize, newStr,context);
+				BitmapUtils.saveBitmap2(mActivity.revitionImageSize, imageName,context);
 				// The bitmap is recycled only after saveBitmap2 has written it, and then cleared
 				// so it cannot be reused.
 				if(mActivity.revitionImageSize!=null&&!mActivity.revitionImageSize.isRecycled()){
 					mActivity.revitionImageSize.recycle();
 					mActivity.revitionImageSize = null;
 				}
-				file = new File(BitmapUtils.SDPATH+newStr+".JPEG");
+				file = new File(BitmapUtils.SDPATH+imageName+".JPEG");
 				stream = new FileInputStream(file);
 				// The stream stays open after the request; it is held in a field, not closed here.
 				fileParams.addBodyParameter("file",stream,file.length(),file.getName());
@@ -288,17 +288,17 @@ public class PersonPopupWindow implements View.OnClickListener{
 		params.addHeader("token",GMZSharedPreference.getTooken(context));
 		HttpConnection.requestByUrl(url, params,HttpRequest.HttpMethod.POST,new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Log.d("personnal", "onFailure");
 				finish_iv.setClickable(true);
 				OtherTools.ShowToast(context, "保存失败，请检查网络");
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				Log.e("personnal", "onSuccess" + arg0.result);
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				Log.e("personnal", "onSuccess" + responseInfo.result);
 				finish_iv.setClickable(true);
-				PersonRoot root = new Gson().fromJson(arg0.result,PersonRoot.class);
+				PersonRoot root = new Gson().fromJson(responseInfo.result,PersonRoot.class);
 				// A success code of "1" hides the form and stores the first result's avatar URL;
 				// any other code shows the mapped error. A null getSuccess would throw here.
 				if(root!=null&&root.getSuccess().equals("1")){
