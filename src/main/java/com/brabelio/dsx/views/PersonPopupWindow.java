@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.brabelio.dsx.R;
 import com.brabelio.dsx.activity.MenuActivity;
 import com.brabelio.dsx.activity.SearchSchoolActivity;
-import com.brabelio.dsx.bean.PersonResult;
 import com.brabelio.dsx.bean.PersonRoot;
 import com.brabelio.dsx.httputils.HttpConnection;
 import com.brabelio.dsx.utils.BitmapUtils;
@@ -203,14 +202,13 @@ public class PersonPopupWindow implements View.OnClickListener{
 			// With no mounted external storage the camera is never launched and tempFile keeps its
 			// previous value.
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-				String tem = Environment.getExternalStorageDirectory() + "/crash/pic";
-				File file = new File(tem);
-				if (!file.exists()) {
-					file.mkdirs();
+				File picDir = new File(Environment.getExternalStorageDirectory() + "/crash/pic");
+				if (!picDir.exists()) {
+					picDir.mkdirs();
 				}
 				// A millisecond timestamp name keeps each capture in its own file, for example
 				// 1700000000000.jpg.
-				tempFile = new File(file, String.valueOf(System.currentTimeMillis()) + ".jpg");
+				tempFile = new File(picDir, String.valueOf(System.currentTimeMillis()) + ".jpg");
 				Uri uri = Uri.fromFile(tempFile);
 				openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 				// The image is written to tempFile, not returned in the result intent, so
@@ -246,7 +244,6 @@ public class PersonPopupWindow implements View.OnClickListener{
 	}
 	private void submit() {
 		String name = name_edit.getText().toString();
-		String sex_ = sex;
 		String school = school_tv.getText().toString().trim();
 		RequestParams params = new RequestParams();
 		RequestParams fileParams = new RequestParams();
@@ -275,7 +272,7 @@ public class PersonPopupWindow implements View.OnClickListener{
 			e.printStackTrace();
 		}
 		params.addBodyParameter("name", name);
-		params.addBodyParameter("sex", sex_);
+		params.addBodyParameter("sex", sex);
 		params.addBodyParameter("schoolName", school);
 		// Two separate POSTs may be in flight; each success or failure re-enables the button on
 		// its own.
@@ -305,7 +302,7 @@ public class PersonPopupWindow implements View.OnClickListener{
 					mActivity.firstback = true;
 					rootView.setVisibility(View.GONE);
 					OtherTools.ShowToast(mActivity, "填写成功");
-					GMZSharedPreference.setUrl(((PersonResult) root.getResult().get(0)).getAvatar_url(),
+					GMZSharedPreference.setUrl(root.getResult().get(0).getAvatar_url(),
 							mActivity);
 				}else if(root!=null){
 					ErrorCodeUtils.showToast(context, root.getErrorCode());
