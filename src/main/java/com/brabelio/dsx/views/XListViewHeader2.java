@@ -49,13 +49,12 @@ public class XListViewHeader2 extends LinearLayout {
 		setGravity(Gravity.BOTTOM);
 
 		mArrowImageView = (ImageView)findViewById(R.id.xlistview_header_arrow);
-		scroll_ll = (View)findViewById(R.id.scroll_ll);
+		scroll_ll = findViewById(R.id.scroll_ll);
 		
 		// One full turn per second about the centre, repeated until cleared.
 		mRotateDownAnim = new RotateAnimation(0.0f, 360, Animation.RELATIVE_TO_SELF, 0.5f,  
                 Animation.RELATIVE_TO_SELF, 0.5f);
-		LinearInterpolator lin = new LinearInterpolator();
-		mRotateDownAnim.setInterpolator(lin);
+		mRotateDownAnim.setInterpolator(new LinearInterpolator());
 		mRotateDownAnim.setDuration(ROTATE_ANIM_DURATION);  
 		mRotateDownAnim.setRepeatCount(Animation.INFINITE);  
 		mRotateDownAnim.setFillAfter(true);  
