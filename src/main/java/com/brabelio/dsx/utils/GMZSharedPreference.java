@@ -30,7 +30,7 @@ public class GMZSharedPreference {
 		// this lookup.
 		if (mSharedPreferences == null) {
 			mSharedPreferences = context
-					.getSharedPreferences(SHAREDKEY, 0);
+					.getSharedPreferences(SHAREDKEY, Context.MODE_PRIVATE);
 		}
 		// commit() writes synchronously, so avoid calling this on hot UI paths.
 		mSharedPreferences.edit().putBoolean(key, defValue).commit();
@@ -48,7 +48,7 @@ public class GMZSharedPreference {
 			boolean defValue) {
 		if (mSharedPreferences == null) {
 			mSharedPreferences = context
-					.getSharedPreferences(SHAREDKEY, 0);
+					.getSharedPreferences(SHAREDKEY, Context.MODE_PRIVATE);
 		}
 		return mSharedPreferences.getBoolean(key, defValue);
 	}
@@ -62,7 +62,7 @@ public class GMZSharedPreference {
 	 */
 	public static boolean setTooken(String tooken, Context context) {
 		// The stored value is read back to report success, and a null token would throw in equals.
-		SharedPreferences sp = context.getSharedPreferences(SHAREDKEY, 0);
+		SharedPreferences sp = context.getSharedPreferences(SHAREDKEY, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.putString("tooken", tooken);
 		editor.commit();
@@ -77,9 +77,8 @@ public class GMZSharedPreference {
 	 * @return
 	 */
 	public static String getTooken(Context context) {
-		String tooken = context.getSharedPreferences(SHAREDKEY, 0).getString(
+		return context.getSharedPreferences(SHAREDKEY, Context.MODE_PRIVATE).getString(
 				"tooken", "");
-		return tooken;
 	}
 
 	/**
@@ -90,7 +89,7 @@ public class GMZSharedPreference {
 	 * @return
 	 */
 	public static boolean setUserName(String userName, Context context) {
-		SharedPreferences sp = context.getSharedPreferences(SHAREDKEY, 0);
+		SharedPreferences sp = context.getSharedPreferences(SHAREDKEY, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.putString("userName", userName);
 		editor.commit();
@@ -104,9 +103,8 @@ public class GMZSharedPreference {
 	 * @return
 	 */
 	public static String getUserName(Context context) {
-		String userName = context.getSharedPreferences(SHAREDKEY, 0).getString(
+		return context.getSharedPreferences(SHAREDKEY, Context.MODE_PRIVATE).getString(
 				"userName", "");
-		return userName;
 	}
 
 	/**
@@ -116,9 +114,8 @@ public class GMZSharedPreference {
 	 * @return
 	 */
 	public static String getNickName(Context context) {
-		String nickname = context.getSharedPreferences(SHAREDKEY, 0).getString(
+		return context.getSharedPreferences(SHAREDKEY, Context.MODE_PRIVATE).getString(
 				"name", "");
-		return nickname;
 	}
 
 	/**
@@ -128,7 +125,7 @@ public class GMZSharedPreference {
 	 * @param name
 	 */
 	public static void setNickName(Context context, String name) {
-		SharedPreferences sp = context.getSharedPreferences(SHAREDKEY, 0);
+		SharedPreferences sp = context.getSharedPreferences(SHAREDKEY, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.putString("name", name);
 		editor.commit();
@@ -142,7 +139,7 @@ public class GMZSharedPreference {
 	 * @return
 	 */
 	public static boolean setUserKey(String userName, Context context) {
-		SharedPreferences sp = context.getSharedPreferences(SHAREDKEY, 0);
+		SharedPreferences sp = context.getSharedPreferences(SHAREDKEY, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.putString("userkey", userName);
 		editor.commit();
@@ -157,9 +154,8 @@ public class GMZSharedPreference {
 	 */
 	public static String getUserKey(Context context) {
 		// Unlike the other strings, a missing user key defaults to "x" rather than "".
-		String userKey = context.getSharedPreferences(SHAREDKEY, 0).getString(
+		return context.getSharedPreferences(SHAREDKEY, Context.MODE_PRIVATE).getString(
 				"userkey", "x");
-		return userKey;
 	}
 
 	/**
@@ -170,7 +166,7 @@ public class GMZSharedPreference {
 	 * @return
 	 */
 	public static boolean setUrl(String url, Context context) {
-		SharedPreferences sp = context.getSharedPreferences(SHAREDKEY, 0);
+		SharedPreferences sp = context.getSharedPreferences(SHAREDKEY, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.putString("userurl", url);
 		editor.commit();
@@ -185,7 +181,7 @@ public class GMZSharedPreference {
 	 * @return
 	 */
 	public static boolean setId(String id, Context context) {
-		SharedPreferences sp = context.getSharedPreferences(SHAREDKEY, 0);
+		SharedPreferences sp = context.getSharedPreferences(SHAREDKEY, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.putString("id", id);
 		editor.commit();
@@ -199,9 +195,8 @@ public class GMZSharedPreference {
 	 * @return
 	 */
 	public static String getId(Context context) {
-		String id = context.getSharedPreferences(SHAREDKEY, 0).getString("id",
+		return context.getSharedPreferences(SHAREDKEY, Context.MODE_PRIVATE).getString("id",
 				"");
-		return id;
 	}
 
 	/**
@@ -211,9 +206,8 @@ public class GMZSharedPreference {
 	 * @return
 	 */
 	public static String getUrl(Context context) {
-		String url = context.getSharedPreferences(SHAREDKEY, 0).getString(
+		return context.getSharedPreferences(SHAREDKEY, Context.MODE_PRIVATE).getString(
 				"userurl", "");
-		return url;
 	}
 
 	/**
@@ -224,7 +218,7 @@ public class GMZSharedPreference {
 	 * @return
 	 */
 	public static boolean setJson(String json, Context context, String id) {
-		SharedPreferences sp = context.getSharedPreferences(SHAREDKEY, 0);
+		SharedPreferences sp = context.getSharedPreferences(SHAREDKEY, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 
 		// Prefixing "" turns a null id into the key "null" instead of failing, but any id matching
@@ -242,10 +236,8 @@ public class GMZSharedPreference {
 	 * @return
 	 */
 	public static String getJson(Context context, String id) {
-		SharedPreferences sp = context.getSharedPreferences(SHAREDKEY, 0);
-		String json = sp.getString("" + id, "");
-
-		return json;
+		SharedPreferences sp = context.getSharedPreferences(SHAREDKEY, Context.MODE_PRIVATE);
+		return sp.getString("" + id, "");
 	}
 
 	/**
@@ -256,7 +248,7 @@ public class GMZSharedPreference {
 	 * @return
 	 */
 	public static boolean setChange(boolean change, Context context) {
-		SharedPreferences sp = context.getSharedPreferences(SHAREDKEY, 0);
+		SharedPreferences sp = context.getSharedPreferences(SHAREDKEY, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.putBoolean("isChange", change);
 		editor.commit();
@@ -270,9 +262,8 @@ public class GMZSharedPreference {
 	 * @return
 	 */
 	public static boolean getChange(Context context) {
-		boolean change = context.getSharedPreferences(SHAREDKEY, 0)
+		return context.getSharedPreferences(SHAREDKEY, Context.MODE_PRIVATE)
 				.getBoolean("isChange", false);
-		return change;
 	}
 
 	/**
@@ -284,7 +275,7 @@ public class GMZSharedPreference {
 	public static boolean getFirstGame(Context context, boolean defValue) {
 		if (mSharedPreferences == null) {
 			mSharedPreferences = context.getSharedPreferences(SHAREDKEY,
-					0);
+					Context.MODE_PRIVATE);
 		}
 		return mSharedPreferences.getBoolean("game", defValue);
 	}
@@ -297,7 +288,7 @@ public class GMZSharedPreference {
 	 * @return
 	 */
 	public static boolean setFirstGame(Context context, boolean defValue) {
-		SharedPreferences sp = context.getSharedPreferences(SHAREDKEY, 0);
+		SharedPreferences sp = context.getSharedPreferences(SHAREDKEY, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.putBoolean("game", defValue);
 		editor.commit();
@@ -315,7 +306,7 @@ public class GMZSharedPreference {
 	public static boolean getFirstFind(Context context, boolean defValue) {
 		if (mSharedPreferences == null) {
 			mSharedPreferences = context.getSharedPreferences(SHAREDKEY,
-					0);
+					Context.MODE_PRIVATE);
 		}
 		return mSharedPreferences.getBoolean("find", defValue);
 	}
@@ -328,7 +319,7 @@ public class GMZSharedPreference {
 	 * @return
 	 */
 	public static boolean setFirstFind(Context context, boolean defValue) {
-		SharedPreferences sp = context.getSharedPreferences(SHAREDKEY, 0);
+		SharedPreferences sp = context.getSharedPreferences(SHAREDKEY, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.putBoolean("find", defValue);
 		editor.commit();
@@ -344,7 +335,7 @@ public class GMZSharedPreference {
 	public static boolean getFirstMine(Context context, boolean defValue) {
 		if (mSharedPreferences == null) {
 			mSharedPreferences = context.getSharedPreferences(SHAREDKEY,
-					0);
+					Context.MODE_PRIVATE);
 		}
 		return mSharedPreferences.getBoolean("mine", defValue);
 	}
@@ -357,7 +348,7 @@ public class GMZSharedPreference {
 	 * @return
 	 */
 	public static boolean setFirstMine(Context context, boolean defValue) {
-		SharedPreferences sp = context.getSharedPreferences(SHAREDKEY, 0);
+		SharedPreferences sp = context.getSharedPreferences(SHAREDKEY, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.putBoolean("mine", defValue);
 		editor.commit();
@@ -373,7 +364,7 @@ public class GMZSharedPreference {
 	public static boolean getFirstDetail(Context context, boolean defValue) {
 		if (mSharedPreferences == null) {
 			mSharedPreferences = context.getSharedPreferences(SHAREDKEY,
-					0);
+					Context.MODE_PRIVATE);
 		}
 		return mSharedPreferences.getBoolean("detail", defValue);
 	}
@@ -386,7 +377,7 @@ public class GMZSharedPreference {
 	 * @return
 	 */
 	public static boolean setFirstDetail(Context context, boolean defValue) {
-		SharedPreferences sp = context.getSharedPreferences(SHAREDKEY, 0);
+		SharedPreferences sp = context.getSharedPreferences(SHAREDKEY, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.putBoolean("detail", defValue);
 		editor.commit();
@@ -400,7 +391,7 @@ public class GMZSharedPreference {
 	 * @param context
 	 */
 	public static void setSearch(Set set, Context context) {
-		SharedPreferences sp = context.getSharedPreferences(SHAREDKEY, 0);
+		SharedPreferences sp = context.getSharedPreferences(SHAREDKEY, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		// The stored set should not be modified after this call, because SharedPreferences may
 		// keep the instance.
@@ -416,7 +407,7 @@ public class GMZSharedPreference {
 	public static Set getSearch(Context context) {
 		if (mSharedPreferences == null) {
 			mSharedPreferences = context.getSharedPreferences(SHAREDKEY,
-					0);
+					Context.MODE_PRIVATE);
 		}
 		// Returns null when no search tags were ever saved, so callers must check before use; else
 		// a copy, since a change to the set the preferences hold would never be written.
@@ -431,7 +422,7 @@ public class GMZSharedPreference {
 	 * @param context
 	 */
 	public static void setRegistId(String id, Context context) {
-		SharedPreferences sp = context.getSharedPreferences(SHAREDKEY, 0);
+		SharedPreferences sp = context.getSharedPreferences(SHAREDKEY, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.putString("RegistId", id);
 		editor.commit();
@@ -443,9 +434,8 @@ public class GMZSharedPreference {
 	 * @param context
 	 */
 	public static String getRegistId(Context context) {
-		String id = context.getSharedPreferences(SHAREDKEY, 0).getString(
+		return context.getSharedPreferences(SHAREDKEY, Context.MODE_PRIVATE).getString(
 				"RegistId", "");
-		return id;
 	}
 
 	/**
@@ -457,7 +447,7 @@ public class GMZSharedPreference {
 	public static boolean getRegistToGame(Context context, boolean defValue) {
 		if (mSharedPreferences == null) {
 			mSharedPreferences = context.getSharedPreferences(SHAREDKEY,
-					0);
+					Context.MODE_PRIVATE);
 		}
 		return mSharedPreferences.getBoolean("regist", defValue);
 	}
@@ -470,7 +460,7 @@ public class GMZSharedPreference {
 	 * @return
 	 */
 	public static boolean setRegistToGame(Context context, boolean defValue) {
-		SharedPreferences sp = context.getSharedPreferences(SHAREDKEY, 0);
+		SharedPreferences sp = context.getSharedPreferences(SHAREDKEY, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.putBoolean("regist", defValue);
 		editor.commit();
@@ -482,9 +472,8 @@ public class GMZSharedPreference {
 	 * nickname, id, flags and JSON entries stay.
 	 */
 	public static void clearShared(Context context) {
-		// The file name is hardcoded here, so it must stay equal to SHAREDKEY.
-		SharedPreferences sp = context.getSharedPreferences("GMZ",
-				0);
+		SharedPreferences sp = context.getSharedPreferences(SHAREDKEY,
+				Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 
 		editor.remove("tooken");
@@ -501,7 +490,7 @@ public class GMZSharedPreference {
 	 * @param context
 	 */
 	public static void setPageVersion(String versionCode, Context context) {
-		SharedPreferences sp = context.getSharedPreferences(SHAREDKEY, 0);
+		SharedPreferences sp = context.getSharedPreferences(SHAREDKEY, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.putString("pagerversion", versionCode);
 		editor.commit();
@@ -513,9 +502,8 @@ public class GMZSharedPreference {
 	 * @param context
 	 */
 	public static String getPageVersion(Context context) {
-		String id = context.getSharedPreferences(SHAREDKEY, 0).getString(
+		return context.getSharedPreferences(SHAREDKEY, Context.MODE_PRIVATE).getString(
 				"pagerversion", "");
-		return id;
 	}
 	
 	/**
@@ -527,7 +515,7 @@ public class GMZSharedPreference {
 	public static boolean getFirstMaiYaTv(Context context, boolean defValue) {
 		if (mSharedPreferences == null) {
 			mSharedPreferences = context.getSharedPreferences(SHAREDKEY,
-					0);
+					Context.MODE_PRIVATE);
 		}
 		return mSharedPreferences.getBoolean("tv", defValue);
 	}
@@ -539,7 +527,7 @@ public class GMZSharedPreference {
 	 * @return
 	 */
 	public static boolean setFirstMaiYaTv(Context context, boolean defValue) {
-		SharedPreferences sp = context.getSharedPreferences(SHAREDKEY, 0);
+		SharedPreferences sp = context.getSharedPreferences(SHAREDKEY, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.putBoolean("tv", defValue);
 		editor.commit();
