@@ -23,9 +23,9 @@ public class GMZSharedPreference {
 	 * 
 	 * @param context
 	 * @param key
-	 * @param defValue
+	 * @param value
 	 */
-	public static void putBoolean(Context context, String key, boolean defValue) {
+	public static void putBoolean(Context context, String key, boolean value) {
 		// The first caller's context fills the cache, and later calls ignore their own context for
 		// this lookup.
 		if (mSharedPreferences == null) {
@@ -33,7 +33,7 @@ public class GMZSharedPreference {
 					.getSharedPreferences(SHAREDKEY, Context.MODE_PRIVATE);
 		}
 		// commit() writes synchronously, so avoid calling this on hot UI paths.
-		mSharedPreferences.edit().putBoolean(key, defValue).commit();
+		mSharedPreferences.edit().putBoolean(key, value).commit();
 	}
 
 	/**
@@ -134,16 +134,16 @@ public class GMZSharedPreference {
 	/**
 	 * 保存user_key数据
 	 * 
-	 * @param userName
+	 * @param userKey
 	 * @param context
 	 * @return
 	 */
-	public static boolean setUserKey(String userName, Context context) {
+	public static boolean setUserKey(String userKey, Context context) {
 		SharedPreferences sp = context.getSharedPreferences(SHAREDKEY, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
-		editor.putString("userkey", userName);
+		editor.putString("userkey", userKey);
 		editor.commit();
-		return getUserKey(context).equals(userName);
+		return getUserKey(context).equals(userKey);
 	}
 
 	/**
@@ -284,17 +284,17 @@ public class GMZSharedPreference {
 	 * 保存第一次进入主页面
 	 * 
 	 * @param context
-	 * @param defValue
+	 * @param value
 	 * @return
 	 */
-	public static boolean setFirstGame(Context context, boolean defValue) {
+	public static boolean setFirstGame(Context context, boolean value) {
 		SharedPreferences sp = context.getSharedPreferences(SHAREDKEY, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
-		editor.putBoolean("game", defValue);
+		editor.putBoolean("game", value);
 		editor.commit();
-		// The read-back passes defValue as the default, so a missing key would still compare
+		// The read-back passes value as the default, so a missing key would still compare
 		// equal.
-		return getFirstGame(context, defValue) == defValue;
+		return getFirstGame(context, value) == value;
 	}
 
 	/**
@@ -315,15 +315,15 @@ public class GMZSharedPreference {
 	 * 保存第一次进入发现页面
 	 * 
 	 * @param context
-	 * @param defValue
+	 * @param value
 	 * @return
 	 */
-	public static boolean setFirstFind(Context context, boolean defValue) {
+	public static boolean setFirstFind(Context context, boolean value) {
 		SharedPreferences sp = context.getSharedPreferences(SHAREDKEY, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
-		editor.putBoolean("find", defValue);
+		editor.putBoolean("find", value);
 		editor.commit();
-		return getFirstFind(context, defValue) == defValue;
+		return getFirstFind(context, value) == value;
 	}
 
 	/**
@@ -344,15 +344,15 @@ public class GMZSharedPreference {
 	 * 保存第一次进入个人中心
 	 * 
 	 * @param context
-	 * @param defValue
+	 * @param value
 	 * @return
 	 */
-	public static boolean setFirstMine(Context context, boolean defValue) {
+	public static boolean setFirstMine(Context context, boolean value) {
 		SharedPreferences sp = context.getSharedPreferences(SHAREDKEY, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
-		editor.putBoolean("mine", defValue);
+		editor.putBoolean("mine", value);
 		editor.commit();
-		return getFirstMine(context, defValue) == defValue;
+		return getFirstMine(context, value) == value;
 	}
 
 	/**
@@ -373,15 +373,15 @@ public class GMZSharedPreference {
 	 * 保存第一次进入详情
 	 * 
 	 * @param context
-	 * @param defValue
+	 * @param value
 	 * @return
 	 */
-	public static boolean setFirstDetail(Context context, boolean defValue) {
+	public static boolean setFirstDetail(Context context, boolean value) {
 		SharedPreferences sp = context.getSharedPreferences(SHAREDKEY, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
-		editor.putBoolean("detail", defValue);
+		editor.putBoolean("detail", value);
 		editor.commit();
-		return getFirstDetail(context, defValue) == defValue;
+		return getFirstDetail(context, value) == value;
 	}
 
 	/**
@@ -456,15 +456,15 @@ public class GMZSharedPreference {
 	 * 保存注册状态
 	 * 
 	 * @param context
-	 * @param defValue
+	 * @param value
 	 * @return
 	 */
-	public static boolean setRegistToGame(Context context, boolean defValue) {
+	public static boolean setRegistToGame(Context context, boolean value) {
 		SharedPreferences sp = context.getSharedPreferences(SHAREDKEY, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
-		editor.putBoolean("regist", defValue);
+		editor.putBoolean("regist", value);
 		editor.commit();
-		return getRegistToGame(context, defValue) == defValue;
+		return getRegistToGame(context, value) == value;
 	}
 
 	/**
@@ -523,15 +523,15 @@ public class GMZSharedPreference {
 	/**
 	 * 保存第一次进入电视页面
 	 * @param context
-	 * @param defValue
+	 * @param value
 	 * @return
 	 */
-	public static boolean setFirstMaiYaTv(Context context, boolean defValue) {
+	public static boolean setFirstMaiYaTv(Context context, boolean value) {
 		SharedPreferences sp = context.getSharedPreferences(SHAREDKEY, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
-		editor.putBoolean("tv", defValue);
+		editor.putBoolean("tv", value);
 		editor.commit();
-		return getFirstMaiYaTv(context, defValue) == defValue;
+		return getFirstMaiYaTv(context, value) == value;
 	}
 
 }
