@@ -204,13 +204,13 @@ public class ErrorCodeUtils {
 				HttpRequest.HttpMethod.GET, new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						// arg1 is the failure message, and Log.e would throw if it were null.
-						Log.e("check_error", arg1);
+					public void onFailure(HttpException error, String msg) {
+						// msg is the failure message, and Log.e would throw if it were null.
+						Log.e("check_error", msg);
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> info) {
 						Log.e("check_error", "完事啦");
 					}
 				});
