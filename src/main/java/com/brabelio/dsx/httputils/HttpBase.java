@@ -43,8 +43,7 @@ public abstract class HttpBase
      */
     private String getFinalUrl()
     {
-        String url = getBaseUrl() + getDoRequest() ;
-        return url;
+        return getBaseUrl() + getDoRequest() ;
     }
     
     /**
