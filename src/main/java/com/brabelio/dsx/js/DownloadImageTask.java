@@ -30,14 +30,14 @@ import java.net.URL;
 class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
 	Context context;
 	WebDialog dialog;
-	private View tx2;//弹出框中的提示
+	private View qrHint;//弹出框中的提示
 
 	public DownloadImageTask(Context context) {
 		this.context = context;
 		dialog = new WebDialog(context);
 		// The dialog is shown while the download is still running, before the task executes.
 		dialog.show();
-		tx2 = dialog.findViewById(R.id.tx2);
+		qrHint = dialog.findViewById(R.id.tx2);
 		
 		WindowManager m = ((Activity) context).getWindowManager();//dialog的宽度和高度设置
 		Display d = m.getDefaultDisplay();
@@ -68,18 +68,18 @@ class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
 	protected void onPostExecute(final Bitmap result) {
 		// Decoding runs on the UI thread. If the download failed, result is null and there is no
 		// QR code to read.
-		final com.google.zxing.Result parseQRcodeBitmap = result == null ? null : parseQRcodeBitmap(result);
-		if (parseQRcodeBitmap != null)
-			tx2.setVisibility(View.VISIBLE);
+		final com.google.zxing.Result qrResult = result == null ? null : parseQRcodeBitmap(result);
+		if (qrResult != null)
+			qrHint.setVisibility(View.VISIBLE);
 		dialog.setClicklistener3(new WebDialog.ClickListenerInterface3() {
 			@Override
 			public void doConfirm2() {
-				if (parseQRcodeBitmap != null) {
+				if (qrResult != null) {
 					Intent intent = new Intent(context, WebJoinActivity.class);
 					// The decoded Result's toString() is passed on as the URL.
-					intent.putExtra("url", parseQRcodeBitmap.toString());
+					intent.putExtra("url", qrResult.toString());
 					context.startActivity(intent);
-					System.out.println("啊啊 啊"+parseQRcodeBitmap.toString());
+					System.out.println("啊啊 啊"+qrResult.toString());
 				}else{
 					System.out.println("啊啊 啊不是二维码");
 				}
@@ -101,18 +101,18 @@ class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
 
 	@Override
 	protected Bitmap doInBackground(String... urls) {
-		String urldisplay = urls[0];
-		Log.e("URL", urldisplay);
-		Bitmap mIcon11 = null;
+		String url = urls[0];
+		Log.e("URL", url);
+		Bitmap bitmap = null;
 		try {
-			InputStream in = new URL(urldisplay).openStream();
-			mIcon11 = BitmapFactory.decodeStream(in);
+			InputStream in = new URL(url).openStream();
+			bitmap = BitmapFactory.decodeStream(in);
 		} catch (Exception e1) {
 			// getMessage() may be null, which Log.e rejects.
 			Log.e("Error", e1.getMessage());
 			e1.printStackTrace();
 		}
-		return mIcon11;
+		return bitmap;
 
 	}
 }
