@@ -36,7 +36,7 @@ public class SqlDao {
 
 
 	//活动信息添加到games表
-	public void add(ACTIVITY_DETIAL file){
+	public void add(ACTIVITY_DETIAL detail){
 			
 			db=helper.getWritableDatabase();
 			
@@ -48,18 +48,18 @@ public class SqlDao {
 					+ "credential,activity_apply_end_status,activity_apply_begin_status,"
 					+ "activity_site,activity_time,activity_apply_status)"
 					+ " values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
-					new Object[]{file.getId(),file.getApply_way(),
-					file.getImg_url(),
-					file.getIs_praise(),file.getPraise_number(),
-					file.getActivity_end_status(),file.getIs_apply(),
-					file.getName(),file.getSurplus_apply_places(),
-					userName,file.getCredential(),
-					file.getActivity_apply_end_status(),file.getActivity_apply_begin_status(),
-					file.getActivity_site(),file.getActivity_time(),file.getActivity_apply_status()});
+					new Object[]{detail.getId(),detail.getApply_way(),
+					detail.getImg_url(),
+					detail.getIs_praise(),detail.getPraise_number(),
+					detail.getActivity_end_status(),detail.getIs_apply(),
+					detail.getName(),detail.getSurplus_apply_places(),
+					userName,detail.getCredential(),
+					detail.getActivity_apply_end_status(),detail.getActivity_apply_begin_status(),
+					detail.getActivity_site(),detail.getActivity_time(),detail.getActivity_apply_status()});
 			db.close();	
 		}
 	//活动信息添加到manager表
-	public void addManager(ACTIVITY_DETIAL file){
+	public void addManager(ACTIVITY_DETIAL detail){
 			
 		db=helper.getWritableDatabase();
 				
@@ -70,17 +70,17 @@ public class SqlDao {
 						+ "activity_end_status,is_apply,name,surplus_apply_places,username,"
 						+ "credential,activity_apply_end_status,activity_apply_begin_status,activity_apply_status)"
 						+ " values (?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
-						new Object[]{file.getId(),file.getApply_way(),
-						file.getImg_url(),
-						file.getIs_praise(),
-						file.getPraise_number(),
-						file.getActivity_end_status(),
-						file.getIs_apply(),
-						file.getName(),
-						file.getSurplus_apply_places(),
-						userName,file.getCredential(),
-						file.getActivity_apply_end_status(),file.getActivity_apply_begin_status(),
-						file.getActivity_apply_status()});
+						new Object[]{detail.getId(),detail.getApply_way(),
+						detail.getImg_url(),
+						detail.getIs_praise(),
+						detail.getPraise_number(),
+						detail.getActivity_end_status(),
+						detail.getIs_apply(),
+						detail.getName(),
+						detail.getSurplus_apply_places(),
+						userName,detail.getCredential(),
+						detail.getActivity_apply_end_status(),detail.getActivity_apply_begin_status(),
+						detail.getActivity_apply_status()});
 				db.close();	
 			}
 	//删除活动全部信息
