@@ -6,11 +6,11 @@ package com.brabelio.dsx.utils;
  */
 public class BrowserJsInject {
 	public static String fullScreenByJs(String channelName) {
-		String referParser = referParser(channelName);
+		String buttonClass = fullScreenButtonClass(channelName);
 		// An unknown channel yields a bare "javascript:" URL, so callers can load the result
 		// without a null check.
-		return referParser != null ? "javascript:"
-				+ "document.getElementsByClassName('" + referParser + "')[0]."
+		return buttonClass != null ? "javascript:"
+				+ "document.getElementsByClassName('" + buttonClass + "')[0]."
 				+ "addEventListener('click',function(){"
 				+ "local_obj.playing();" + "return false;});" : "javascript:";
 	}
@@ -18,7 +18,7 @@ public class BrowserJsInject {
 	/**
 	 * Order matters because the first substring match wins, and a null channelName throws.
 	 */
-	public static String referParser(String channelName) {
+	public static String fullScreenButtonClass(String channelName) {
 		if (channelName.contains("letv")) {// 乐视
 			return "hv_ico_screen";
 		} else if (channelName.contains("youku")) { // 优酷
