@@ -19,7 +19,7 @@ public class GuideUIActivity extends FragmentActivity {
 	private int displayWidth;
 	private LinearLayout llPointGroup;
 	private View redPointView;
-	private int basicWidth;
+	private int pointSpacing;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -51,7 +51,7 @@ public class GuideUIActivity extends FragmentActivity {
                 redPointView.getViewTreeObserver().removeGlobalOnLayoutListener(this);  
                 // The spacing between dots is the dot width plus the 30 px margin. For example, 10
                 // + 30 gives 40 at most widths, and 20 + 30 gives 50 at 1440.
-                basicWidth = llPointGroup.getChildAt(1).getLeft() - llPointGroup.getChildAt(0).getLeft();
+                pointSpacing = llPointGroup.getChildAt(1).getLeft() - llPointGroup.getChildAt(0).getLeft();
             }
         });
 	}
@@ -96,7 +96,7 @@ public class GuideUIActivity extends FragmentActivity {
 				int positionOffsetPixels) {
 			// The highlighted dot follows the finger. For example, with 40 px spacing, position 1
 			// at offset 0.5 gives a margin of 60. Until layout has run, the spacing is 0.
-			int leftMargin = (int) (basicWidth*(position+positionOffset));
+			int leftMargin = (int) (pointSpacing*(position+positionOffset));
 			// The cast needs the highlighted dot to sit inside a RelativeLayout.
 			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) redPointView.getLayoutParams();
 			lp.leftMargin = leftMargin;
