@@ -17,5 +17,5 @@ public interface GestureDetector
     /**
      * 设置回调接口。
      */
-    void setOnGestureListener(OnGestureListener OnGestureListener);
+    void setOnGestureListener(OnGestureListener listener);
 }
