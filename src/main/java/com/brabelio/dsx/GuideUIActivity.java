@@ -65,9 +65,9 @@ public class GuideUIActivity extends FragmentActivity {
 	private void initData() {
 	// Only a width of exactly 1440 px gets 20 px dots; every other width gets 10 px dots.
 	if (displayWidth == 1440) {
-			OtherTools.getViewLayout(redPointView, 20, 20);
+			OtherTools.setViewSize(redPointView, 20, 20);
 		}else{
-			OtherTools.getViewLayout(redPointView, 10, 10);
+			OtherTools.setViewSize(redPointView, 10, 10);
 		}
 		for (int i = 0; i < 3; i++) {
 			View view = new View(GuideUIActivity.this);

@@ -248,7 +248,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener,
 		headerDismiss = View.inflate(context, R.layout.activity_find4, null);
 		iv_zhanwei2 = (ImageView) headerDismiss.findViewById(R.id.iv_zhanwei2);
 		iv_zhanwei2.setBackgroundResource(R.drawable.find_no_game);
-		OtherTools.getViewLayout(iv_zhanwei2, displayWidth, displayWidth * 921
+		OtherTools.setViewSize(iv_zhanwei2, displayWidth, displayWidth * 921
 				/ 1242);
 		// 列表滚过两个头部后显示悬浮的筛选栏
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -469,7 +469,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener,
 
 			TextView title_tv = (TextView) view.findViewById(R.id.title_tv);
 			title_tv.setText(pagerList.get(i).getName());
-			OtherTools.getViewLayout(title_tv, displayWidth, displayWidth * 98
+			OtherTools.setViewSize(title_tv, displayWidth, displayWidth * 98
 					/ 1242);
 
 			TextView page_tv = (TextView) view.findViewById(R.id.page_tv);

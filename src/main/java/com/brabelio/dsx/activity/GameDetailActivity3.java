@@ -375,8 +375,8 @@ public class GameDetailActivity3 extends Activity implements View.OnClickListene
 		//item1
 		discuss_item1=include_discuss.findViewById(R.id.discuss_item1);
 		//根据手机分辨率设置控件大小
-		OtherTools.getViewWidthLayout(discuss_item1, (displayWidth*4)/9);
-		OtherTools.getViewWidthLayout(discuss_item2, (displayWidth*4)/9);
+		OtherTools.setViewWidth(discuss_item1, (displayWidth*4)/9);
+		OtherTools.setViewWidth(discuss_item2, (displayWidth*4)/9);
 		
 		
 		
@@ -407,12 +407,12 @@ public class GameDetailActivity3 extends Activity implements View.OnClickListene
 
 		sign_iv6 = (ImageView) list_title.findViewById(R.id.sign_iv6);
 		//根据手机分辨率设置控件大小
-		OtherTools.getViewLayout(detail_zan_photo1, displayWidth/9, displayWidth/9);
-		OtherTools.getViewLayout(detail_zan_photo2, displayWidth/9, displayWidth/9);
-		OtherTools.getViewLayout(detail_zan_photo3, displayWidth/9, displayWidth/9);
-		OtherTools.getViewLayout(detail_zan_photo4, displayWidth/9, displayWidth/9);
-		OtherTools.getViewLayout(detail_zan_photo5, displayWidth/9, displayWidth/9);
-		OtherTools.getViewLayout(detail_zan_photo6, displayWidth/9, displayWidth/9);
+		OtherTools.setViewSize(detail_zan_photo1, displayWidth/9, displayWidth/9);
+		OtherTools.setViewSize(detail_zan_photo2, displayWidth/9, displayWidth/9);
+		OtherTools.setViewSize(detail_zan_photo3, displayWidth/9, displayWidth/9);
+		OtherTools.setViewSize(detail_zan_photo4, displayWidth/9, displayWidth/9);
+		OtherTools.setViewSize(detail_zan_photo5, displayWidth/9, displayWidth/9);
+		OtherTools.setViewSize(detail_zan_photo6, displayWidth/9, displayWidth/9);
 
 		// 赞的数字
 		zan_number = (TextView) list_title.findViewById(R.id.zan_number);
@@ -443,7 +443,7 @@ public class GameDetailActivity3 extends Activity implements View.OnClickListene
 		// On 1440-wide screens the moving red dot is enlarged to 20 px, to match the dots made in
 		// initData.
 		if (displayWidth== 1440) {
-			OtherTools.getViewLayout(redPointView, 20, 20);
+			OtherTools.setViewSize(redPointView, 20, 20);
 		}
 		mViewPager.setOnPageChangeListener(new MyOnPageChangeListener());
 

@@ -69,7 +69,7 @@ public class CitySelectecdAdapter extends BaseAdapter{
         }
         
         //设置尺寸和背景
-        OtherTools.getViewLayout(holder.city, disaplyWidth, disaplyWidth * 960 / 1080);
+        OtherTools.setViewSize(holder.city, disaplyWidth, disaplyWidth * 960 / 1080);
         holder.city.setBackgroundResource(mImages[position]);
         // A tap restores the collapsed arrow, closes the popup and shows the search bar and title
         // again in FindActivity.

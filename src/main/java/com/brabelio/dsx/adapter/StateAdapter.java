@@ -130,12 +130,12 @@ public class StateAdapter extends BaseAdapter {
             holder.rl_zan_arrow = (RelativeLayout)convertView.findViewById(R.id.rl_zan_arrow);
             // Liker avatars are sized once, when the row is inflated, to one eleventh of the
             // screen width, e.g. 1080 px gives 98 px, so six of them fit in one line.
-            OtherTools.getViewLayout(holder.zan_photo1, displayWidth / 11, displayWidth / 11);
-            OtherTools.getViewLayout(holder.zan_photo2, displayWidth / 11, displayWidth / 11);
-            OtherTools.getViewLayout(holder.zan_photo3, displayWidth / 11, displayWidth / 11);
-            OtherTools.getViewLayout(holder.zan_photo4, displayWidth / 11, displayWidth / 11);
-            OtherTools.getViewLayout(holder.zan_photo5, displayWidth / 11, displayWidth / 11);
-            OtherTools.getViewLayout(holder.zan_photo6, displayWidth / 11, displayWidth / 11);
+            OtherTools.setViewSize(holder.zan_photo1, displayWidth / 11, displayWidth / 11);
+            OtherTools.setViewSize(holder.zan_photo2, displayWidth / 11, displayWidth / 11);
+            OtherTools.setViewSize(holder.zan_photo3, displayWidth / 11, displayWidth / 11);
+            OtherTools.setViewSize(holder.zan_photo4, displayWidth / 11, displayWidth / 11);
+            OtherTools.setViewSize(holder.zan_photo5, displayWidth / 11, displayWidth / 11);
+            OtherTools.setViewSize(holder.zan_photo6, displayWidth / 11, displayWidth / 11);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder2) convertView.getTag();

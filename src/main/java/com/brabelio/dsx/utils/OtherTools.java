@@ -54,14 +54,14 @@ public class OtherTools {
 		return dm.widthPixels;
 	}
 
-	public static void getViewLayout(View view, int width, int height) {
+	public static void setViewSize(View view, int width, int height) {
 		ViewGroup.LayoutParams params = view.getLayoutParams();
 		params.width = width;
 		params.height = height;
 		view.setLayoutParams(params);
 	}
 
-	public static void getViewWidthLayout(View view, int width) {
+	public static void setViewWidth(View view, int width) {
 		ViewGroup.LayoutParams params = view.getLayoutParams();
 		params.width = width;
 		view.setLayoutParams(params);
