@@ -521,7 +521,7 @@ public class MenuActivity extends TabActivity implements View.OnClickListener, T
 								@Override
 								public void run() {
 									Bitmap bitmap = imageLoader.loadImageSync(image_url);
-									BitmapUtils.saveBitmap2(bitmap, "dsx_wellcome", context);
+									BitmapUtils.writeBitmap(bitmap, "dsx_wellcome", context);
 								}
 							}).start();
 						}

@@ -410,7 +410,7 @@ public class PersonalActivity extends Activity implements View.OnClickListener{
 				// example, "/x_y.jpg" becomes "x_y", and the file saved as SDPATH + "x_y.JPEG" is
 				// what gets uploaded.
 				String baseName=address.substring(address.lastIndexOf("/")+1, address.lastIndexOf("."));
-				BitmapUtils.saveBitmap2(croppedBitmap, baseName,context);
+				BitmapUtils.writeBitmap(croppedBitmap, baseName,context);
 				file=new File(BitmapUtils.SDPATH+baseName+".JPEG");
 				stream = new FileInputStream(file);
 				params2.addBodyParameter("file", stream, file.length(),file.getName());

@@ -16,7 +16,7 @@ public class BitmapUtils {
 			.getAbsolutePath() + "/dsx/";
 
 	/** Writes SDPATH + name + ".JPEG" before returning; a null bitmap writes nothing. */
-	public static boolean saveBitmap2(Bitmap bitmap, String name, Context context) {
+	public static boolean writeBitmap(Bitmap bitmap, String name, Context context) {
 		if (bitmap == null) {
 			return false;
 		}
@@ -33,7 +33,7 @@ public class BitmapUtils {
 
 	/** 保存图片 and tells the user where it went. */
 	public static void saveBitmap(Bitmap bitmap, String name, Context context) {
-		if (saveBitmap2(bitmap, name, context)) {
+		if (writeBitmap(bitmap, name, context)) {
 			OtherTools.ShowToast(context, "图片已保存到" + SDPATH + name + ".JPEG");
 		} else {
 			OtherTools.ShowToast(context, "保存失败");

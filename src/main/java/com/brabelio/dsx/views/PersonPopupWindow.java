@@ -255,8 +255,8 @@ public class PersonPopupWindow implements View.OnClickListener{
 				// gives "img".
 				String imageName=mActivity.address.substring(mActivity.address.lastIndexOf("/") + 1,
 						mActivity.address.lastIndexOf("."));
-				BitmapUtils.saveBitmap2(mActivity.revitionImageSize, imageName,context);
-				// The bitmap is recycled only after saveBitmap2 has written it, and then cleared
+				BitmapUtils.writeBitmap(mActivity.revitionImageSize, imageName,context);
+				// The bitmap is recycled only after writeBitmap has written it, and then cleared
 				// so it cannot be reused.
 				if(mActivity.revitionImageSize!=null&&!mActivity.revitionImageSize.isRecycled()){
 					mActivity.revitionImageSize.recycle();
