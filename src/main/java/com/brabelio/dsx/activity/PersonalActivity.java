@@ -244,8 +244,8 @@ public class PersonalActivity extends Activity implements View.OnClickListener{
 		case R.id.upload_sceene:
 			String mobile=tnumber.getText().toString().trim();
 
-			// A name rejected by OtherTools.setUserName blocks saving entirely.
-			if(!OtherTools.setUserName(mname.getText().toString().trim())){
+			// A name rejected by OtherTools.isAllowedName blocks saving entirely.
+			if(!OtherTools.isAllowedName(mname.getText().toString().trim())){
 				OtherTools.ShowToast(context, "此昵称已被麦芽菌霸占~");
 			}else{
 				// An empty mobile number is accepted as is. Only a non-empty number that fails

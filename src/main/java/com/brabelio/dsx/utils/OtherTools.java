@@ -158,7 +158,7 @@ public class OtherTools {
 	}
 
 	/** False for a nickname that passes for the official account. */
-	public static boolean setUserName(String name) {
+	public static boolean isAllowedName(String name) {
 		return !name.contains("麦芽");
 	}
 

@@ -27,8 +27,8 @@ public class OtherToolsTest {
 	}
 
 	@Test
-	public void setUserNameRefusesNamesOfTheOfficialAccount() {
-		assertTrue(OtherTools.setUserName("小明"));
-		assertFalse(OtherTools.setUserName("麦芽菌"));
+	public void isAllowedNameRefusesNamesOfTheOfficialAccount() {
+		assertTrue(OtherTools.isAllowedName("小明"));
+		assertFalse(OtherTools.isAllowedName("麦芽菌"));
 	}
 }
