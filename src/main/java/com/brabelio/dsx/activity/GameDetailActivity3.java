@@ -213,7 +213,7 @@ public class GameDetailActivity3 extends Activity implements View.OnClickListene
 		
 
 		initview();
-		builder2 = BuilderOptions.getBuilder();
+		builder2 = BuilderOptions.getOptions();
 
 		// 获取上次缓存数据
 		String cachedJson = GMZSharedPreference.getJson(context, id);

@@ -70,7 +70,7 @@ public class StateAdapter extends BaseAdapter {
         this.from_gameScene=from_gameScene;
         this.sign=sign;
         displayWidth = OtherTools.getDisplayWidth((Activity) context);
-        builder2 = BuilderOptions.getBuilder();
+        builder2 = BuilderOptions.getOptions();
 
     }
 

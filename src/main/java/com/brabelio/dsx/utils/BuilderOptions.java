@@ -12,17 +12,17 @@ public class BuilderOptions {
 	/**
 	 * Built once on first use and then shared, so changing options later needs this field reset.
 	 */
-	public static DisplayImageOptions builder;
+	public static DisplayImageOptions options;
 
-	public static DisplayImageOptions getBuilder() {
+	public static DisplayImageOptions getOptions() {
 
 		// There is no lock, so two threads arriving here together may each build an instance, and
 		// the last assignment wins.
-		if (builder == null) {
+		if (options == null) {
 
 			// The same placeholder drawable covers the loading, empty-URI and failed states, so
 			// users see one image in all three.
-			builder = new DisplayImageOptions.Builder()
+			options = new DisplayImageOptions.Builder()
 					.showImageOnLoading(R.drawable.photo_moren)
 					// 设置图片下载期间显示的图片
 					.showImageForEmptyUri(R.drawable.photo_moren)
@@ -39,7 +39,7 @@ public class BuilderOptions {
 
 		}
 
-		return builder;
+		return options;
 
 	}
 
