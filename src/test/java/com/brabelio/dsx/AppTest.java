@@ -9,6 +9,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -283,6 +287,15 @@ public abstract class AppTest {
 	public static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
 		settle();
+	}
+
+	public static final ProxySelector DIRECT = ProxySelector.getDefault();
+
+	/** Off: every request fails as without a network (it goes through a proxy that isn't there). */
+	public static void network(boolean on) throws IOException {
+		ServerSocket gone = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		gone.close();
+		ProxySelector.setDefault(on ? DIRECT : ProxySelector.of((InetSocketAddress) gone.getLocalSocketAddress()));
 	}
 
 	public static String toast() {

@@ -238,10 +238,8 @@ public class GameSceneActivity extends Activity implements XListView2.IXListView
 					// Refresh reloads using the last item's credential at the current page. With
 					// an empty list the refresh is skipped and only its spinner is stopped.
 					getListInfoByPageNum(limitPage,list.get(list.size() - 1).getCredential());
-					onLoad();
-				}else{
-					onLoad();
 				}
+				onLoad();
 			}
 		}, 1000);
 	}

@@ -2,7 +2,6 @@ package com.brabelio.dsx.jobs;
 
 import static com.brabelio.dsx.jobs.DetailTest.AC;
 import static com.brabelio.dsx.jobs.DetailTest.detail;
-import static com.brabelio.dsx.jobs.DetailTest.network;
 import static com.brabelio.dsx.jobs.DetailTest.scene;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,7 +45,6 @@ import com.brabelio.dsx.activity.SearchCdnSchoolActivity;
 import com.brabelio.dsx.activity.SetupActivity;
 import com.brabelio.dsx.activity.VersionActivity;
 import com.brabelio.dsx.server.StubServer;
-import com.brabelio.dsx.utils.Constant;
 
 /** Issue 11: settings, about, version history, feedback, join us and the TV channel. */
 public class SettingsTest extends AppTest {
@@ -135,14 +133,14 @@ public class SettingsTest extends AppTest {
 		click(join, R.id.submit);
 		expectToast("提交成功，感谢您的支持");
 		assertEquals("我会设计", StubServer.joinUs().get(0).get("info"));
-		String host = Constant.HOST;
-		try (ServerSocket closed = new ServerSocket(0)) { // no server answers there: the request fails
-			Constant.HOST = host.replaceFirst(":\\d+/", ":" + closed.getLocalPort() + "/");
-		}
 		type(join, R.id.join_et, "我会编程");
-		click(join, R.id.submit);
-		Constant.HOST = host;
-		assertEquals("请检查网络", toast());
+		network(false); // the request fails
+		try {
+			click(join, R.id.submit);
+			expectToast("请检查网络");
+		} finally {
+			network(true);
+		}
 		assertEquals("我会编程", text(join, R.id.join_et)); // kept to send again
 		click(join, R.id.submit);
 		expectToast("提交成功，感谢您的支持");
